@@ -1,0 +1,24 @@
+package app.anim;
+
+import action.ActionListener;
+import timer.ActionTimer;
+import action.FadeOutAction;
+
+/**
+ * Action step that starts a 0.5 s fade-out on the menu's ad-removed badge.
+ */
+final class BadgeFadeListener implements ActionListener {
+
+	// fields
+	final RemoveAdsAction owner;
+
+	BadgeFadeListener(RemoveAdsAction owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAction(ActionTimer timer, Object target) {
+		this.owner.owner.adRemovedBadge.addAction(new FadeOutAction(0.5f));
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.anim;
+
+import com.valberia.jewelsmaze.GameApp;
+
+/**
+ * Touch callback for the replay button. It posts LevelReplayAction.
+ */
+final class LevelReplayClick implements Runnable {
+
+    final LevelCompleteScreen screen;
+
+    LevelReplayClick(LevelCompleteScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        GameApp.instance2.post(new LevelReplayAction(this));
+    }
+}

@@ -1,0 +1,39 @@
+package app.anim;
+
+import app.jewels.support.AdManager;
+import account.Wallet;
+import tween.ShareHelper;
+
+final class OpenMarketAction implements Runnable {
+
+	// fields
+	final MenuScreen owner;
+
+	OpenMarketAction(MenuScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		if (!this.owner.marketButton.isRightSelected()) {
+			// disable click
+			this.owner.marketButton.select(1);
+			// Same once-only guard as rating: select and disable, then add 50 coins and mark the
+			// wallet.
+			this.owner.marketButton.disable();
+
+			// reward coins
+			final Wallet profile = AdManager.instance.getAdManager();
+			profile.addCoins(50);
+			profile.markMarketed();
+
+			// refresh ui
+			this.owner.coinLabel.setFrame(0);
+			this.owner.coinLabel.setValue(profile.getCoins());
+
+			// open market
+			ShareHelper.open("market://details?id=com.example.jewelsmaze");
+		}
+	}
+
+}

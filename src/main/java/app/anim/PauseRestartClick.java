@@ -1,0 +1,20 @@
+package app.anim;
+
+import com.valberia.jewelsmaze.GameApp;
+
+/**
+ * Touch callback for restart. It posts PauseRestartAction instead of acting inline.
+ */
+final class PauseRestartClick implements Runnable {
+
+    final PauseScreen screen;
+
+    PauseRestartClick(PauseScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        GameApp.instance2.post(new PauseRestartAction(this));
+    }
+}

@@ -1,0 +1,40 @@
+package app.anim;
+
+import app.jewels.support.AdManager;
+import account.Wallet;
+import tween.ShareHelper;
+
+final class RateAppAction implements Runnable {
+
+	// fields
+	final MenuScreen owner;
+
+	RateAppAction(MenuScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// rate adn open page
+		if (!this.owner.rateButton.isRightSelected()) {
+			// disable click
+			this.owner.rateButton.select(1);
+			// The 50-coin reward is granted only while the button is not right-selected. Selecting
+			// and disabling first limits it to one grant per selection.
+			this.owner.rateButton.disable();
+
+			// reward balance and update label
+			final Wallet profile = AdManager.instance.getAdManager();
+			profile.addCoins(50);
+			profile.markRated();
+
+			// refresh ui
+			this.owner.coinLabel.setFrame(0);
+			this.owner.coinLabel.setValue(profile.getCoins());
+
+			// open market page
+			ShareHelper.open("Jewels Maze!", "market://details?id=com.example.jewelsmaze");
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package app.anim;
+
+import com.valberia.jewelsmaze.GameApp;
+
+import account.Wallet;
+import app.jewels.support.AdManager;
+import action.DelayAction;
+import action.SequenceAction;
+import action.WaitAction;
+
+final class RemoveAdsAction implements Runnable {
+
+	// fields
+	final MenuScreen owner;
+
+	RemoveAdsAction(MenuScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		final Wallet profile = AdManager.instance.getAdManager();
+		// Needs an unselected toggle and at least 2000 coins. Otherwise only the notice is shown.
+		if (!this.owner.removeAdsButton.isRightSelected() && profile.getCoins() >= 2000) {
+			// disable click
+			this.owner.removeAdsButton.select(1);
+			this.owner.removeAdsButton.disable();
+
+			// deduct balance and save
+			profile.addCoins(-2000);
+			profile.save();
+
+			// refresh ui
+			this.owner.coinLabel.setFrame(0);
+			this.owner.coinLabel.setValue(profile.getCoins());
+
+			// update footer cues
+			this.owner.adPrompt.setAlpha(0.0f);
+			this.owner.adRemovedBadge.setAlpha(0.0f);
+			// Earlier actions are cleared so the fade sequence restarts rather than stacks.
+			this.owner.adRemovedBadge.clearActions();
+            // Fade starts first, then a 0.5 s wait and a 10 s delay keep the sequence running.
+            this.owner.adRemovedBadge.addAction(new SequenceAction(new BadgeFadeListener(this),
+                            new WaitAction(0.5f), new DelayAction(10.0f)));
+			
+            // submit ad remove status
+			com.mobclick.android.b_2.a(GameApp.instance2, "ad_remove");
+		} else {
+			// hide badge
+			this.owner.adRemovedBadge.setAlpha(0.0f);
+
+			// show notice
+			this.owner.adPrompt.setAlpha(0.0f);
+			this.owner.adPrompt.clearActions();
+            // Same pattern as the badge, with a 1 s delay.
+            this.owner.adPrompt.addAction(new SequenceAction(new PromptFadeListener(this),
+                            new WaitAction(0.5f), new DelayAction(1.0f)));
+		}
+	}
+
+}

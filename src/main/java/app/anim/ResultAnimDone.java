@@ -1,0 +1,24 @@
+package app.anim;
+
+import app.action.ActionListener;
+import app.timer.ActionTimer;
+
+final class ResultAnimDone implements ActionListener {
+
+    final ResultScreen screen;
+
+    ResultAnimDone(ResultScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onFinished(ActionTimer timer, Object handle) {
+        // The buttons stop taking touches so only the popup responds. onUpdate registers them
+        // again.
+        if (screen.popup != null) {
+            screen.scene.unregisterTouchArea(screen.replayButton);
+            screen.scene.unregisterTouchArea(screen.menuButton);
+            screen.popup.show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.anim;
+
+import com.valberia.jewelsmaze.GameApp;
+
+/**
+ * Touch callback for replay. It posts ResultReplayAction.
+ */
+final class ResultReplayClick implements Runnable {
+
+    final ResultScreen screen;
+
+    ResultReplayClick(ResultScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        GameApp.instance2.post(new ResultReplayAction(this));
+    }
+}

@@ -1,0 +1,41 @@
+package app.anim;
+
+import java.util.ArrayList;
+
+import com.valberia.jewelsmaze.GameApp;
+
+import app.level.Level;
+import session.SessionCallback;
+
+/**
+ * Session callback for a score query. Results go through GameApp.instance2.post rather than being
+ * applied inside the callback.
+ */
+final class ScoreQueryCallback extends SessionCallback {
+
+	// fields
+	final LevelCompleteScreen owner;
+
+	private final int level;
+	private final int score;
+	private final Level listener;
+
+	ScoreQueryCallback(LevelCompleteScreen owner, int level, int score, Level listener) {
+		this.owner = owner;
+		this.level = level;
+		this.score = score;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onResult(@SuppressWarnings("rawtypes") ArrayList result) {
+		// copy score info
+		GameApp.instance2.post(new ScoreUpdater(this, this.level, this.score, result, this.listener));
+	}
+
+	@Override
+	public final void onError() {
+		
+	}
+
+}

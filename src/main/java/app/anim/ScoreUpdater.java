@@ -1,0 +1,42 @@
+package app.anim;
+
+import java.util.ArrayList;
+
+import app.level.Level;
+import score.ScoreEntry;
+import logging.Logger;
+
+final class ScoreUpdater implements Runnable {
+
+	// fields
+	final ScoreQueryCallback owner;
+	private final int level;
+	private final int score;
+	private final ArrayList results;
+	private final Level listener;
+
+	ScoreUpdater(ScoreQueryCallback owner, int level, int score, ArrayList results, Level listener) {
+		this.owner = owner;
+		this.level = level;
+		this.score = score;
+		this.results = results;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		Logger.log(String.format("On update level %d score with %d!", this.level,
+				this.score));
+		// Only the first entry is read. An empty result throws IndexOutOfBoundsException here.
+		ScoreEntry e = ((ScoreEntry) this.results.get(0));
+		// Applied only for a positive score on the same level. Otherwise the bonus label and best
+		// score stay unchanged.
+		if (e.getScore() > 0 && e.getLevel() == this.level) {
+			this.owner.owner.valueBonus.setValue(e.getScore());
+
+			// update listener
+			this.listener.setBest(e.getScore());
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.anim;
+
+import com.valberia.jewelsmaze.GameApp;
+
+final class ThreadPostRefresher
+    implements Runnable
+{
+
+    public final void run()
+    {
+        // Hands a RefreshTask to GameApp.engine instead of refreshing here.
+        GameApp.engine.a(new RefreshTask(this));
+    }
+
+    ThreadPostRefresher(LevelCompleteScreen lc)
+    {
+        parent = lc;
+    }
+
+    final LevelCompleteScreen parent;
+}

@@ -1,0 +1,79 @@
+package app.codec.message;
+
+import cb.d_2;
+
+public final class AccountMessage extends Message {
+    private final int maxSize2 = 256;
+
+    private String name = null;
+    private String host = null;
+    private String version = null;
+    private int port = 0;
+    private String extra = null;
+    private byte result = 0;
+    private String token = null;
+    private int code = 0;
+
+    public AccountMessage() {
+        super(Message.TYPE_ACCOUNT);
+    }
+
+    public AccountMessage(String name, String host, String version, int port, String extra) {
+        super(Message.TYPE_ACCOUNT);
+        this.name = name;
+        this.host = host;
+        this.version = version;
+        this.port = port;
+        this.extra = null;
+    }
+
+    /**
+     * Field order must match decode exactly: name, host, version, port, extra, token, code,
+     * result. Reordering here alone breaks the peer's reading.
+     */
+    @Override
+    public final void encode(d_2 buffer) {
+        super.encode(buffer);
+        Message.writeString(buffer, this.name);
+        Message.writeString(buffer, this.host);
+        Message.writeString(buffer, this.version);
+        buffer.i(this.port);
+        Message.writeString(buffer, this.extra);
+        Message.writeString(buffer, this.token);
+        buffer.i(this.code);
+        Message.writeByte(buffer, this.result);
+    }
+
+    @Override
+    public final void decode(d_2 buffer) {
+        super.decode(buffer);
+        this.name = Message.readString(buffer);
+        this.host = Message.readString(buffer);
+        this.version = Message.readString(buffer);
+        this.port = buffer.k();
+        this.extra = Message.readString(buffer);
+        this.token = Message.readString(buffer);
+        this.code = buffer.k();
+        this.result = buffer.j();
+    }
+
+    @Override
+    public final int getMaxSize() {
+        return this.maxSize2;
+    }
+
+    /**
+     * result starts at 0, so a message that was never decoded already reports success.
+     */
+    public final boolean isSuccess() {
+        return this.result == 0;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,85 @@
+package app.codec.server;
+
+import cb.d_2;
+
+import app.codec.message.Message;
+
+/**
+ * Same layout as AccountMessage up to token, then a sessionId string where AccountMessage has an
+ * int code. The two are not interchangeable on the wire.
+ */
+public final class ConnectMessage extends Message {
+    private final int maxSize5 = 256;
+
+    private String name = null;
+    private String host = null;
+    private String version = null;
+    private int port = 0;
+    private String extra = null;
+    private String token = null;
+    private String sessionId = null;
+    private byte result = 0;
+
+    public ConnectMessage() {
+        super(Message.TYPE_CONNECT);
+    }
+
+    public ConnectMessage(String name, String host, String version, int port, String extra) {
+        super(Message.TYPE_CONNECT);
+        this.name = name;
+        this.host = host;
+        this.version = version;
+        this.port = port;
+        this.extra = null;
+    }
+
+    /**
+     * Field order must match decode exactly: name, host, version, port, extra, token, sessionId,
+     * result.
+     */
+    @Override
+    public final void encode(d_2 buffer) {
+        super.encode(buffer);
+        Message.writeString(buffer, this.name);
+        Message.writeString(buffer, this.host);
+        Message.writeString(buffer, this.version);
+        buffer.i(this.port);
+        Message.writeString(buffer, this.extra);
+        Message.writeString(buffer, this.token);
+        Message.writeString(buffer, this.sessionId);
+        Message.writeByte(buffer, this.result);
+    }
+
+    @Override
+    public final void decode(d_2 buffer) {
+        super.decode(buffer);
+        this.name = Message.readString(buffer);
+        this.host = Message.readString(buffer);
+        this.version = Message.readString(buffer);
+        this.port = buffer.k();
+        this.extra = Message.readString(buffer);
+        this.token = Message.readString(buffer);
+        this.sessionId = Message.readString(buffer);
+        this.result = buffer.j();
+    }
+
+    @Override
+    public final int getMaxSize() {
+        return this.maxSize5;
+    }
+
+    /**
+     * result defaults to 0, so an instance that was never decoded reports success.
+     */
+    public final boolean isSuccess() {
+        return this.result == 0;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final String getSessionId() {
+        return this.sessionId;
+    }
+}

@@ -1,0 +1,45 @@
+package app.codec.server;
+
+import cb.d_2;
+
+import app.codec.message.Message;
+
+/**
+ * Carries three length-prefixed strings after the header. Its smaller 128 size is what
+ * MessageEncoder allocates for it.
+ */
+public final class HandshakeMessage extends Message {
+    private final int maxSize7 = 128;
+
+    private String name = null;
+    private String host = null;
+    private String token = null;
+
+    public HandshakeMessage() {
+        super(Message.TYPE_HANDSHAKE);
+    }
+
+    /**
+     * The string order name, host, token must stay the same in encode and decode.
+     */
+    @Override
+    public final void encode(d_2 buffer) {
+        super.encode(buffer);
+        Message.writeString(buffer, this.name);
+        Message.writeString(buffer, this.host);
+        Message.writeString(buffer, this.token);
+    }
+
+    @Override
+    public final void decode(d_2 buffer) {
+        super.decode(buffer);
+        this.name = Message.readString(buffer);
+        this.host = Message.readString(buffer);
+        this.token = Message.readString(buffer);
+    }
+
+    @Override
+    public final int getMaxSize() {
+        return this.maxSize7;
+    }
+}

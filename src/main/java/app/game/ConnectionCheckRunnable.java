@@ -1,0 +1,17 @@
+package app.game;
+
+import app.jewels.support.AdManager;
+
+final class ConnectionCheckRunnable implements Runnable {
+  final DelayedLayer layer;
+  
+   ConnectionCheckRunnable(DelayedLayer layer) {
+    this.layer = layer;
+  }
+  
+  @Override
+  public void run() {
+    if (AdManager.instance.getAdManager().isReady())
+      AdManager.instance.getBannerAd().show(); 
+  }
+}

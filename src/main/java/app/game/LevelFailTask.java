@@ -1,0 +1,33 @@
+package app.game;
+
+import com.valberia.jewelsmaze.GameApp;
+
+/**
+ * Game-over handoff. Hands the board a callback that applies the failure UI
+ * and reports the {@code "level_fail"} event.
+ */
+final class LevelFailTask implements Runnable {
+
+    /** Play scene; reached through for the failure UI hooks. */
+    final LevelScene outer;
+
+    /** @param outer Play scene. */
+    LevelFailTask(LevelScene outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        // The failure UI waits until the board invokes this callback, while the event below is
+        // sent at once.
+        outer.board.c(new Runnable() {
+            public final void run() {
+                outer.infoPanel.j();
+                // endLevel precedes showLevelResult, in the same order as LevelScoreSaveTask.
+                outer.endLevel();
+                outer.showLevelResult();
+            }
+        });
+        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_fail", "level-" + outer.levelNumber);
+    }
+}

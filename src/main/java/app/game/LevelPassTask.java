@@ -1,0 +1,27 @@
+package app.game;
+
+import com.valberia.jewelsmaze.GameApp;
+
+/**
+ * Level-passed handoff. Runs {@link LevelScene#doLevelPass()}, clears the
+ * board callback and reports the {@code "level_pass"} event.
+ */
+final class LevelPassTask implements Runnable {
+
+    /** Play scene; reached through for {@code levelNumber}. */
+    final LevelScene outer;
+
+    /** @param outer Play scene. */
+    LevelPassTask(LevelScene outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        outer.doLevelPass();
+        // Done after doLevelPass; null replaces any fail callback handed over by LevelFailTask.
+        outer.board.c(null);
+        // Label carries the level number, e.g. "level-12".
+        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_pass", "level-" + outer.levelNumber);
+    }
+}

@@ -1,0 +1,352 @@
+package app.game;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.view.KeyEvent;
+
+import com.valberia.jewelsmaze.GameApp;
+import com.mobclick.android.MobclickAgent;
+
+import ads.AdBackend;
+import app.anim.HelpScreen;
+import app.anim.LevelCompleteScreen;
+import app.anim.PauseScreen;
+import app.anim.ResultScreen;
+import app.jewels.support.AdManager;
+import app.jewels.support.SoundManager;
+import app.jewels.support.TextureManager;
+import app.level.Level;
+import app.level.LevelSet;
+import app.level.tmx.LevelData;
+import app.level.tmx.LevelLoader;
+import app.maze.InfoPanel;
+import app.maze.LevelPanel;
+import buffer.BufferObjectManager;
+import carousel.PosterInfo;
+import carousel.PosterItem;
+import carousel.PosterManager;
+import core.GameEngine;
+import framework.GameScene;
+import framework.GameScreen;
+import game.board.BoardContainer;
+import game.board.GameBoard;
+import game.board.SpinningTile;
+import input.TouchEvent;
+import loading.MapLoadException;
+import logging.Logger;
+import modifier.DelayModifier;
+import modifier.FadeOutModifier;
+import modifier.MoveModifier;
+import modifier.ParallelModifier;
+import modifier.ScaleModifier;
+import modifier.SequenceModifier;
+import scene.BlendedSprite;
+import sprite.TextureSprite;
+import stage.EngineTextures;
+import stage.TouchListener;
+import update.ScaleListener;
+
+public final class LevelScene extends GameScreen implements TouchListener {
+
+	public static LevelScene instance = null;
+
+	private LevelPanel menuButton;
+
+	int levelNumber;
+	LevelData levelData;
+	LevelSet levelSet;
+
+	private TextureSprite hud;
+	GameBoard board;
+	SpinningTile activeItem = null;
+	EngineTextures gameLayer;
+
+	private HelpScreen sideMenu;
+	PauseScreen toolPanel;
+	ResultScreen infoPanel;
+	LevelCompleteScreen nextPanel;
+
+	private ScaleListener scaleListener = new WarningBlinkTimer(this, 0.5f);
+
+	public LevelScene(GameScene manager, Context context, GameEngine engine) {
+		super(manager, context, engine);
+
+		instance = this;
+	}
+
+	/**
+	 * Moves the goal tile to the centre of the screen, scales it up and fades
+	 * it out, and shows the score with the earned stars.
+	 */
+	static void playGoalAnimation(LevelScene scene) {
+		scene.activeItem = scene.board.getGoalTile();
+		if (scene.activeItem != null) {
+			Level level = scene.levelSet.getLevel(scene.levelNumber - 1);
+			int reward = level.getReward();
+			int baseScore = scene.board.getBaseScore();
+			int steps = scene.board.getStepCount();
+			int bonusScore = scene.board.getBonusScore();
+			int totalScore = baseScore + bonusScore;
+
+			// number of stars earned for the total score
+			int stars;
+			if (scene.levelData == null) {
+				stars = 0;
+			} else {
+				stars = totalScore >= scene.levelData.getOneStarScore()
+						? totalScore >= scene.levelData.getTwoStarScore()
+								? totalScore >= scene.levelData.getThreeStarScore() ? 3 : 2
+								: 1
+						: 0;
+			}
+			GameApp.instance2.runOnUiThread(new ShowScoreRunnable(scene, totalScore, stars));
+
+			BoardContainer container = scene.board.getContainer();
+			SpinningTile item = scene.activeItem;
+			float x = scene.activeItem.getX() + container.getX();
+			float y = scene.activeItem.getY();
+			item.setPosition(x, container.getY() + y);
+			scene.activeItem.setScaleCenter(scene.activeItem.getBaseWidth() / 2.0f,
+					scene.activeItem.getBaseHeight() / 2.0f);
+			scene.activeItem.setScale(GameApp.displayScale);
+			scene.gameLayer.getLayer().addChild(scene.activeItem);
+
+			float targetX = (scene.camera.getWidth() - scene.activeItem.getBaseWidth()) / 2.0f;
+			float targetY = (scene.camera.getHeight() - scene.activeItem.getBaseHeight()) / 2.0f;
+			scene.activeItem.clearActions();
+			scene.activeItem.addAction(new SequenceModifier(
+					new LevelResultListener(scene, baseScore, steps, bonusScore, stars, reward, level, totalScore),
+					new MoveModifier(0.5f, scene.activeItem.getX(), targetX, scene.activeItem.getY(), targetY),
+					new ParallelModifier(
+							new ScaleModifier(0.6f, 1.0f * GameApp.displayScale, 6.0f * GameApp.displayScale),
+							new SequenceModifier(new DelayModifier(0.4f), new FadeOutModifier(0.2f)))));
+		}
+	}
+
+	static void syncCoins(LevelScene scene) {
+		int coins = scene.board.getCoins();
+		AdBackend backend = AdManager.instance.getAdManager();
+		backend.addCoins(coins - backend.getCoins());
+		LevelScreen.instance.refreshCoinRank();
+	}
+
+	static void onLevelPassed(LevelScene scene) {
+	}
+
+	static void onLevelFailed(LevelScene scene) {
+	}
+
+	private void loadLevelState() {
+		if (levelData != null) {
+			board.setLevelData(levelData, levelNumber);
+
+			board.slideOut();
+
+			toolPanel.setHasContinue(!hasReward());
+			infoPanel.setHasContinue(!hasReward());
+			nextPanel.setShowRestart(!hasReward());
+			nextPanel.setShowNext(levelNumber < levelSet.getLevelCount()
+					&& levelSet.getLevel(levelNumber).getCoin() <= 0);
+
+			if (activeItem != null) {
+				gameLayer.getLayer().removeChild(activeItem);
+				activeItem = null;
+			}
+
+			SoundManager.INSTANCE.resumeMusic(0);
+
+			Logger.log("[BEFORE GAME] Loaded Texture Count : "
+					+ engine.getTextureManager().getLoadedCount());
+			Logger.log("[BEFORE GAME] Loaded Buffer Object Count : "
+					+ BufferObjectManager.getInstance().getCount());
+
+			MobclickAgent.onEvent(GameApp.instance2, "level_start", "level-" + levelNumber);
+		}
+	}
+
+	private boolean hasReward() {
+		return levelSet.getLevel(levelNumber - 1).getCoin() > 0;
+	}
+
+	public void onGameEvent(PosterManager hSource) {
+		final PosterInfo poster = hSource.getInfo();
+		if (!(poster.appId == 6)
+				&& !PosterItem.isInstalled(poster.packageName)) {
+			nextPanel.showPopup(poster);
+			infoPanel.showPopup(poster);
+		}
+	}
+
+	public void setLevelSet(LevelSet levelSet) {
+		this.levelSet = levelSet;
+	}
+
+	public boolean loadLevel(int levelNumber) {
+		try {
+			new LevelLoader();
+			Level level = levelSet.getLevel(levelNumber - 1);
+			levelData = LevelLoader.loadLevel(context,
+					String.format(level.getPath(), levelNumber));
+		} catch (MapLoadException e) {
+			Logger.logException(e);
+			return false;
+		}
+
+		this.levelNumber = levelNumber;
+		loadLevelState();
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (sideMenu != null && sideMenu.isActive()
+				&& sideMenu.onKeyDown(keyCode, event)) {
+			return true;
+		}
+
+		if (toolPanel != null && toolPanel.isActive()
+				&& toolPanel.onKeyDown(keyCode, event)) {
+			return true;
+		}
+
+		if (infoPanel != null && infoPanel.isActive()
+				&& infoPanel.onKeyDown(keyCode, event)) {
+			return true;
+		}
+		if (nextPanel != null && nextPanel.isActive()
+				&& nextPanel.onKeyDown(keyCode, event)) {
+			return true;
+		}
+
+		if (isActive() && keyCode == KeyEvent.KEYCODE_BACK) {
+			GameApp.instance2.runOnGameThread(new HideOverlayTask(this));
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onTouch(EngineTextures overlay, TouchEvent event) {
+
+		if (board != null) {
+			return board.onTouch(overlay, event);
+		}
+
+		return false;
+	}
+
+	@Override
+	protected void onEnter() {
+		engine.registerLayer(gameLayer);
+		engine.registerUpdateHandler(scaleListener);
+	}
+
+	@Override
+	protected void onExit() {
+		engine.unregisterUpdateHandler(scaleListener);
+		SoundManager.INSTANCE.pauseMusic(0);
+	}
+
+	@Override
+	protected void onLoadResources() {
+
+	}
+
+	@Override
+	protected void onReleaseResources() {
+		HelpScreen menu1 = sideMenu;
+		PauseScreen menu2 = toolPanel;
+		ResultScreen ResultMenu = infoPanel;
+		LevelCompleteScreen menu4 = nextPanel;
+	}
+
+	@Override
+	protected void buildScene() {
+		gameLayer = new EngineTextures(2);
+
+		BlendedSprite background = new BlendedSprite(0, 0,
+				TextureManager.INSTANCE.getTexture(1));
+		background.setBlendFunction(GLES20.GL_SRC_ALPHA,
+				GLES20.GL_ONE_MINUS_SRC_ALPHA);
+
+		gameLayer.getRoot().addChild(background);
+
+		hud = new InfoPanel(this);
+
+		if (AdManager.instance.isAdReady()) {
+			hud.setPosition(0, camera.getHeight() - hud.getHeight());
+			gameLayer.getLayer().addChild(hud);
+
+			gameLayer.addTouchArea(hud);
+		}
+
+		menuButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getTexture(293), 0, false, new PostResetTask(this));
+		menuButton.setPosition(5f * GameApp.displayScale, 5f * GameApp.displayScale);
+		gameLayer.getRoot().addChild(menuButton);
+		gameLayer.addTouchArea(menuButton);
+
+		board = new GameBoard(camera.getWidth(), camera.getHeight()
+				- (AdManager.instance.isAdReady() ? hud.getHeight() : 0));
+		board.setWinAction(new LevelPassTask(this));
+		board.setLoseAction(new LevelFailTask(this));
+
+		gameLayer.getRoot().addChild(board);
+		gameLayer.setTouchListener(this);
+
+		sideMenu = new HelpScreen(this, camera);
+		sideMenu.rebuild();
+
+		toolPanel = new PauseScreen(this, camera);
+		toolPanel.rebuild();
+
+		infoPanel = new ResultScreen(this, camera);
+		infoPanel.rebuild();
+
+		nextPanel = new LevelCompleteScreen(this, camera);
+		nextPanel.rebuild();
+
+	}
+
+	@Override
+	protected void releaseScene() {
+		gameLayer = null;
+	}
+
+	@Override
+	public void onPause() {
+		SoundManager.INSTANCE.pauseMusic(0);
+	}
+
+	@Override
+	public void onResume() {
+		SoundManager.INSTANCE.resumeMusic(0);
+	}
+
+	@Override
+	public EngineTextures getScene() {
+		return gameLayer;
+	}
+
+	public int getLevelNumber() {
+		return levelNumber;
+	}
+
+	public boolean isBusy() {
+		return sideMenu.isActive() || toolPanel.isActive()
+				|| infoPanel.isActive() || nextPanel.isActive();
+	}
+
+	public void nextLevel() {
+		loadLevel(levelNumber + 1);
+	}
+
+	public void reloadLevel() {
+		loadLevelState();
+	}
+
+	public void updateHints() {
+		sideMenu.open();
+	}
+
+}

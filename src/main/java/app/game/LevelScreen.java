@@ -1,0 +1,626 @@
+package app.game;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import an.Drawable;
+import ao.Layer;
+import app.jewels.support.AdManager;
+import app.jewels.support.ScoreCallback;
+import app.jewels.support.SoundManager;
+import app.jewels.support.TextureManager;
+import app.level.Level;
+import app.level.LevelSet;
+import app.maze.InfoPanel;
+import app.maze.LevelList;
+import app.maze.LevelPanel;
+import app.maze.TitleSprite;
+import au.EngineTextures;
+import au.TouchListener;
+import au.TouchRegion;
+import aa.RankRequest;
+import af.GameEngine;
+import b.TextLabel;
+import ba.ActionListener;
+import ba.DelayAction;
+import ba.FadeAction;
+import ba.MoveYAction;
+import ba.ParallelAction;
+import ba.ScaleAction;
+import ba.SequenceAction;
+import bb.TextureSprite;
+import be.TouchEvent;
+import bm.TextureRegion;
+import bv.Logger;
+import bw.ActionTimer;
+import carousel.Carousel;
+import com.valberia.jewelsmaze.GameApp;
+import f.BaseScene;
+import f.GameScene;
+import scene.BlendedSprite;
+import session.RankCallback;
+import session.Session;
+import tween.ValueAction;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * Level selection screen. Displays a scrollable level board, handles fling scrolling
+ * and snapping back inside the visible bounds, unlocks levels with coins and requests
+ * level score ranks.
+ */
+public final class LevelScreen extends BaseScene implements TouchListener {
+    /** Singleton instance of the level screen. */
+    public static LevelScreen instance = null;
+
+    // ==================== Fields ====================
+    private EngineTextures layers;
+    private Layer topBar, centerBar, bottomBar;
+    TextureSprite background;
+    private TextureSprite toolbar;
+    private TextureSprite pauseButton;
+    private TextureSprite footer;
+    private Carousel levelMap;
+    TextureSprite scoreSprite;
+    TextLabel scoreLabel;
+    private TextureSprite levelSprite;
+    TextLabel levelLabel;
+    private LevelPanel startButton;
+    TextureSprite flashSprite;
+    LevelList levelBoard;
+    float bottomMargin;
+
+    /** Pool of reusable coin sprites. */
+    final Queue spritePool = new LinkedList();
+    /** When true, touch input is ignored. */
+    boolean inputLocked = false;
+    /** When set, the next touch ACTION_UP snaps the board and requests ranks. */
+    boolean pendingRestart = false;
+    /** When set, the next touch ACTION_UP snaps the board. */
+    boolean pendingInput = false;
+    /** Sprite list; the flash sprite is removed from it before use. */
+    final List deferredSprites = new ArrayList(10);
+    /** Coin sprites that finished their flight. */
+    final List collectedSprites = new ArrayList();
+    /** Animating sprites. */
+    final List activeSprites = new ArrayList();
+    /** Fired when a fling scroll ends; pulls the board back inside its bounds and requests ranks. */
+    ActionListener scrollCallback = new ActionListener() {
+        public final void a(ActionTimer timer, Object data) {
+            // A B() past 80 scaled px is an overshoot at the top; the board is moved back by
+            // exactly that amount.
+            float topBound = levelBoard.B() - 80.0f * GameApp.displayScale;
+            if (topBound > 0.0f) {
+                float totalMove = Math.abs(topBound);
+                // Same timing as snapBoard: 500 px of movement takes 500 / 50 × 0.08 × 0.32 ≈ 0.26
+                // s.
+                float duration = totalMove / 50.0f * 0.08f * 0.32f;
+                levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() - topBound));
+            } else {
+                // Checked only when the top is in range; a positive gap means the board's end sits
+                // above d.g() minus bottomMargin.
+                float bottomGap = d.g() - bottomMargin - (levelBoard.B() + levelBoard.d());
+                if (bottomGap > 0.0f) {
+                    float totalMove = Math.abs(bottomGap);
+                    float duration = totalMove / 50.0f * 0.08f * 0.32f;
+                    levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() + bottomGap));
+                }
+            }
+            // Ranks are requested after every fling ends, whether or not a snap was needed.
+            reportLevelRanks(false);
+        }
+    };
+    /** Game logic handler. */
+    private LevelScene logic;
+    private final GestureDetector gestureDetector;
+    /** Level definition set. */
+    final LevelSet levelList;
+
+    // ==================== Constructor ====================
+    /**
+     * Creates the level screen and initializes all components.
+     */
+    public LevelScreen(GameScene sceneManager, Context context, GameEngine engine) {
+        super(sceneManager, context, engine);
+        instance = this;
+        this.logic = new LevelScene(this, GameApp.instance2, this.c);
+        this.gestureDetector = new GestureDetector(new SwipeGestureListener(this, 50.0f));
+        this.levelList = new LevelSet();
+        this.levelList.loadLevels(GameApp.instance2, "levels/level_list.def");
+        // Lock states depend on the loaded definitions, so they are updated only after loading.
+        this.levelList.updateLockStates();
+    }
+
+    // ==================== Scroll Distance Calculation ====================
+    private static float computeScrollDistance(float scrollSpeed) {
+        // Item height comes from texture 277; without it the distance is 0 and the fling handlers
+        // skip the scroll.
+        TextureRegion ts = TextureManager.INSTANCE.a(277);
+        if (ts == null) return 0.0f;
+        float itemHeight = (float) ts.g() * GameApp.displayScale;
+        float absSpeed = Math.abs(scrollSpeed);
+        float distance;
+        if (absSpeed < 1000.0f) {
+            distance = 4.0f * itemHeight;
+        } else if (absSpeed > 4000.0f) {
+            distance = 10.0f * itemHeight;
+        } else {
+            // Linear between the clamps: 4 items at 1000, 10 at 4000; a speed of 2500 scrolls 7
+            // items.
+            distance = itemHeight * (4.0f + (absSpeed - 1000.0f) / 500.0f);
+        }
+        return distance;
+    }
+
+    // ==================== Scroll By Distance ====================
+    /**
+     * Starts a scroll animation by the given distance and speed.
+     */
+    final void scrollBy(float distance, float baseSpeed, boolean reverse, float scrollSpeed, ActionListener callback) {
+        GameApp.instance2.a(new Runnable() {
+            public final void run() {
+                float totalMove = Math.abs(distance);
+                // For example, 500 px at baseSpeed 0.32 lasts 0.256 s; a zero distance or
+                // baseSpeed adds no action.
+                float duration = totalMove / 50.0f * 0.08f * baseSpeed;
+                if (duration <= 0.0f) return;
+                // A nonzero speed selects a ValueAction and ignores reverse; distance then only
+                // sets the duration.
+                if (scrollSpeed != 0.0f) {
+                    int direction = scrollSpeed < 0.0f ? -1 : 1;
+                    float absSpeed = Math.abs(scrollSpeed);
+                    float processedSpeed;
+                    if (absSpeed < 1000.0f) {
+                        processedSpeed = (float) direction * 1000.0f;
+                    } else if (absSpeed > 4000.0f) {
+                        processedSpeed = (float) direction * 2000.0f;
+                    } else {
+                        // Speed is clamped to 1000..2000 and keeps the fling's sign; 2500 becomes
+                        // 1500, and 4000 meets the upper clamp exactly.
+                        processedSpeed = (float) direction * (1000.0f + (absSpeed - 1000.0f) / 3.0f);
+                    }
+                    if (callback != null) {
+                        levelBoard.a(new ValueAction(duration, processedSpeed, 0.0f, callback));
+                    } else {
+                        levelBoard.a(new ValueAction(duration, processedSpeed, 0.0f));
+                    }
+                } else if (reverse) {
+                    if (callback != null) {
+                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() + distance, callback));
+                    } else {
+                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() + distance));
+                    }
+                } else {
+                    if (callback != null) {
+                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() - distance, callback));
+                    } else {
+                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() - distance));
+                    }
+                }
+            }
+        });
+    }
+
+    // ==================== Unlock Level ====================
+    private void unlockLevel(int currentLevel) {
+        int nextLevel = currentLevel + 1;
+        // The tapped row is zero-based, so the level loaded is the one after it.
+        if (this.logic.loadLevel(nextLevel)) {
+            this.logic.i();
+            // Hints are updated only for the first level.
+            if (nextLevel == 1) {
+                this.logic.updateHints();
+            }
+        }
+    }
+
+    /**
+     * Flies one coin per required coin to the level row when enough coins are shown;
+     * otherwise shows the flash sprite. Levels that need no coins are unlocked directly.
+     */
+    void unlockWithCoins(int levelIndex) {
+        Level level = this.levelBoard.getLevelSet().getLevel(levelIndex);
+        if (level.getCoin() > 0) {
+            // Enough coins shown: one flight per required coin, staggered by 0.15 s, so 3 coins
+            // start at 0, 0.15 and 0.30 s.
+            if (this.scoreLabel.a() >= level.getCoin()) {
+                for (int i = 0; i < level.getCoin(); i++) {
+                    this.background.a(new DelayAction(0.15f * i, new CoinSpawnCallback(this, levelIndex, i, level)));
+                }
+                // Returning here skips the flash; inputLocked stays set on this path.
+                return;
+            }
+            TextureSprite flash = this.flashSprite;
+            this.deferredSprites.remove(flash);
+            flash.Q();
+            flash.f(flash.f() / 2.0f, flash.d() / 2.0f);
+            flash.b(770, 771);
+            flash.h(GameApp.displayScale);
+            flash.d(1.0f);
+            flash.c((this.d.f() - flash.f()) / 2.0f, this.d.g() / 2.0f);
+            // The flash scales from 0.2 to 1.0 of displayScale over 0.3 s, holds, then fades
+            // between 1.5 s and 2.0 s.
+            flash.a(new ParallelAction(new SequenceAction(new DelayAction(1.5f), new FadeAction(0.5f)),
+                    new ScaleAction(0.3f, GameApp.displayScale * 0.2f, GameApp.displayScale * 1.0f, flash.f() / 2.0f, flash.d() / 2.0f)));
+            // The finish listener fires at 2.0 s, when the fade ends.
+            flash.a(new DelayAction(2.0f, new FlashFinishedListener(this, flash)));
+            this.activeSprites.add(flash);
+            // Not enough coins: input is released at once, so another row can be tapped while the
+            // flash plays.
+            this.inputLocked = false;
+        } else {
+            // Levels that cost no coins unlock without any animation.
+            unlockLevel(levelIndex);
+        }
+    }
+
+    /**
+     * Handles a tap on the level board: selects the tapped row when it accepts selection.
+     */
+    boolean onBoardTap(MotionEvent event) {
+        // Ignored while a tap is being handled; the event is never consumed, since this always
+        // returns false.
+        if (event != null && this.levelBoard.a(event.getX(), event.getY()) && !this.inputLocked) {
+            int row = this.levelBoard.b(event.getY());
+            Logger.a("Level = " + (row + 1));
+            if (this.levelBoard.b(row)) {
+                // Locked before the row callback starts, so a second tap cannot start another.
+                this.inputLocked = true;
+                SoundManager.INSTANCE.d(21);
+                this.levelBoard.a(row, new LevelTapCallback(this, row));
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Fling that scrolls towards the end of the board; snaps when the bottom is already visible.
+     */
+    boolean onFlingUp(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+        // Bottom already at or above d.g() minus bottomMargin: there is nothing left to reveal, so
+        // the board only snaps.
+        if (this.levelBoard.B() + this.levelBoard.d() <= this.d.g() - this.bottomMargin) {
+            snapBoard();
+        } else {
+            float distance = computeScrollDistance(velocityY);
+            if (distance != 0.0f) {
+                // scrollCallback pulls back any overshoot once the fling animation ends.
+                scrollBy(distance, computeBounceTime(velocityY), false, velocityY, this.scrollCallback);
+            }
+        }
+        return false;
+    }
+
+    static float computeBounceTime(float velocity) {
+        float absVel = Math.abs(velocity);
+        float factor = absVel / 4000.0f;
+        // 0.4 at rest, 0.35 at 2000 and 0.3 at 4000; beyond 4000 it keeps falling and reaches 0 at
+        // 16000, where scrollBy adds nothing.
+        return 0.3f + 0.1f * (1.0f - factor);
+    }
+
+    void unlockBoardLevel(int levelId) {
+        unlockLevel(levelId);
+    }
+
+    /**
+     * Fling that scrolls towards the start of the board; snaps when the top is already visible.
+     */
+    boolean onFlingDown(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+        // Top already at or below 80 scaled px: the board only snaps.
+        if (this.levelBoard.B() >= 80.0f * GameApp.displayScale) {
+            snapBoard();
+        } else {
+            float distance = computeScrollDistance(velocityY);
+            if (distance != 0.0f) {
+                scrollBy(distance, computeBounceTime(velocityY), true, velocityY, this.scrollCallback);
+            }
+        }
+        return false;
+    }
+
+    /** Fling that only snaps the board back inside its bounds. */
+    boolean onFlingSnap(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+        snapBoard();
+        return false;
+    }
+
+    // ==================== Snap Board to Bounds ====================
+    /**
+     * Scrolls the board back inside its visible bounds when it has left them.
+     */
+    final void snapBoard() {
+        float topSnap = 0.0f;
+        float bottomSnap = 0.0f;
+        if (levelBoard.B() >= 80.0f * GameApp.displayScale) {
+            // topSnap is zero or negative; with reverse set it is added, bringing B() back to 80
+            // scaled px. Zero means the board already sits there.
+            topSnap = 80.0f * GameApp.displayScale - levelBoard.B();
+            if (topSnap == 0.0f) return;
+        } else if (levelBoard.B() + levelBoard.d() <= d.g() - bottomMargin) {
+            // bottomSnap is positive and is added, lifting the board's end to d.g() minus
+            // bottomMargin.
+            bottomSnap = d.g() - bottomMargin - (levelBoard.B() + levelBoard.d());
+            if (bottomSnap == 0.0f) return;
+        }
+        // Inside both bounds, both values stay 0 and scrollBy returns on the zero duration; speed
+        // 0 forces a plain move at factor 0.32.
+        scrollBy(topSnap != 0.0f ? topSnap : bottomSnap, 0.32f, true, 0.0f, null);
+    }
+
+    // ==================== Finish Drag ====================
+    /**
+     * Called on touch ACTION_UP; if a restart was pending, clears the flags,
+     * snaps the board and requests ranks.
+     */
+    final void finishDrag() {
+        if (this.pendingRestart) {
+            this.pendingRestart = false;
+            // pendingInput is cleared as well, so touch handling does not snap a second time.
+            this.pendingInput = false;
+            this.snapBoard();
+            this.reportLevelRanks(false);
+        }
+    }
+
+
+    // ==================== Report Level Ranks ====================
+    /**
+     * Queries leaderboard ranks for up to 8 level cells starting at the first visible one
+     * and optionally the overall rank.
+     */
+    public final void reportLevelRanks(boolean includeNext) {
+        if (!AdManager.instance.isScoreBoardReady() || this.levelBoard == null) return;
+        Session session = AdManager.instance.getScoreBoard();
+        int firstVisible = this.levelBoard.firstVisibleIndex();
+        ArrayList rankList = new ArrayList(8);
+        // At most 8 levels from firstVisible; a negative firstVisible requests none, and the end
+        // of the list stops the loop early.
+        for (int offset = 0; offset < 8 && firstVisible >= 0 && firstVisible + offset < this.levelList.getLevelCount(); offset++) {
+            int actualIndex = firstVisible + offset;
+            Level level = this.levelList.getLevel(actualIndex);
+            // The scan stops at the first level whose isLocked() is false.
+            if (!level.isLocked()) break;
+            // Only levels with a positive bonus Y and a best of -1 are requested; setting -2 keeps
+            // them from being requested again.
+            if (level.getBonusY() > 0 && level.getBest() == -1) {
+                // Requests use one-based level numbers.
+                rankList.add(new RankRequest(actualIndex + 1));
+                level.setBest(-2);
+            }
+        }
+        if (includeNext) {
+            rankList.add(new RankRequest(9999));
+        }
+        // Nothing is sent when no level qualifies and includeNext is false.
+        if (!rankList.isEmpty()) {
+            Logger.a("Get level score ranks!");
+            session.queryRecords(rankList, new RankCallback() {
+                public final void a() {
+                }
+
+                public final void a(ArrayList rankList) {
+                    // Here this is the RankCallback, not the screen; the reply is handled on the
+                    // game thread.
+                    GameApp.instance2.a(new ScoreRankTask(this, rankList, session));
+                }
+            });
+        }
+        return;
+    }
+
+    // ==================== Key Handling ====================
+    @Override
+    public final boolean a(int keyCode, KeyEvent keyEvent) {
+        // The play logic gets the key first when its a() is true; only keys it does not consume
+        // reach the screen.
+        if (this.logic != null && this.logic.a() && this.logic.a(keyCode, keyEvent)) {
+            return true;
+        }
+        if (a() && keyCode == 4) {
+            // Key code 4 is consumed even while locked; the lock stops a second SceneTickRunnable
+            // from being posted.
+            if (!this.inputLocked) {
+                this.inputLocked = true;
+                GameApp.instance2.a(new SceneTickRunnable(this));
+            }
+            return true;
+        }
+        return super.a(keyCode, keyEvent);
+    }
+
+    // ==================== Touch Handling ====================
+    @Override
+    public final boolean a(EngineTextures layers, TouchEvent touchEvent) {
+        boolean handled = true;
+        // While locked, every touch is reported as handled and nothing reaches the gesture
+        // detector.
+        if (!this.inputLocked) {
+            handled = this.gestureDetector.onTouchEvent(touchEvent.f());
+            // ACTION_UP ends any pending drag state.
+            if (touchEvent.e() == 1) {
+                // finishDrag runs first; when it snaps, it also clears pendingInput, so the board
+                // snaps only once.
+                finishDrag();
+                if (this.pendingInput) {
+                    this.pendingInput = false;
+                    snapBoard();
+                }
+            }
+        }
+        return handled;
+    }
+
+    // ==================== Lifecycle Overrides ====================
+
+    @Override
+    protected final void b() {
+        c.a(this.layers);
+        this.scoreLabel.a(0);
+        this.scoreLabel.b(AdManager.instance.getAdManager().a());
+        this.inputLocked = false;
+        // Repeated on every call; removing a sprite that is absent leaves the list unchanged.
+        this.deferredSprites.remove(this.flashSprite);
+    }
+
+    @Override
+    protected final void c() {
+        // Saved here and read back by createLevelBoard.
+        GameApp.instance2.setLastLevelListPosY(this.levelBoard.B());
+    }
+
+    @Override
+    protected final void d() {
+        this.logic.k();
+    }
+
+    @Override
+    protected final void e() {
+        this.logic.l();
+    }
+
+    // ==================== On Activated ====================
+    @Override
+    protected final void f() {
+        this.layers = new UpdateLayer(this, 3);
+        this.topBar = this.layers.a(0);
+        this.centerBar = this.layers.a(1);
+        this.bottomBar = this.layers.a(2);
+        this.background = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(1));
+        this.topBar.a((Drawable) this.background);
+        this.toolbar = new InfoPanel(this);
+        if (AdManager.instance.isAdReady()) {
+            this.toolbar.c(0.0f, d.g() - this.toolbar.P());
+            this.bottomBar.a((Drawable) this.toolbar);
+            this.bottomBar.a((TouchRegion) this.toolbar);
+        }
+        // Lower scroll limit: 65 scaled px, plus the toolbar height only when an ad is ready,
+        // matching when the toolbar is attached.
+        this.bottomMargin = 65.0f * GameApp.displayScale + (AdManager.instance.isAdReady() ? this.toolbar.P() : 0.0f);
+        this.pauseButton = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.a(279));
+        this.pauseButton.c((d.f() - this.pauseButton.G()) * 0.5f, 0.0f);
+        this.bottomBar.a((Drawable) this.pauseButton);
+        this.footer = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(280));
+        this.footer.c((d.f() - this.footer.G()) * 0.5f, d.g() - (AdManager.instance.isAdReady() ? this.toolbar.P() : 0.0f) - this.footer.P());
+        this.bottomBar.a((Drawable) this.footer);
+        this.levelMap = new PlayMenuSound(this, TextureManager.INSTANCE.a(308));
+        this.layers.b().a((Drawable) this.levelMap);
+        this.layers.a(this.levelMap);
+        BlendedSprite blendedSprite2 = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(281));
+        blendedSprite2.c((d.f() - blendedSprite2.G()) * 0.5f, (this.pauseButton.P() - blendedSprite2.P()) * 0.45f);
+        this.bottomBar.a((Drawable) blendedSprite2);
+        // Order matters: scoreSprite is placed from footer.B(), and levelSprite and both labels
+        // are placed from scoreSprite.
+        this.scoreSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(272));
+        this.bottomBar.a((Drawable) this.scoreSprite);
+        this.scoreLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
+        this.scoreLabel.f(0.0f, 0.0f);
+        this.scoreLabel.h(0.7f * GameApp.displayScale);
+        this.bottomBar.a((Drawable) this.scoreLabel);
+        this.scoreSprite.c(this.scoreSprite.G() * 0.5f, this.footer.B() + this.scoreSprite.P() * 0.5f);
+        this.scoreLabel.c(this.scoreSprite.A() + this.scoreSprite.G(), this.scoreSprite.B() + this.scoreSprite.P() - this.scoreLabel.P());
+        this.levelSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(320));
+        this.levelSprite.c(this.scoreSprite.G() * 0.5f, this.scoreSprite.B() + this.scoreSprite.P() * 1.1f);
+        this.bottomBar.a((Drawable) this.levelSprite);
+        this.levelLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont());
+        this.levelLabel.f(0.0f, 0.0f);
+        this.levelLabel.h(GameApp.displayScale * 0.45f);
+        this.levelLabel.c(this.levelSprite.A() + this.levelSprite.G(), this.levelSprite.B() + this.levelSprite.P() - this.levelLabel.P());
+        this.levelLabel.a("*");
+        this.bottomBar.a((Drawable) this.levelLabel);
+        // Ten coin sprites are pooled up front; CoinSpawnCallback creates more when the pool runs
+        // dry.
+        for (int i = 0; i < 10; i++) {
+            TitleSprite coinSprite = new TitleSprite();
+            coinSprite.b(770, 771);
+            this.spritePool.offer(coinSprite);
+        }
+        this.startButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.a(282), 0, new StartButtonHandler(this));
+        // Placed from footer, which must already be positioned.
+        this.startButton.c(d.f() - this.startButton.G() * 1.05f, this.footer.B() + this.footer.P() * 0.6f - this.startButton.P());
+        this.bottomBar.a((Drawable) this.startButton);
+        this.flashSprite = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(283));
+        this.bottomBar.a((TouchRegion) this.startButton);
+        this.layers.a(this);
+        this.logic.m();
+    }
+
+    // ==================== Deactivate ====================
+    @Override
+    protected final void g() {
+        if (this.levelBoard != null) {
+            LevelList tempBoard = this.levelBoard;
+            this.levelBoard = null;
+        }
+        this.logic.n();
+        this.layers = null;
+    }
+
+    // ==================== Refresh ====================
+    @Override
+    public final void h() {
+        // For example, level 3 with item height 100 and B() at -50 gives a cellTop of 250.
+        int currentLevel = this.logic.getLevelNumber();
+        float itemHeight = (float) this.levelBoard.getItemHeight();
+        float cellTop = (float) currentLevel * itemHeight + this.levelBoard.B();
+        float topVisibleY = 80.0f * GameApp.displayScale;
+        float bottomVisibleY = d.g() - this.bottomMargin;
+        // Above the top limit, the board moves down so the cell sits on it; past the bottom limit,
+        // it moves up until the cell's lower edge, one item height down, meets the limit.
+        if (cellTop < topVisibleY) {
+            this.levelBoard.c(this.levelBoard.A(), topVisibleY - cellTop + this.levelBoard.B());
+        } else if (cellTop > bottomVisibleY) {
+            this.levelBoard.c(this.levelBoard.A(), this.levelBoard.B() - (cellTop - bottomVisibleY + itemHeight));
+        }
+        this.levelBoard.reset();
+        // Input reopens only after the board is reset.
+        this.inputLocked = false;
+    }
+
+    // ==================== Utility ====================
+    @Override
+    public final EngineTextures q() {
+        return this.layers;
+    }
+
+    public final Carousel getLevelMap() {
+        return this.levelMap;
+    }
+
+    // ==================== Create Level Board ====================
+    /**
+     * Builds the level board UI from the level list.
+     */
+    public final void createLevelBoard() {
+        this.levelBoard = new LevelList(SoundManager.INSTANCE.getJewelsFont(), this.d, this.levelList);
+        float topY = 80.0f * GameApp.displayScale;
+        float posY = topY;
+        // The saved position is used only if it is less than topY; at scale 1.5 a saved 200
+        // becomes 120.
+        if (GameApp.instance2.getLastLevelListPosY() < topY) {
+            posY = GameApp.instance2.getLastLevelListPosY();
+        }
+        this.levelBoard.c((this.d.f() - this.levelBoard.f()) * 0.5f, posY);
+        this.centerBar.a((Drawable) this.levelBoard);
+        this.logic.setLevelSet(this.levelBoard.getLevelSet());
+    }
+
+    // ==================== Coin Rank ====================
+    /**
+     * Requests the coin rank and shows it in the level label when positive.
+     */
+    public final void refreshCoinRank() {
+        AdManager.instance.submitScore(new ScoreCallback() {
+            public final void onScoreResult(int mode, int score) {
+                Logger.a("On update coin rank!");
+                // Zero or negative ranks leave the label unchanged.
+                if (score > 0) {
+                    levelLabel.a(score);
+                }
+            }
+        });
+    }
+}

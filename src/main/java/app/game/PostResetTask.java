@@ -1,0 +1,29 @@
+package app.game;
+
+import com.valberia.jewelsmaze.GameApp;
+
+/**
+ * Schedules a call of {@code j()} on the play scene's tool panel on the game
+ * thread.
+ */
+final class PostResetTask implements Runnable {
+
+    /** Play scene owning the panel. */
+    final LevelScene outer;
+
+    /** @param outer Play scene. */
+    PostResetTask(LevelScene outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        // Posted rather than called directly, unlike HideOverlayTask; j() runs after run()
+        // returns.
+        GameApp.instance2.a((Runnable) new Runnable() {
+            public final void run() {
+                outer.toolPanel.j();
+            }
+        });
+    }
+}

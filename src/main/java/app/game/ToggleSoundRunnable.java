@@ -1,0 +1,17 @@
+package app.game;
+
+import app.jewels.support.SoundManager;
+
+final class ToggleSoundRunnable implements Runnable {
+  final MainMenuScene menu;
+  
+   ToggleSoundRunnable(MainMenuScene menu) {
+    this.menu = menu;
+  }
+  
+  @Override
+  public void run() {
+    SoundManager.INSTANCE.toggleSound();
+    this.menu.sfxToggle.select(SoundManager.INSTANCE.isSoundEnabled() ? 0 : 1);
+  }
+}

@@ -1,0 +1,54 @@
+package app.maze;
+
+import app.jewels.support.SoundManager;
+import com.valberia.jewelsmaze.GameApp;
+import engine.action.ActionListener;
+import engine.sprite.ActionSprite;
+import engine.timer.ActionTimer;
+import game.board.Board;
+
+/**
+ * The listener for one hop of one segment. boardIndex is the hop's source position in chains, and
+ * targetBoard is the next board.
+ */
+final class ChainStepListener implements ActionListener {
+	
+	final ChainAnimation owner;
+	private final boolean isAppleChain;
+	private final int boardIndex;
+	private final Board targetBoard;
+	private final boolean isLast;
+	private final ActionSprite segment;
+	
+	ChainStepListener(final ChainAnimation owner, final int index, final int boardIndex, final Board targetBoard, final boolean isLast, final ActionSprite segment) {
+		this.owner = owner;
+		isAppleChain = index == 0;
+		this.boardIndex = boardIndex;
+		this.targetBoard = targetBoard;
+		this.isLast = isLast;
+		this.segment = segment;
+	}
+	
+	@Override
+	public void onAction(final ActionTimer timer, final Object param) {
+		// only the first segment acts on the boards and plays the sound
+		if (isAppleChain) {
+			// ChainAnimation passes boardIndex of at least 0. Special boards get no animation and
+			// no score popup.
+			if (boardIndex >= 0 && !targetBoard.isSpecial()) {
+				targetBoard.animate(0.0f, null);
+				owner.board.showScorePopup(boardIndex, targetBoard);
+			}
+			SoundManager.INSTANCE.playSound(16);
+		}
+		// Each segment reaches its own last hop, so for three segments the refill request and
+		// onComplete both happen three times.
+		if (isLast) {
+			segment.setVisible(false);
+			owner.board.requestRefill();
+			if (owner.onComplete != null) {
+				GameApp.handler.post(owner.onComplete);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.maze;
+
+import com.valberia.jewelsmaze.GameApp;
+import engine.action.ActionListener;
+import engine.timer.ActionTimer;
+
+final class CloseButtonListener implements ActionListener {
+
+    final CloseButton button;
+
+    CloseButtonListener(final CloseButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public void onAction(final ActionTimer source, final Object tag) {
+        // Read at fire time, so a callback set after construction still runs.
+        if (button.onClick != null) {
+            GameApp.handler.post(button.onClick);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.maze;
+
+import action.ActionListener;
+import timer.ActionTimer;
+
+/**
+ * Action step that forwards to onConfirm of the dialog it was built with.
+ */
+final class DismissListener implements ActionListener {
+
+	// fields
+	final Dialog2 dialog;
+
+	DismissListener(Dialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onAction(ActionTimer timer, Object target) {
+		this.dialog.onConfirm();
+	}
+
+}

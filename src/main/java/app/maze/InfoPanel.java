@@ -1,0 +1,36 @@
+package app.maze;
+
+import app.game.MainMenuScene;
+import app.jewels.support.TextureManager;
+import engine.input.TouchEvent;
+import engine.scene.GameScene;
+import scene.BlendedSprite;
+
+public final class InfoPanel extends BlendedSprite {
+
+	private final GameScene infoScreen;
+
+	public InfoPanel(final GameScene ownerScene) {
+		super(0, 0, TextureManager.instance.getTexture(0),
+				TextureManager.instance.getSize(TextureManager.instance.getTexture(0).getWidth(),
+						TextureManager.instance.getTexture(0).getHeight()));
+
+		// This scene is handed to the help scene when it opens.
+		this.infoScreen = ownerScene;
+	}
+
+	@Override
+	public boolean onTouch(final TouchEvent event, final float tx,
+			final float ty) {
+		// Only pointer 0's action 0 opens help, and not while help is already showing. Every touch
+		// is reported handled.
+		if (event.getAction() == 0
+				&& event.getPointer() == 0) {
+			if (!MainMenuScene.instance.getHelpScene().isShowing()) {
+				MainMenuScene.instance.getHelpScene().show(infoScreen);
+			}
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.maze;
+
+import engine.action.ActionListener;
+import engine.timer.ActionTimer;
+
+final class LevelPanelListener implements ActionListener {
+
+	final LevelPanel at;
+
+	LevelPanelListener(final LevelPanel at) {
+		this.at = at;
+	}
+
+	@Override
+	public void onAction(final ActionTimer timer, final Object tag) {
+		// The spark and zoom are restored before onFinish runs.
+		at.scaleAnim.reset();
+
+		at.setZoom(1.0f);
+		at.onFinish.run();
+	}
+}

@@ -1,0 +1,21 @@
+package app.ui.levelselect;
+
+import app.maze.LevelPanel;
+import event.TouchEvent;
+import texture.TextureRegion;
+
+final class SnapButton extends LevelPanel {
+  final LevelSelectScene scene;
+  
+  SnapButton(LevelSelectScene scene, float x, float y, TextureRegion r, int inset, Runnable item) {
+    super(0, 0, r, 0, item);
+    this.scene = scene;
+  }
+  
+  @Override
+  public boolean onAreaTouched(TouchEvent event, float tx, float ty) {
+    // Settles any pending snap before the button runs its own action.
+    scene.settleScroll();        
+    return super.onAreaTouched(event, tx, ty);
+  }
+};

@@ -1,0 +1,19 @@
+package carousel;
+
+import android.content.DialogInterface;
+
+final class CancelDownloadListener implements android.content.DialogInterface.OnClickListener {
+
+    final UpdateManager manager;
+
+    CancelDownloadListener(UpdateManager app) {
+		super();
+		manager = app;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+        manager.stopChecking();
+        manager.progressDialog.cancel();
+    }
+
+}

@@ -1,0 +1,17 @@
+package carousel;
+
+import region.TextureRegion;
+import sprite.TextureSprite;
+
+public final class PosterEntry {
+
+	public PosterEntry() {
+		info = null;
+		texture = null;
+		sprite = null;
+	}
+
+	public AppInfo info;
+	public TextureRegion texture;
+	public TextureSprite sprite;
+}

@@ -1,0 +1,22 @@
+package carousel;
+
+import android.content.SharedPreferences;
+
+import com.valberia.appext.activity.BaseGameApp;
+
+final class SaveUpdateDateTask implements Runnable {
+
+	SaveUpdateDateTask(UpdateManager myApp) {
+		manager = myApp;
+	}
+
+	public final void run() {
+		String date = UpdateManager.today();
+		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.update.preference", 0);
+		android.content.SharedPreferences.Editor editor = preference.edit();
+		editor.putString("LastUpdateDate", date);
+		editor.commit();
+	}
+
+	final UpdateManager manager;
+}

@@ -1,0 +1,27 @@
+package carousel;
+
+import android.content.SharedPreferences;
+
+import com.valberia.appext.activity.BaseGameApp;
+
+final class UpdateCheckTask implements Runnable {
+
+	UpdateCheckTask(UpdateCheckThread timerthread) {
+		thread = timerthread;
+	}
+
+	public final void run() {
+		// the update check runs at most once a day
+		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.update.preference", 0);
+		String date = preference.getString("LastUpdateDate", "");
+		if (!UpdateManager.today().equals(date) && AppListLoader.INSTANCE.isLoaded()) {
+			int currentVersion = thread.manager.getLocalVersion();
+			AppInfo item = AppListLoader.INSTANCE.findApp(thread.manager.appId);
+			if (item != null && item.versionCode > currentVersion)
+				thread.manager.showUpdateDialog(item, "Game Update",
+				        "A new version of this game is available, please update!", BaseGameApp.instance);
+		}
+	}
+
+    final UpdateCheckThread thread;
+}

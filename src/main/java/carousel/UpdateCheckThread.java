@@ -1,0 +1,21 @@
+package carousel;
+
+import com.valberia.appext.activity.BaseGameApp;
+
+final class UpdateCheckThread extends Thread {
+
+    UpdateCheckThread(UpdateManager app, Runnable onComplete) {
+        super();
+        manager = app;
+        callback = onComplete;
+    }
+
+    public final void run() {
+        AppListLoader.INSTANCE.load((new StringBuilder("http://m.gamestudio.example/update.json?appid=")).append(manager.appId).toString());
+        PosterManager.INSTANCE.loadAsync(callback);
+        BaseGameApp.instance.runOnUiThread(new UpdateCheckTask(this));
+    }
+
+    final UpdateManager manager;
+    private final Runnable callback;
+}

@@ -1,0 +1,19 @@
+package com.valberia.jewelsmaze;
+
+import android.content.DialogInterface;
+
+/**
+ * Either button press on the error dialog finishes the activity.
+ */
+final class ExitDialogClickListener implements DialogInterface.OnClickListener {
+	final GameApp gameApp;
+	
+	ExitDialogClickListener(GameApp app) {
+		gameApp = app;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		gameApp.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package game.board;
+
+import app.jewels.support.SoundManager;
+import modifiers.ActionListener;
+import timing.ActionTimer;
+
+/**
+ * Makes the tiles of the current hint glow when the hint timer fires.
+ */
+final class ClearHighlightListener implements ActionListener {
+
+    /** Owning board. */
+    final GameBoard board;
+
+    ClearHighlightListener(GameBoard board) {
+        this.board = board;
+    }
+
+    /**
+     * Called when the board's hint timer has elapsed.
+     */
+    @Override
+    public final void onAction(ActionTimer timer, Object source) {
+        // Only a current hint glows; with no hint the timer has no effect.
+        if (board.linkedTiles != null) {
+            for (int i = 0; i < board.linkedTiles.size(); i++) {
+                ((Board) board.linkedTiles.get(i)).startGlow();
+            }
+            // Played once per firing, however many tiles glow.
+            SoundManager.INSTANCE.playSound(28);
+            return;
+        }
+    }
+
+}

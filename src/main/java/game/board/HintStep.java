@@ -1,0 +1,38 @@
+package game.board;
+
+import app.maze.Dialog2;
+import scene.SceneHolder;
+
+final class HintStep extends Dialog2 {
+	private final SceneHolder hint;
+	final HintSequence sequence;
+
+	HintStep(HintSequence pool, SceneHolder panel) {
+		super();
+
+		this.sequence = pool;
+		this.hint = panel;
+	}
+	
+	/**
+	 * On confirm, a non-special anchor is animated and a refill is requested. The step then
+	 * removes itself and resets its holder.
+	 */
+	@Override
+	public final void onConfirm() {
+		Board b = getAnchor();
+		if (b != null && !b.isSpecial()) {
+			b.animate(0f, null);
+			
+			this.sequence.board.requestRefill();
+			
+			b.wait(0f);
+		}
+		
+		b.setLocked(false);
+		
+		this.sequence.board.removeChild(this);
+
+		hint.reset();
+	}
+}

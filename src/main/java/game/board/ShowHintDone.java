@@ -1,0 +1,28 @@
+package game.board;
+
+import modifier.ActionListener;
+import scene.SceneHolder;
+import timer.ActionTimer;
+
+final class ShowHintDone implements ActionListener {
+	private final label.ScoreLabel tile;
+	private final SceneHolder hint;
+	final GameBoard board;
+
+	ShowHintDone(GameBoard board, label.ScoreLabel tile, SceneHolder hint) {
+		this.board = board;
+
+		this.tile = tile;
+		this.hint = hint;
+	}
+	
+	/**
+	 * When the popup's action ends, detaches the label and resets its pooled holder.
+	 */
+	@Override
+	public final void onActionFinished(ActionTimer action, Object target) {
+		board.removeChild(tile);
+
+		hint.reset();
+	}
+}

@@ -1,0 +1,21 @@
+package game.board;
+
+import animation.ColorAction;
+import animation.RepeatAction;
+import animation.SequenceAction;
+
+final class SpinFinishTask implements Runnable {
+	final SpinFinishListener listener;
+
+	SpinFinishTask(SpinFinishListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		listener.tile.level.setPiece(listener.tile);
+		listener.tile.state = 0;
+		listener.tile.addAction(new RepeatAction(new SequenceAction(
+				new ColorAction(0.5F, 1.0F, 0.8F), new ColorAction(0.5F, 0.8F, 1.0F))));
+	}
+}

@@ -1,0 +1,34 @@
+package game.board;
+
+import app.jewels.support.SoundManager;
+import app.scene.actor.TimedActor;
+import modifier.ActionListener;
+import timer.ActionTimer;
+
+/**
+ * When the move ends, removes the tile, raises the level label by one, counts a win and plays
+ * sound 20.
+ */
+final class TileMoveDone implements ActionListener {
+	private final TimedActor tile;
+	final GameBoard board;
+	private final LevelPanel panel;
+
+	TileMoveDone(GameBoard board, TimedActor tile, LevelPanel panel) {
+		this.board = board;
+
+		this.tile = tile;
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onActionFinished(ActionTimer action, Object target) {
+		board.removeChild(tile);
+
+		panel.addLevel();
+
+		board.wins++;
+
+		SoundManager.INSTANCE.playSound(20);
+	}
+}

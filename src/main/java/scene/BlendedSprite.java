@@ -1,0 +1,27 @@
+package scene;
+
+import buffer.VertexBuffer;
+import region.TextureRegion;
+import sprite.TextureSprite;
+
+import com.valberia.appext.activity.BaseGameApp;
+
+public class BlendedSprite extends TextureSprite {
+
+
+	public BlendedSprite(float x, float y, TextureRegion texture) {    
+		super(0.0F, 0.0F, texture); 
+		setScaleCenter(0.0f, 0.0f);
+		setScale(BaseGameApp.displayScale);      
+		setBlendFunction(770, 771);
+	}
+
+	public BlendedSprite(float x, float y, TextureRegion texture, VertexBuffer attr) {        
+		super(0.0F, 0.0F, texture, attr);    
+		setScaleCenter(0.0f, 0.0f);  
+		setScale(BaseGameApp.displayScale);      
+		setBlendFunction(770, 771);    
+
+	}
+
+}
