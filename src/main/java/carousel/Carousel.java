@@ -7,61 +7,67 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import action.FadeOutAction;
+import action.WaitAction;
+import camera.Camera;
+import input.TouchEvent;
 import scene.BlendedSprite;
 import scene.SpriteGroup;
+import sprite.TextureSprite;
+import texture.TextureRegion;
 
 /**
  * Shows one poster sprite at a time over a background sprite, and switches to the next entry after
  * the current entry's duration.
  */
 public class Carousel extends SpriteGroup {
-    private bb.d_2 container;
+    private TextureSprite container;
     private int index;
     private float elapsed;
     private List items;
 
-    public Carousel(bm.b_2 bg) {
+    public Carousel(TextureRegion bg) {
         super(0, 0);
-        // -1 means nothing is shown yet; b() does nothing until loadItems sets it to 0.
+        // -1 means nothing is shown yet; onUpdate() does nothing until loadItems sets it to 0.
         index = -1;
         items = new ArrayList();
         elapsed = 0;
         container = new BlendedSprite(0, 0, bg);
-        a(container);
-        width = container.G();
-        height = container.P();
+        addChild(container);
+        width = container.getScaledWidth();
+        height = container.getScaledHeight();
         // Starts stopped; loadItems turns it on only when at least one entry was added.
         this.setRunning(false);
     }
 
     private void showItem(PosterEntry item) {
-        item.sprite.Q();
-        item.sprite.d(0);
-        item.sprite.a(new ba.f_2(0.5f));
-        this.a(item.sprite);
+        item.sprite.clearActions();
+        item.sprite.setAlpha(0);
+        item.sprite.addAction(new WaitAction(0.5f));
+        this.addChild(item.sprite);
     }
 
     private void setRunning(boolean b) {
         if (b) {
-            b(true);
-            c(false);
+            setVisible(true);
+            setIgnoreUpdate(false);
         } else {
-            b(false);
-            c(true);
+            setVisible(false);
+            setIgnoreUpdate(true);
         }
     }
 
     private boolean canAdvance() {
-        return a_() && !b_();
+        return isVisible() && !isIgnoreUpdate();
     }
 
     @Override
-    public final boolean a(be.a_2 event, float x, float y) {
+    public final boolean onTouch(TouchEvent event, float x, float y) {
         boolean consumed = false;
 
         // Touches are consumed only while running with items, so an empty carousel lets them pass.
         if (canAdvance() && !items.isEmpty()) {
-            if (event.e() == 0) {
+            if (event.getAction() == 0) {
                 PosterEntry item = (PosterEntry) items.get(index);
                 // The runnable goes to the UI thread, while onItemClick runs at once on this
                 // thread.
@@ -77,7 +83,7 @@ public class Carousel extends SpriteGroup {
     public void onItemClick() {}
 
     @Override
-    protected final void b(float delta) {
+    protected final void onUpdate(float delta) {
         if (canAdvance() && index != -1 && !items.isEmpty()) {
             elapsed += delta;
             PosterEntry item = (PosterEntry) items.get(index);
@@ -88,9 +94,9 @@ public class Carousel extends SpriteGroup {
                 showItem((PosterEntry) items.get(index));
                 
                 // hand the previous item over to its own animation
-                item.sprite.Q();
-                item.sprite.d(1.0f);
-                item.sprite.a(new ba.g_2(0.5f, new PosterLoadListener(this, item)));
+                item.sprite.clearActions();
+                item.sprite.setAlpha(1.0f);
+                item.sprite.addAction(new FadeOutAction(0.5f, new PosterLoadListener(this, item)));
                 
                 // Reset only on a switch, so each entry gets its full duration.
                 elapsed = 0;
@@ -99,14 +105,14 @@ public class Carousel extends SpriteGroup {
     }
 
     @Override
-    protected final void c(GL10 gl, ag.a_2 camera) {
+    protected final void drawSelf(GL10 gl, Camera camera) {
     }
 
     public final void loadItems() {
         List posters = PosterManager.INSTANCE.getPosters();
         for (int i = 0; i < posters.size(); i++) {
             PosterItem pos = (PosterItem) posters.get(i);
-            PosterInfo info = pos.info;
+            AppInfo info = pos.info;
             // Skips this app's own poster, entries without a positive duration, and any status
             // other than 0 or 1.
             if (info.appId != UpdateManager.INSTANCE.getAppId()) {
@@ -126,7 +132,7 @@ public class Carousel extends SpriteGroup {
                 PosterEntry item = (PosterEntry) items.get(i);
                 item.sprite = new BlendedSprite(0, 0, item.texture);
                 // Half the size difference on each axis, e.g. (200 - 120) / 2 = 40.
-                item.sprite.c((G() - item.sprite.G()) / 2f, (P() - item.sprite.P()) / 2f);
+                item.sprite.setPosition((getScaledWidth() - item.sprite.getScaledWidth()) / 2f, (getScaledHeight() - item.sprite.getScaledHeight()) / 2f);
             }
             index = 0;
             showItem((PosterEntry) items.get(0));

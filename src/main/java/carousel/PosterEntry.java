@@ -1,6 +1,6 @@
 package carousel;
 
-import region.TextureRegion;
+import texture.TextureRegion;
 import sprite.TextureSprite;
 
 public final class PosterEntry {

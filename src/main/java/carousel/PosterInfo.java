@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.content.SharedPreferences;
 
 import builder.TextureBuilder;
-import log.Logger;
-import region.TextureRegion;
+import logging.Logger;
+import texture.TextureRegion;
 import region.TextureRegionFactory;
 import source.BitmapTextureSource;
 import texture.BuildableTexture;

@@ -2,7 +2,7 @@ package carousel;
 
 import android.graphics.Bitmap;
 
-import region.TextureRegion;
+import texture.TextureRegion;
 
 public final class PosterItem {
 

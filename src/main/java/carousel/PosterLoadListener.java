@@ -1,6 +1,6 @@
 package carousel;
 
-import event.ActionListener;
+import modifier.ActionListener;
 import timer.ActionTimer;
 
 final class PosterLoadListener implements ActionListener {
@@ -11,8 +11,8 @@ final class PosterLoadListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(ActionTimer actiontimer, Object obj) {
-        manager.removeSprite(entry.sprite);
+    public final void onActionFinished(ActionTimer actiontimer, Object obj) {
+        manager.removeChild(entry.sprite);
     }
 
     final Carousel manager;

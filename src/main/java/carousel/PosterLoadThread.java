@@ -77,7 +77,7 @@ final class PosterLoadThread extends Thread {
 			manager.loaded = true;
 		} catch (Exception e) { }
 		if (manager.isLoaded() && manager.posters.size() > 0)
-			BaseGameApp.instance.postTask(new PosterLoadedTask(this, callback));
+			BaseGameApp.instance.post(new PosterLoadedTask(this, callback));
 	}
 
 	final PosterManager manager;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import builder.TextureBuilder;
-import log.Logger;
+import logging.Logger;
 import region.TextureRegionFactory;
 import source.BitmapTextureSource;
 import texture.BuildableTexture;
@@ -122,7 +122,7 @@ public final class PosterManager {
 		return result;
 	}
 
-	private static byte[] download(String strUrl) {
+	static byte[] download(String strUrl) {
 		byte[] result = null;
 		byte[] temp = new byte[1024];
 		BufferedInputStream bis = null;

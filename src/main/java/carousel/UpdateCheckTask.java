@@ -20,6 +20,7 @@ final class UpdateCheckTask implements Runnable {
 			if (item != null && item.versionCode > currentVersion)
 				thread.manager.showUpdateDialog(item, "Game Update",
 				        "A new version of this game is available, please update!", BaseGameApp.instance);
+			BaseGameApp.instance.runOnUiThread(new SaveUpdateDateTask(thread.manager));
 		}
 	}
 

@@ -11,7 +11,8 @@ final class UpdateCheckThread extends Thread {
     }
 
     public final void run() {
-        AppListLoader.INSTANCE.load((new StringBuilder("http://m.gamestudio.example/update.json?appid=")).append(manager.appId).toString());
+        // the address comes from the "update.url" setting, the app id appended
+        AppListLoader.INSTANCE.load((new StringBuilder(System.getProperty("update.url", "http://m.gamestudio.example/update.json?appid="))).append(manager.appId).toString());
         PosterManager.INSTANCE.loadAsync(callback);
         BaseGameApp.instance.runOnUiThread(new UpdateCheckTask(this));
     }

@@ -22,13 +22,13 @@ public final class UpdateManager {
 	private final int updateMode;
 	public ProgressDialog progressDialog;
 
-	public UpdateManager(String packageName,  int updateMode, int appId) {
+	public UpdateManager(String packageName, int appId, int updateMode) {
 		pending = true;
 		started = false;
 		INSTANCE = this;
 		this.packageName = packageName;
-		this.appId = 6;
-		this.updateMode = 0;
+		this.appId = appId;
+		this.updateMode = updateMode;
 	}
 
 	public static int getVersionCodeOf(String packageName) {

@@ -2,14 +2,14 @@ package connection;
 
 import app.codec.message.Message;
 
-import cc.e_2;
+import org.jboss.netty.channel.Channel;
 
 /**
  * Listener for ClientConnection; onChannelActive is optional and runs on each activation.
  */
 public abstract class ChannelHandler {
-    public void onChannelActive(e_2 channel) {
+    public void onChannelActive(Channel channel) {
     }
 
-    public abstract void onMessage(e_2 channel, Message msg);
+    public abstract void onMessage(Channel channel, Message msg);
 }

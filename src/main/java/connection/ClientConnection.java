@@ -4,32 +4,31 @@ import android.util.Log;
 
 import app.codec.message.Message;
 
-import ca.b_2;
+import org.jboss.netty.bootstrap.ClientBootstrap;
 
-import cc.an_2;
-import cc.aq_2;
-import cc.as_2;
-import cc.e_2;
-import cc.j_2;
-import cc.o_2;
-import cc.p_2;
-import cc.w_2;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelFactory;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelStateEvent;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelHandler;
 
 /**
  * Holds at most one channel to host and port; a daemon thread running ConnectLoop connects and
  * writes these package fields.
  */
-public final class ClientConnection extends as_2 {
+public final class ClientConnection extends SimpleChannelHandler {
     String host;
     int port;
     boolean everConnected = false;
-    o_2 handler;
+    org.jboss.netty.channel.ChannelHandler handler;
     private ChannelHandler listener = null;
 
-    e_2 channel = null;
-    b_2 bootstrap = null;
+    Channel channel = null;
+    ClientBootstrap bootstrap = null;
 
-    j_2 threadPool = null;
+    ChannelFactory threadPool = null;
 
     /**
      * When false, ConnectLoop stops trying once everConnected is set.
@@ -37,7 +36,7 @@ public final class ClientConnection extends as_2 {
     final boolean autoReconnect;
     private Thread daemonThread = null;
 
-    public ClientConnection(String host, int port, boolean autoConnect, o_2 handler, ChannelHandler listener) {
+    public ClientConnection(String host, int port, boolean autoConnect, org.jboss.netty.channel.ChannelHandler handler, ChannelHandler listener) {
         this.host = host;
         this.port = port;
         this.handler = handler;
@@ -46,30 +45,32 @@ public final class ClientConnection extends as_2 {
     }
 
     @Override
-    public final void a(p_2 ctx, an_2 event) {
+    public final void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent event) {
         // The event is only logged; reconnecting is left to ConnectLoop.
-        Log.w(getClass().getName(), event.c());
+        Log.w(getClass().getName(), event.getCause());
 
     }
 
     @Override
-    public final void a(p_2 ctx, aq_2 event) {
-        if (event.c() instanceof Message) {
+    public final void messageReceived(ChannelHandlerContext ctx, MessageEvent event) {
+        if (event.getMessage() instanceof Message) {
             if (null != listener) {
-                listener.onMessage(channel, (Message) event.c());
+                listener.onMessage(channel, (Message) event.getMessage());
             }
         }
     }
 
     @Override
-    public final void a(p_2 ctx, w_2 event) {
-        super.a(ctx, event);
+    public final void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent event) throws Exception {
+        super.channelConnected(ctx, event);
 
         // Never cleared again, so a connection without autoReconnect gets no further attempts
         // after a drop.
         if (!everConnected) {
             everConnected = true;
         }
+        // Set here, before the listener's first write; ConnectLoop sets it only later.
+        channel = ctx.getChannel();
 
         if (null != listener) {
             // Called on every activation, including each reconnect.
@@ -78,7 +79,7 @@ public final class ClientConnection extends as_2 {
     }
 
     public final synchronized boolean isConnected() {
-        return (null != channel) && channel.k();
+        return (null != channel) && channel.isConnected();
     }
 
     /**
@@ -88,7 +89,7 @@ public final class ClientConnection extends as_2 {
         if (!isConnected()) {
             return false;
         } else {
-            channel.a(msg);
+            channel.write(msg);
             return true;
         }
     }
@@ -101,11 +102,11 @@ public final class ClientConnection extends as_2 {
     }
 
     @Override
-    public final void b(p_2 ctx, w_2 event) throws cf.a_2, cf.e_2 {
+    public final void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent event) throws Exception {
         // Clearing the channel makes isConnected false, which ConnectLoop sees within about a
         // second.
         channel = null;
-        super.b(ctx, event);
+        super.channelDisconnected(ctx, event);
 
         if (null != listener) {
             ChannelHandler current = listener;
@@ -128,13 +129,13 @@ public final class ClientConnection extends as_2 {
 
         // stop open channel
         if (null != channel) {
-            channel.g().e();
+            channel.close().awaitUninterruptibly();
             channel = null;
         }
 
         if (null != bootstrap) {
-            bootstrap.d();
-            threadPool.a();
+            bootstrap.shutdown();
+            threadPool.releaseExternalResources();
         }
     }
 }

@@ -2,11 +2,11 @@ package connection;
 
 import app.codec.message.ProtocolPipelineFactory;
 
-import ca.b_2;
+import org.jboss.netty.bootstrap.ClientBootstrap;
 
-import cc.k_2;
+import org.jboss.netty.channel.ChannelFuture;
 
-import ce.d_2;
+import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
@@ -25,7 +25,8 @@ final class ConnectLoop implements Runnable {
     public final void run() {
         int failures = 0;
         while (!Thread.currentThread().isInterrupted()) {
-            if (client.isConnected()) {
+            // A connection that will not reconnect waits here too, rather than spinning.
+            if (client.isConnected() || !client.autoReconnect && client.everConnected) {
                 // sleep one second
                 try {
                     Thread.sleep(1000);
@@ -59,27 +60,27 @@ final class ConnectLoop implements Runnable {
                 }
 
                 // a brand new channel
-                client.threadPool = new d_2(Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
-                client.bootstrap = new b_2(client.threadPool);
-                client.bootstrap.a(new ProtocolPipelineFactory(client, client.handler));
+                client.threadPool = new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
+                client.bootstrap = new ClientBootstrap(client.threadPool);
+                client.bootstrap.setPipelineFactory(new ProtocolPipelineFactory(client, client.handler));
 
-                client.bootstrap.a("tcpNoDelay", true);
-                client.bootstrap.a("keepAlive", true);
+                client.bootstrap.setOption("tcpNoDelay", true);
+                client.bootstrap.setOption("keepAlive", true);
                 // Each attempt waits at most one second for the connect.
-                client.bootstrap.a("connectTimeoutMillis", 1000);
-                k_2 cf = client.bootstrap.a(new InetSocketAddress(client.host, client.port));
+                client.bootstrap.setOption("connectTimeoutMillis", 1000);
+                ChannelFuture cf = client.bootstrap.connect(new InetSocketAddress(client.host, client.port));
 
                 // waiting for either connected or connection refused
-                cf.e();
+                cf.awaitUninterruptibly();
                 // Set only when the attempt succeeded, so a failure leaves isConnected false.
-                client.channel = (cf.c()) ? cf.a() : null;
+                client.channel = (cf.isSuccess()) ? cf.getChannel() : null;
 
                 // clean when failed
                 if (!client.isConnected()) {
                     // A failed attempt releases its bootstrap and pool, as the next pass builds
                     // new ones.
-                    client.bootstrap.d();
-                    client.threadPool.a();
+                    client.bootstrap.shutdown();
+                    client.threadPool.releaseExternalResources();
                 }
 
                 // check if it is successfully connected

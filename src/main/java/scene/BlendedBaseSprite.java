@@ -1,21 +1,21 @@
 package scene;
 
-import buffer.VertexBuffer;
-import region.TiledTextureRegion;
+import engine.geometry.Size;
+import engine.texture.TextureRegion;
 import sprite.TextureSpriteBase;
 
 import com.valberia.appext.activity.BaseGameApp;
 
 public class BlendedBaseSprite extends TextureSpriteBase {
 
-	public BlendedBaseSprite(float x, float y, TiledTextureRegion base) {
+	public BlendedBaseSprite(float x, float y, TextureRegion base) {
 		super(x, 0.f, base);
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
 		setBlendFunction(770, 771);
 	}
 
-	public BlendedBaseSprite(float x, float y, TiledTextureRegion base, VertexBuffer attr) {
+	public BlendedBaseSprite(float x, float y, TextureRegion base, Size attr) {
 		super(0.0F, 0.0F, base, attr);  
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      

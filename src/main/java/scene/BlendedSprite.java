@@ -1,7 +1,7 @@
 package scene;
 
-import buffer.VertexBuffer;
-import region.TextureRegion;
+import engine.geometry.Size;
+import texture.TextureRegion;
 import sprite.TextureSprite;
 
 import com.valberia.appext.activity.BaseGameApp;
@@ -16,7 +16,7 @@ public class BlendedSprite extends TextureSprite {
 		setBlendFunction(770, 771);
 	}
 
-	public BlendedSprite(float x, float y, TextureRegion texture, VertexBuffer attr) {        
+	public BlendedSprite(float x, float y, TextureRegion texture, Size attr) {        
 		super(0.0F, 0.0F, texture, attr);    
 		setScaleCenter(0.0f, 0.0f);  
 		setScale(BaseGameApp.displayScale);      

@@ -1,26 +1,26 @@
 package scene;
 
 import base.Sprite;
-import layer.Scene;
+import graphics.Drawable;
 
 public final class SceneHolder extends Sprite {
 
-    protected Scene scene;
+    protected Drawable scene;
 
     public SceneHolder() {
         scene = null;
     }
 
-    public SceneHolder(Scene s) {
+    public SceneHolder(Drawable s) {
         scene = null;
         scene = s;
     }
 
-    public final Scene getScene() {
+    public final Drawable getScene() {
         return scene;
     }
 
-    public final void setScene(Scene scene) {
+    public final void setScene(Drawable scene) {
         this.scene = scene;
     }
 }

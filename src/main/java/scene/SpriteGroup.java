@@ -2,7 +2,7 @@ package scene;
 
 import camera.Camera;
 import geometry.CoordinateConverter;
-import layer.Drawable;
+import graphics.Drawable;
 import node.Node;
 
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public abstract class SpriteGroup extends Node {
     }
 
     @Override
-    protected final void update(float dt) {
+    public final void update(float dt) {
+        // the base runs the actions, then onUpdate(dt)
         super.update(dt);
-        onUpdate(dt);
         for (int i = 0; i < children.size(); i++)
-            ((Drawable)children.get(i)).tick(dt);
+            ((Drawable)children.get(i)).update(dt);
 
         // pending removals and additions are applied after the children were updated
         if (childrenToRemove.size() > 0) {
@@ -60,13 +60,15 @@ public abstract class SpriteGroup extends Node {
     }
 
     @Override
-    protected final void draw(GL10 gl, Camera camera) {
+    public final void draw(GL10 gl, Camera camera) {
+        if (!isVisible())
+            return;
         onInitDraw(gl);
         gl.glPushMatrix();
-        onApplyTransformations(gl);
+        applyTransform(gl);
         drawSelf(gl, camera);
         for (int i = 0; i < children.size(); i++)
-            ((Drawable)children.get(i)).render(gl, camera);
+            ((Drawable)children.get(i)).draw(gl, camera);
 
         gl.glPopMatrix();
     }
@@ -92,14 +94,14 @@ public abstract class SpriteGroup extends Node {
 
     @Override
     public final boolean contains(float x, float y) {
-        return x >= posX && x < posX + width && y >= posY && y < posY + height;
+        return x >= this.x && x < this.x + width && y >= this.y && y < this.y + height;
     }
 
     @Override
     public final float[] toLocal(float x, float y) {
         float v[] = CoordinateConverter.convert(this, x, y);
-        v[0] = v[0] - posX;
-        v[1] = v[1] - posY;
+        v[0] = v[0] - this.x;
+        v[1] = v[1] - this.y;
         return v;
     }
 

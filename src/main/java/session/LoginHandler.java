@@ -8,7 +8,7 @@ import app.codec.message.AccountMessage;
 import app.codec.message.Message;
 import app.codec.server.ServerDecoder;
 
-import cc.e_2;
+import org.jboss.netty.channel.Channel;
 
 import connection.ChannelHandler;
 import connection.ClientConnection;
@@ -25,7 +25,7 @@ final class LoginHandler extends ChannelHandler {
     }
 
     @Override
-    public final void onChannelActive(e_2 channel) {
+    public final void onChannelActive(Channel channel) {
         // device id, falling back to the Android id
         TelephonyManager tm = (TelephonyManager) session.activity.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
@@ -34,13 +34,13 @@ final class LoginHandler extends ChannelHandler {
         }
 
         AccountMessage msg = new AccountMessage(imei, session.channel, session.clientId, session.getVersionCode(session.packageName), null);
-        channel.a(msg);
+        channel.write(msg);
 
         LoginCallback callback = session.callback;
     }
 
     @Override
-    public final void onMessage(e_2 channel, Message m) {
+    public final void onMessage(Channel channel, Message m) {
         if (m.getType() == 2) {
             AccountMessage msg = (AccountMessage) m;
             if (msg.isSuccess()) {

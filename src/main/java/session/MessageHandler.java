@@ -10,7 +10,7 @@ import app.codec.server.ConnectMessage;
 import app.codec.server.InventoryMessage;
 import app.codec.server.RankingMessage;
 
-import cc.e_2;
+import org.jboss.netty.channel.Channel;
 
 import connection.ChannelHandler;
 
@@ -26,7 +26,7 @@ final class MessageHandler extends ChannelHandler {
     }
 
     @Override
-    public final void onChannelActive(e_2 channel) {
+    public final void onChannelActive(Channel channel) {
         // device id, falling back to the Android id
         TelephonyManager tm = (TelephonyManager) handler.session.activity.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
@@ -36,13 +36,13 @@ final class MessageHandler extends ChannelHandler {
 
         // Because this connection reconnects, a fresh request goes out on every reconnect.
         ConnectMessage request = new ConnectMessage(imei, handler.session.channel, handler.session.clientId, handler.session.getVersionCode(handler.session.packageName), null);
-        channel.a(request);
+        channel.write(request);
 
         LoginCallback callback = handler.session.callback;
     }
 
     @Override
-    public final void onMessage(e_2 channel, Message msg) {
+    public final void onMessage(Channel channel, Message msg) {
         Session session = handler.session;
         switch (msg.getType()) {
         case 16:
@@ -57,7 +57,8 @@ final class MessageHandler extends ChannelHandler {
             } else {
                 // Stopping here keeps the connection from retrying after a refused request.
                 session.callback.onFailure();
-                session.secondaryClient.stop();
+                // Posted like ClearSessionTask: stop() must not run on the thread delivering this.
+                session.activity.runOnUiThread(() -> session.secondaryClient.stop());
             }
             break;
         case 3:
@@ -66,7 +67,7 @@ final class MessageHandler extends ChannelHandler {
             // one was waiting.
             PurchaseCallback callback = (PurchaseCallback) session.pendingPurchases.poll();
             if (null != callback) {
-                pay.acknowledge();
+                callback.acknowledge(pay);
             }
             break;
         case 17:
@@ -74,7 +75,7 @@ final class MessageHandler extends ChannelHandler {
             // Oldest callback first; a reply with no waiting callback is dropped.
             RecordCallback saveCallback = (RecordCallback) session.pendingSaveCallbacks.poll();
             if (null != saveCallback) {
-                if (inv.isSuccess()) {
+                if (!inv.getFlag()) {
                     saveCallback.onSuccess(inv.getItems());
                 } else {
                     saveCallback.onFailure();
@@ -86,7 +87,7 @@ final class MessageHandler extends ChannelHandler {
             // Same pairing by order as saving, on the load queue.
             RecordCallback loadCallback = (RecordCallback) session.pendingLoadCallbacks.poll();
             if (null != loadCallback) {
-                if (ranking.isSuccess()) {
+                if (!ranking.getFlag()) {
                     loadCallback.onSuccess(ranking.getItems());
                 } else {
                     loadCallback.onFailure();

@@ -8,7 +8,7 @@ import app.codec.client.ClientDecoder;
 import app.codec.server.InventoryMessage;
 import app.codec.server.RankingMessage;
 
-import data.Record;
+import ranking.ScoreRecord;
 
 import connection.ClientConnection;
 
@@ -58,15 +58,16 @@ public final class Session {
         return versionCode;
     }
 
-    public final void saveRecord(Record item, RecordCallback callback) {
+    public final void saveRecord(ScoreRecord item, RecordCallback callback) {
         // Fails at once on the caller's thread when not logged in or not connected; nothing is
         // queued then.
         if (loggedIn && secondaryClient != null && secondaryClient.isConnected()) {
             InventoryMessage inv = new InventoryMessage();
             inv.addItem(item);
-            secondaryClient.send(inv);
-            // Queued after sending; MessageHandler pairs the reply with it by position.
+            // Queued before sending, so a fast reply finds it; MessageHandler pairs the reply with
+            // it by position.
             pendingSaveCallbacks.offer(callback);
+            secondaryClient.send(inv);
         } else {
             callback.onFailure();
         }
@@ -86,10 +87,10 @@ public final class Session {
         if (loggedIn && secondaryClient != null && secondaryClient.isConnected()) {
             InventoryMessage inv = new InventoryMessage();
             for (int i = 0; i < items.size(); i++) {
-                inv.addItem((Record) items.get(i));
+                inv.addItem((ScoreRecord) items.get(i));
             }
-            secondaryClient.send(inv);
             pendingSaveCallbacks.offer(callback);
+            secondaryClient.send(inv);
         } else {
             callback.onFailure();
         }
@@ -116,10 +117,10 @@ public final class Session {
         if (loggedIn && secondaryClient != null && secondaryClient.isConnected()) {
             RankingMessage ranking = new RankingMessage();
             for (int i = 0; i < items.size(); i++) {
-                ranking.addItem((Record) items.get(i));
+                ranking.addItem((ScoreRecord) items.get(i));
             }
-            secondaryClient.send(ranking);
             pendingLoadCallbacks.offer(callback);
+            secondaryClient.send(ranking);
         } else {
             callback.onFailure();
         }

@@ -1,56 +1,55 @@
 package tween;
 
-import ba.h_2;
+import timer.ActionTimer;
 
-import az.b_2;
+import node.Node;
 
-import bw.c_2;
-import bw.f_2;
-import bw.g_2;
+import action.BaseAction;
+import modifier.ActionListener;
 
 /**
  * Finishes after a fixed number of update calls, whatever their delta.
  */
-public final class CountdownAction extends c_2 implements h_2 {
+public final class CountdownAction extends BaseAction {
     protected final int total;
     private int counter = 0;
 
-    public CountdownAction(int count, g_2 listener) {
+    public CountdownAction(int count, ActionListener listener) {
         super(listener);
         this.total = count;
     }
 
     @Override
-    public final float a() {
+    public final float getDuration() {
         return total;
     }
 
     @Override
-    public final void a(float delta, Object target) {
-        b_2 actor = (b_2) target;
-        if (!b) {
+    public final void update(float delta, Object target) {
+        Node actor = (Node) target;
+        if (!finished) {
             counter++;
-            // Clamps counter at total and sets b, so this branch runs once until b() clears it.
+            // Clamps counter at total and sets finished, so this branch runs once until reset() clears it.
             if (counter >= total) {
                 counter = total;
-                b = true;
-                if (null != c) {
-                    c.a(this, actor);
+                finished = true;
+                if (null != listener) {
+                    listener.onActionFinished(this, actor);
                 }
             }
         }
     }
 
     @Override
-    public final void b() {
-        b = false;
+    public final void reset() {
+        finished = false;
         this.counter = 0;
     }
 
     @Override
-    public final f_2 c() {
+    public final ActionTimer copy() {
         // The copy starts again from a zero count.
-        return new CountdownAction(total, c);
+        return new CountdownAction(total, listener);
     }
 
 }

@@ -1,30 +1,30 @@
 package tween;
 
-import ba.i_2;
-import ba.t_2;
+import modifier.ActionListener;
+import action.SingleValueAction;
 
-import az.b_2;
+import node.Node;
 
-import bw.f_2;
+import timer.ActionTimer;
 
-import bx.g_2;
+import easing.EaseFunction;
 
 /**
- * Tween between start and target; every value it yields goes to the actor's e().
+ * Tween between start and target; every value it yields goes to the actor's setVelocityY().
  */
-public final class ValueAction extends t_2 {
+public final class ValueAction extends SingleValueAction {
 
-    private ValueAction(float start, float target, float delay, i_2 listener,
-            g_2 easing) {
+    private ValueAction(float start, float target, float delay, ActionListener listener,
+            EaseFunction easing) {
         super(start, target, 0, null, easing);
     }
 
-    public ValueAction(float start, float target, float delay, i_2 listener) {
-        super(start, target, 0, listener, g_2.a);
+    public ValueAction(float start, float target, float delay, ActionListener listener) {
+        super(start, target, 0, listener, EaseFunction.LINEAR);
     }
 
     public ValueAction(float start, float target, float delay) {
-        this(start, target, 0/* delay */, null, g_2.a);
+        this(start, target, 0/* delay */, null, EaseFunction.LINEAR);
     }
 
     private ValueAction(ValueAction action) {
@@ -32,22 +32,22 @@ public final class ValueAction extends t_2 {
     }
 
     /**
-     * Both overrides pass their last float straight to e().
+     * Both overrides pass their last float straight to setVelocityY().
      */
     @Override
-    protected final void a(Object target, float scale) {
-        b_2 actor = (b_2) target;
-        actor.e(scale);
+    protected final void onSetInitialValue(Object target, float scale) {
+        Node actor = (Node) target;
+        actor.setVelocityY(scale);
     }
 
     @Override
-    protected final void a_(Object target, float start, float value) {
-        b_2 actor = (b_2) target;
-        actor.e(value);
+    protected final void onSetValue(Object target, float start, float value) {
+        Node actor = (Node) target;
+        actor.setVelocityY(value);
     }
 
     @Override
-    public final f_2 c() {
+    public final ActionTimer copy() {
         return new ValueAction(this);
     }
 }

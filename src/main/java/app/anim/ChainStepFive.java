@@ -1,6 +1,10 @@
 package app.anim;
 
-final class ChainStepFive implements ba.i_2 {
+import action.DelayAction;
+import action.SequenceAction;
+import action.WaitAction;
+
+final class ChainStepFive implements modifier.ActionListener {
 
     ChainStepFive(ChainStepFour step4){
         parent = step4;
@@ -9,10 +13,10 @@ final class ChainStepFive implements ba.i_2 {
     /**
      * Final chain step: time takes barEnd, and SetupListener follows the bonus row's sequence.
      */
-    public final void a(bw.f_2 action, Object obj) {
-        parent.parent.parent.parent.parent.valueTime.b(parent.parent.parent.parent.parent.barEnd);
-        parent.parent.parent.parent.parent.rowBonus.a(new ba.s_2(new SetupListener(this), new ba.c_2(0.3F), new ba.f_2(0.2F)));
-        parent.parent.parent.parent.parent.valueBonus.a(new ba.s_2(new ba.c_2(0.3F), new ba.f_2(0.2F)));
+    public final void onActionFinished(timer.ActionTimer action, Object obj) {
+        parent.parent.parent.parent.parent.valueTime.addValue(parent.parent.parent.parent.parent.barEnd);
+        parent.parent.parent.parent.parent.rowBonus.addAction(new SequenceAction(new SetupListener(this), new DelayAction(0.3F), new WaitAction(0.2F)));
+        parent.parent.parent.parent.parent.valueBonus.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }
 
     final ChainStepFour parent;

@@ -1,6 +1,10 @@
 package app.anim;
 
-final class ChainStepOne implements ba.i_2 {
+import action.DelayAction;
+import action.SequenceAction;
+import action.WaitAction;
+
+final class ChainStepOne implements modifier.ActionListener {
 
     ChainStepOne(LevelCompleteScreen lc){
         parent = lc;
@@ -9,10 +13,10 @@ final class ChainStepOne implements ba.i_2 {
     /**
      * Step one of five; ChainStepTwo, given to the score row's sequence, continues the chain.
      */
-    public final void a(bw.f_2 action, Object obj) {
-        parent.valueLevel.b(parent.stepCount);
-        parent.rowScore.a(new ba.s_2(new ChainStepTwo(this), new ba.c_2(0.3F), new ba.f_2(0.2F)));
-        parent.valueScore.a(new ba.s_2(new ba.c_2(0.3F), new ba.f_2(0.2F)));
+    public final void onActionFinished(timer.ActionTimer action, Object obj) {
+        parent.valueLevel.addValue(parent.stepCount);
+        parent.rowScore.addAction(new SequenceAction(new ChainStepTwo(this), new DelayAction(0.3F), new WaitAction(0.2F)));
+        parent.valueScore.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }
 
     final LevelCompleteScreen parent;

@@ -1,15 +1,18 @@
 package app.anim;
 
-final class ChainStepThree implements ba.i_2 {
+import action.SequenceAction;
+import action.WaitAction;
+
+final class ChainStepThree implements modifier.ActionListener {
 
     ChainStepThree(ChainStepTwo step2){
         parent = step2;
     }
 
-    public final void a(bw.f_2 action, Object obj) {
+    public final void onActionFinished(timer.ActionTimer action, Object obj) {
         // Unlike the other steps, these sequences have only the 0.2 element.
-        parent.parent.parent.rowTime.a(new ba.s_2(new ChainStepFour(this), new ba.f_2(0.2F)));
-        parent.parent.parent.valueMoves.a(new ba.s_2(new ba.f_2(0.2F)));
+        parent.parent.parent.rowTime.addAction(new SequenceAction(new ChainStepFour(this), new WaitAction(0.2F)));
+        parent.parent.parent.valueMoves.addAction(new SequenceAction(new WaitAction(0.2F)));
     }
 
     final ChainStepTwo parent;

@@ -1,6 +1,10 @@
 package app.anim;
 
-final class ChainStepTwo implements ba.i_2 {
+import action.DelayAction;
+import action.SequenceAction;
+import action.WaitAction;
+
+final class ChainStepTwo implements modifier.ActionListener {
 
     ChainStepTwo(ChainStepOne step1){
         parent = step1;
@@ -9,10 +13,10 @@ final class ChainStepTwo implements ba.i_2 {
     /**
      * Step two sets the score value started in step one, using barX.
      */
-    public final void a(bw.f_2 action, Object obj) {
-        parent.parent.valueScore.b(parent.parent.barX);
-        parent.parent.rowMoves.a(new ba.s_2(new ChainStepThree(this), new ba.c_2(0.3F), new ba.f_2(0.2F)));
-        parent.parent.valuePercent.a(new ba.s_2(new ba.c_2(0.3F), new ba.f_2(0.2F)));
+    public final void onActionFinished(timer.ActionTimer action, Object obj) {
+        parent.parent.valueScore.addValue(parent.parent.barX);
+        parent.parent.rowMoves.addAction(new SequenceAction(new ChainStepThree(this), new DelayAction(0.3F), new WaitAction(0.2F)));
+        parent.parent.valuePercent.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }
 
     final ChainStepOne parent;

@@ -1,6 +1,6 @@
 package app.anim;
 
-import action.ActionListener;
+import modifier.ActionListener;
 import timer.ActionTimer;
 
 final class ClearBoardListener implements ActionListener {
@@ -13,17 +13,17 @@ final class ClearBoardListener implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(ActionTimer timer, Object userData) {
-		// With no popup, nothing is removed. Buttons leave the scene before the popup is
-		// dismissed.
+	public final void onActionFinished(ActionTimer timer, Object userData) {
+		// With no popup, nothing is removed. The buttons stop taking touches before the popup is
+		// shown; onUpdate registers them again.
 		if (this.owner.popup != null) {
-			// remove from parent
-			this.owner.scene.removeChild(this.owner.replayButton);
-			this.owner.scene.removeChild(this.owner.menuButton);
-			this.owner.scene.removeChild(this.owner.nextButton);
+			// stop button touches
+			this.owner.scene.unregisterTouchArea(this.owner.replayButton);
+			this.owner.scene.unregisterTouchArea(this.owner.menuButton);
+			this.owner.scene.unregisterTouchArea(this.owner.nextButton);
 
-			// dismiss popup
-			this.owner.popup.dismiss();
+			// show popup
+			this.owner.popup.show();
 		}
 	}
 

@@ -14,6 +14,6 @@ final class HelpBackAction implements Runnable {
     @Override
     public final void run() {
         screen.close();
-        screen.host.returnToGame();
+        screen.host.onScreenClosed();
     }
 }

@@ -1,8 +1,8 @@
 package app.anim;
 
-import app.action.PulseAction;
-import app.input.TouchEvent;
-import app.texture.TextureRegion;
+import action.FadeOutAction;
+import input.TouchEvent;
+import texture.TextureRegion;
 import scene.BlendedSprite;
 
 /**
@@ -26,8 +26,8 @@ final class HelpOkButton extends BlendedSprite {
     public final boolean onTouch(TouchEvent event, float dx, float dy) {
         switch (event.getAction()) {
             case 0:  // 按下状态监听
-                // The 0.5 s pulse runs first; HelpOkListener closes the screen when it ends.
-                owner.okButton.addAction(new PulseAction(0.5f, new HelpOkListener(this)));
+                // The 0.5 s fade-out runs first; HelpOkListener closes the screen when it ends.
+                owner.okButton.addAction(new FadeOutAction(0.5f, new HelpOkListener(this)));
                 break;
         }
         return true;

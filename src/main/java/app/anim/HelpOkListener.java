@@ -1,7 +1,7 @@
 package app.anim;
 
-import app.action.ActionListener;
-import app.timer.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 final class HelpOkListener implements ActionListener {
 
@@ -15,9 +15,9 @@ final class HelpOkListener implements ActionListener {
      * 按钮在动作完成后的事件回调
      */
     @Override
-    public final void onFinished(ActionTimer timer, Object handle) {
+    public final void onActionFinished(ActionTimer timer, Object handle) {
         // Runs after the press pulse ends: closes help, then returns to the game.
         button.owner.close();
-        button.owner.host.returnToGame();
+        button.owner.host.onScreenClosed();
     }
 }

@@ -2,11 +2,11 @@ package app.anim;
 
 import android.view.KeyEvent;
 
-import app.action.FadeAction;
-import app.camera.Camera;
+import action.WaitAction;
+import camera.Camera;
 import app.jewels.support.TextureManager;
 import app.screen.GameScene;
-import app.sprite.TextureSprite;
+import sprite.TextureSprite;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
@@ -60,7 +60,7 @@ public final class HelpScreen extends Screen {
         // 动画 淡入
         okButton.setAlpha(0f);
         okButton.clearActions();
-        okButton.addAction(new FadeAction(0.5f));
+        okButton.addAction(new WaitAction(0.5f));
     }
 
     @Override

@@ -2,18 +2,18 @@ package app.anim;
 
 import app.jewels.support.AdManager;
 
-final class ItemClearer implements ba.i_2 {
+final class ItemClearer implements modifier.ActionListener {
 
     ItemClearer(LevelCompleteScreen parent){
         this.parent = parent;
     }
 
-    public final void a(bw.f_2 action, Object obj) {
+    public final void onActionFinished(timer.ActionTimer action, Object obj) {
         // Runs only while no ad and no help panel is showing, so help is never opened twice.
         if (!AdManager.instance.getAdManager().isShowing() && !parent.helpPanel.isShowing()) {
-            parent.scene.b(parent.replayButton);
-            parent.scene.b(parent.menuButton);
-            parent.scene.b(parent.nextButton);
+            parent.scene.unregisterTouchArea(parent.replayButton);
+            parent.scene.unregisterTouchArea(parent.menuButton);
+            parent.scene.unregisterTouchArea(parent.nextButton);
             parent.helpPanel.show();
         }
     }

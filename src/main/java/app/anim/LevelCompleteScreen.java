@@ -3,28 +3,28 @@ package app.anim;
 import android.opengl.GLES20;
 import android.view.KeyEvent;
 
-import app.action.DelayAction;
-import app.action.FadeAction;
-import app.action.SequenceAction;
-import app.camera.Camera;
+import action.DelayAction;
+import action.SequenceAction;
+import action.WaitAction;
+import camera.Camera;
 import app.jewels.support.AdManager;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
-import app.layout.ScoreLabel;
-import app.layout.TextLabel;
+import label.NumberLabel;
+import label.ScoreLabel;
 import app.level.Level;
 import app.maze.LevelPanel;
 import app.popup.HintOverlay;
 import app.popup.PosterPopup;
-import app.score.ScoreRequest;
 import app.screen.GameScene;
-import app.sprite.TextureSprite;
-import app.sprite.TextureSpriteBase;
 import carousel.PosterInfo;
 import com.valberia.jewelsmaze.GameApp;
 import java.util.Random;
+import ranking.ScoreRecord;
 import scene.BlendedBaseSprite;
 import scene.BlendedSprite;
+import sprite.TextureSprite;
+import sprite.TextureSpriteBase;
 
 /**
  * Level summary: six labelled rows with values, three stars, up to three buttons, a poster popup
@@ -41,12 +41,12 @@ public final class LevelCompleteScreen extends Screen {
     TextureSprite rowCombo;
     TextureSprite rowBonus;
 
-    TextLabel valueLevel;
-    TextLabel valueScore;
+    NumberLabel valueLevel;
+    NumberLabel valueScore;
     ScoreLabel valuePercent;
-    TextLabel valueMoves;
-    TextLabel valueTime;
-    TextLabel valueBonus;
+    NumberLabel valueMoves;
+    NumberLabel valueTime;
+    NumberLabel valueBonus;
 
     /**
      * Progress bar values stored by setScoreLayout. barEnd always equals barX + barWidth.
@@ -94,9 +94,9 @@ public final class LevelCompleteScreen extends Screen {
      */
     static void animateStars(LevelCompleteScreen screen) {
         for (int i = 0; i < screen.starGlows.length; i++) {
-            screen.starIcons[i].addAction(new SequenceAction(new StarShownListener(screen), new DelayAction(0.3f), new FadeAction(0.2f)));
+            screen.starIcons[i].addAction(new SequenceAction(new NoopListener(screen), new DelayAction(0.3f), new WaitAction(0.2f)));
         }
-        GameApp.instance2.post(new StarsShownAction(screen));
+        GameApp.instance2.post(new IntroAnimator(screen));
     }
 
     /**
@@ -109,14 +109,14 @@ public final class LevelCompleteScreen extends Screen {
         if (screen.popup != null && (!screen.popup.isReady() || !screen.popup.mustShow() && screen.random.nextFloat() <= screen.hintChance)) {
             screen.hintChance = screen.hintChance * 0.8f < 0.35f ? 0.35f : screen.hintChance * 0.8f;
             popupShown = true;
-            screen.header.addAction(new DelayAction(1.0f, new CompletePopupListener(screen)));
+            screen.header.addAction(new DelayAction(1.0f, new ClearBoardListener(screen)));
         } else {
             popupShown = false;
         }
-        // A hint is considered only when no popup was scheduled, no ad session is open and the
+        // A hint is considered only when no popup was scheduled, no ad is showing and the
         // hint was never shown. It then needs its own 65% draw and appears after 2.5 s.
-        if (!popupShown && !AdManager.instance.getSession().isOpen() && !screen.helpPanel.hasShown() && new Random().nextFloat() <= 0.65f) {
-            screen.header.addAction(new DelayAction(2.5f, new HintDelayListener(screen)));
+        if (!popupShown && !AdManager.instance.getAdManager().isShowing() && !screen.helpPanel.hasShown() && new Random().nextFloat() <= 0.65f) {
+            screen.header.addAction(new DelayAction(2.5f, new ItemClearer(screen)));
         }
     }
 
@@ -145,7 +145,7 @@ public final class LevelCompleteScreen extends Screen {
         }
         // If the score board is not ready, nothing is submitted and ScoreQueryCallback never runs.
         if (AdManager.instance.isScoreBoardReady()) {
-            AdManager.instance.getScoreBoard().submitScore(new ScoreRequest(level, score), new ScoreQueryCallback(this, level, score, levelData));
+            AdManager.instance.getScoreBoard().saveRecord(new ScoreRecord(level, score), new ScoreQueryCallback(this, level, score, levelData));
         }
     }
 
@@ -217,12 +217,12 @@ public final class LevelCompleteScreen extends Screen {
         scene.getLayer().attachChild(rowBonus);
 
         // 标签显示当前关卡和分数
-        valueLevel = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
+        valueLevel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
         valueLevel.setScaleCenter(0f, 0f);
         valueLevel.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valueLevel);
 
-        valueScore = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
+        valueScore = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
         valueScore.setScaleCenter(0f, 0f);
         valueScore.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valueScore);
@@ -232,17 +232,17 @@ public final class LevelCompleteScreen extends Screen {
         valuePercent.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valuePercent);
 
-        valueMoves = new TextLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
+        valueMoves = new NumberLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
         valueMoves.setScaleCenter(0f, 0f);
         valueMoves.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valueMoves);
 
-        valueTime = new TextLabel(SoundManager.INSTANCE.getHotFont(), "", 0.5f);
+        valueTime = new NumberLabel(SoundManager.INSTANCE.getHotFont(), "", 0.5f);
         valueTime.setScaleCenter(0f, 0f);
         valueTime.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valueTime);
 
-        valueBonus = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
+        valueBonus = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
         valueBonus.setScaleCenter(0f, 0f);
         valueBonus.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valueBonus);
@@ -278,7 +278,7 @@ public final class LevelCompleteScreen extends Screen {
             float x = startX + (i * (availableSpace + starIcons[i].getBaseWidth()));
 
             starIcons[i].setPosition(x, 0f);
-            starIcons[i].setTileIndex(1);
+            starIcons[i].setFrame(1);
             scene.getLayer().attachChild(starIcons[i]);
 
             // The glow shares its star's x and tiled region. It starts fully transparent with
@@ -394,8 +394,8 @@ public final class LevelCompleteScreen extends Screen {
             starGlows[i].setPosition(starIcons[i].getX(), yStar);
         }
 
-        // Order: replay, menu, next. Hidden buttons are skipped, so the rest close up from
-        // yButton.
+        // Order: next level (replayButton), replay (menuButton), menu (nextButton). Hidden buttons
+        // are skipped, so the rest close up from yButton.
         int row = 0;
 
         if (showNext) {
@@ -471,8 +471,8 @@ public final class LevelCompleteScreen extends Screen {
 
         // Starts the reveal: the level row fades in over 0.2 s, then ChainStepOne continues. Its
         // value fades alongside.
-        rowLevel.addAction(new FadeAction(0.2f, new ChainStepOne(this)));
-        valueLevel.addAction(new FadeAction(0.2f));
+        rowLevel.addAction(new WaitAction(0.2f, new ChainStepOne(this)));
+        valueLevel.addAction(new WaitAction(0.2f));
     }
 
     @Override

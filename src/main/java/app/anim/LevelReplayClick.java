@@ -3,7 +3,8 @@ package app.anim;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
- * Touch callback for the replay button. It posts LevelReplayAction.
+ * Touch callback for the next-level button (field replayButton, region 292). It posts
+ * LevelReplayAction.
  */
 final class LevelReplayClick implements Runnable {
 

@@ -10,10 +10,10 @@ import app.jewels.support.TextureManager;
 import app.maze.LevelPanel;
 import app.maze.TogglePanel;
 import camera.Camera;
-import engine.Touchable;
-import game.GameScene;
+import touch.Touchable;
+import app.screen.GameScene;
 import graphics.Drawable;
-import text.TextLabel;
+import label.NumberLabel;
 import sprite.TextureSprite;
 import scene.BlendedSprite;
 
@@ -31,7 +31,7 @@ public final class MenuScreen extends Screen {
 	private TextureSprite titleBar;
 	private TextureSprite logo;
 	private TextureSprite coinIcon;
-	TextLabel coinLabel;
+	NumberLabel coinLabel;
 	private TextureSprite panel;
 	TextureSprite adRemovedBadge;
 	TextureSprite adPrompt;
@@ -65,11 +65,11 @@ public final class MenuScreen extends Screen {
 		super.onShow();
 		// Every show reloads coins and toggle states from the wallet, so changes made elsewhere
 		// appear on reopen.
-		this.coinLabel.setFrame(0);
-		this.coinLabel.setValue(AdManager.instance.getAdManager().getCoins());
+		this.coinLabel.setValue(0);
+		this.coinLabel.addValue(AdManager.instance.getAdManager().getCoins());
 
 		// switch status
-        this.removeAdsButton.select(AdManager.instance.getAdManager().isMusicOn() ? 0 : 1);
+        this.removeAdsButton.select(AdManager.instance.getAdManager().isShowing() ? 0 : 1);
         // Here "on" maps to index 0, unlike the other two toggles where "on" maps to 1. A
         // right-selected toggle is disabled, and nothing in this class re-enables it.
         if (this.removeAdsButton.isRightSelected()) {
@@ -77,12 +77,12 @@ public final class MenuScreen extends Screen {
         }
 
 		// switch rate
-        this.rateButton.select(AdManager.instance.getAdManager().isSoundOn() ? 1 : 0);
+        this.rateButton.select(AdManager.instance.getAdManager().isShared() ? 1 : 0);
         if (this.rateButton.isRightSelected()) {
         	this.rateButton.disable();
         }
 
-		this.marketButton.select(AdManager.instance.getAdManager().isVibrationOn() ? 1 : 0);
+		this.marketButton.select(AdManager.instance.getAdManager().isRated() ? 1 : 0);
 		if (this.marketButton.isRightSelected()) {
 			this.marketButton.disable();
 		}
@@ -178,58 +178,58 @@ public final class MenuScreen extends Screen {
 				(this.getTopMargin() - this.titleBar.getScaledHeight()) * 0.5f);
 		// Centered in the band above the top margin. For example, margin 700 and height 100 give y
 		// = 300.
-		this.scene.getOverlay().add((Drawable) this.titleBar);
+		this.scene.getOverlay().attachChild((Drawable) this.titleBar);
 
 		// game logo
 		this.logo = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(312));
-		this.scene.getOverlay().add((Drawable) this.logo);
+		this.scene.getOverlay().attachChild((Drawable) this.logo);
 
 		// coin icon
 		this.coinIcon = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(272));
-		this.scene.getOverlay().add((Drawable) this.coinIcon);
+		this.scene.getOverlay().attachChild((Drawable) this.coinIcon);
 
 		// label
-		this.coinLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
-		this.coinLabel.setOrigin(0, 0);
+		this.coinLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
+		this.coinLabel.setScaleCenter(0, 0);
 		this.coinLabel.setScale(0.7f * GameApp.displayScale);
-		this.scene.getOverlay().add((Drawable) this.coinLabel);
+		this.scene.getOverlay().attachChild((Drawable) this.coinLabel);
 
 		// middle panel
 		this.panel = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(314));
-		this.scene.getOverlay().add((Drawable) this.panel);
+		this.scene.getOverlay().attachChild((Drawable) this.panel);
 
 		// reward prompts
 		this.adRemovedBadge = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(317));
 		this.adRemovedBadge.setAlpha(0.0f);
-		this.scene.getOverlay().add((Drawable) this.adRemovedBadge);
+		this.scene.getOverlay().attachChild((Drawable) this.adRemovedBadge);
 
 		this.adPrompt = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(318));
 		this.adPrompt.setAlpha(0.0f);
-		this.scene.getOverlay().add((Drawable) this.adPrompt);
+		this.scene.getOverlay().attachChild((Drawable) this.adPrompt);
 
 		// toggle button
-		this.removeAdsButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getFrame(313),
+		this.removeAdsButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getTiledRegion(313),
 				1, 5, new RemoveAdsAction(this));
-		this.scene.getOverlay().add((Drawable) this.removeAdsButton);
+		this.scene.getOverlay().attachChild((Drawable) this.removeAdsButton);
 		// removeAds and the menu button register through scene.addTouchable; rate and market go to
 		// the overlay as Touchable instead.
-		this.scene.addTouchable(this.removeAdsButton);
+		this.scene.registerTouchArea(this.removeAdsButton);
 
-		this.rateButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getFrame(315), 5, 5,
+		this.rateButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getTiledRegion(315), 5, 5,
 				new RateAppAction(this));
-		this.scene.getOverlay().add((Drawable) this.rateButton);
-		this.scene.getOverlay().add((Touchable) this.rateButton);
+		this.scene.getOverlay().attachChild((Drawable) this.rateButton);
+		this.scene.getOverlay().registerTouchArea((Touchable) this.rateButton);
 
-		this.marketButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getFrame(316), 5,
+		this.marketButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getTiledRegion(316), 5,
 				5, new OpenMarketAction(this));
-		this.scene.getOverlay().add((Drawable) this.marketButton);
-		this.scene.getOverlay().add((Touchable) this.marketButton);
+		this.scene.getOverlay().attachChild((Drawable) this.marketButton);
+		this.scene.getOverlay().registerTouchArea((Touchable) this.marketButton);
 
 		// main menu button
 		this.menuButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getRegion(311), 3,
 				new DeferredCloseAction(this));
-		this.scene.getOverlay().add((Drawable) this.menuButton);
-		this.scene.addTouchable(this.menuButton);
+		this.scene.getOverlay().attachChild((Drawable) this.menuButton);
+		this.scene.registerTouchArea(this.menuButton);
 
 		// layout widgets
 		this.layoutWidgets();

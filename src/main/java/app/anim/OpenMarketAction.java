@@ -1,8 +1,8 @@
 package app.anim;
 
 import app.jewels.support.AdManager;
-import account.Wallet;
-import tween.ShareHelper;
+import ads.AdBackend;
+import tween.MarketHelper;
 
 final class OpenMarketAction implements Runnable {
 
@@ -23,16 +23,16 @@ final class OpenMarketAction implements Runnable {
 			this.owner.marketButton.disable();
 
 			// reward coins
-			final Wallet profile = AdManager.instance.getAdManager();
+			final AdBackend profile = AdManager.instance.getAdManager();
 			profile.addCoins(50);
-			profile.markMarketed();
+			profile.markRated();
 
 			// refresh ui
-			this.owner.coinLabel.setFrame(0);
-			this.owner.coinLabel.setValue(profile.getCoins());
+			this.owner.coinLabel.setValue(0);
+			this.owner.coinLabel.addValue(profile.getCoins());
 
 			// open market
-			ShareHelper.open("market://details?id=com.example.jewelsmaze");
+			MarketHelper.openUrl("market://details?id=com.example.jewelsmaze");
 		}
 	}
 

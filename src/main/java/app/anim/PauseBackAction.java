@@ -14,6 +14,6 @@ final class PauseBackAction implements Runnable {
     @Override
     public final void run() {
         screen.close();
-        screen.host.returnToGame();
+        screen.host.onScreenClosed();
     }
 }

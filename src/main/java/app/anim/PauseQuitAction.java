@@ -12,7 +12,7 @@ final class PauseQuitAction implements Runnable {
     public final void run() {
         // Order: close this screen, leave the level, then show the menu.
         click.screen.close();
-        click.screen.host.leaveLevel();
-        click.screen.host.showMenu();
+        click.screen.host.onScreenOpened();
+        click.screen.host.goBack();
     }
 }

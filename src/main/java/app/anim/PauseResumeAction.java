@@ -12,6 +12,6 @@ final class PauseResumeAction implements Runnable {
     public final void run() {
         // The pause screen is closed before the host returns to the game.
         click.screen.close();
-        click.screen.host.returnToGame();
+        click.screen.host.onScreenClosed();
     }
 }

@@ -2,13 +2,13 @@ package app.anim;
 
 import android.view.KeyEvent;
 
-import app.camera.Camera;
+import camera.Camera;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 import app.maze.LevelPanel;
 import app.maze.TogglePanel;
 import app.screen.GameScene;
-import app.sprite.TextureSprite;
+import sprite.TextureSprite;
 import com.valberia.jewelsmaze.GameApp;
 import scene.BlendedSprite;
 

@@ -1,7 +1,7 @@
 package app.anim;
 
 import app.jewels.support.SoundManager;
-import action.ActionListener;
+import modifier.ActionListener;
 import timer.ActionTimer;
 
 /**
@@ -17,7 +17,7 @@ final class PlaySoundListener implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(ActionTimer timer, Object userData) {
+	public final void onActionFinished(ActionTimer timer, Object userData) {
 		SoundManager.INSTANCE.playSound(22);
 	}
 

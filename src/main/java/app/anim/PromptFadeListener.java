@@ -1,6 +1,6 @@
 package app.anim;
 
-import action.ActionListener;
+import modifier.ActionListener;
 import timer.ActionTimer;
 import action.FadeOutAction;
 
@@ -17,7 +17,7 @@ final class PromptFadeListener implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(ActionTimer timer, Object target) {
+	public final void onActionFinished(ActionTimer timer, Object target) {
 		this.owner.owner.adPrompt.addAction(new FadeOutAction(0.5f));
 	}
 

@@ -1,7 +1,7 @@
 package app.anim;
 
 import app.jewels.support.AdManager;
-import account.Wallet;
+import ads.AdBackend;
 import tween.ShareHelper;
 
 final class RateAppAction implements Runnable {
@@ -24,13 +24,13 @@ final class RateAppAction implements Runnable {
 			this.owner.rateButton.disable();
 
 			// reward balance and update label
-			final Wallet profile = AdManager.instance.getAdManager();
+			final AdBackend profile = AdManager.instance.getAdManager();
 			profile.addCoins(50);
-			profile.markRated();
+			profile.markShared();
 
 			// refresh ui
-			this.owner.coinLabel.setFrame(0);
-			this.owner.coinLabel.setValue(profile.getCoins());
+			this.owner.coinLabel.setValue(0);
+			this.owner.coinLabel.addValue(profile.getCoins());
 
 			// open market page
 			ShareHelper.open("Jewels Maze!", "market://details?id=com.example.jewelsmaze");

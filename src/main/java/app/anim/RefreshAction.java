@@ -7,10 +7,10 @@ final class RefreshAction implements Runnable {
     }
 
     public final void run() {
-        // Same close, o(), j() order as RefreshTask, but without GameApp.engine.
+        // Same close, o(), j() order as RefreshTask, but without GameApp.instance2.post.
         parent.close();
-        parent.host.o();
-        parent.host.j();
+        parent.host.onScreenOpened();
+        parent.host.goBack();
     }
 
     final LevelCompleteScreen parent;

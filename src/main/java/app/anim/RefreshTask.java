@@ -8,8 +8,8 @@ final class RefreshTask
     {
         // Same close-then-host-calls order as RefreshAction, reached through ThreadPostRefresher.
         parent.parent.close();
-        parent.parent.host.o();
-        parent.parent.host.j();
+        parent.parent.host.onScreenOpened();
+        parent.parent.host.goBack();
     }
 
     RefreshTask(ThreadPostRefresher tpr)

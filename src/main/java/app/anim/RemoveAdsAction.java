@@ -2,7 +2,7 @@ package app.anim;
 
 import com.valberia.jewelsmaze.GameApp;
 
-import account.Wallet;
+import ads.AdBackend;
 import app.jewels.support.AdManager;
 import action.DelayAction;
 import action.SequenceAction;
@@ -19,32 +19,33 @@ final class RemoveAdsAction implements Runnable {
 
 	@Override
 	public final void run() {
-		final Wallet profile = AdManager.instance.getAdManager();
+		final AdBackend profile = AdManager.instance.getAdManager();
 		// Needs an unselected toggle and at least 2000 coins. Otherwise only the notice is shown.
 		if (!this.owner.removeAdsButton.isRightSelected() && profile.getCoins() >= 2000) {
 			// disable click
 			this.owner.removeAdsButton.select(1);
 			this.owner.removeAdsButton.disable();
 
-			// deduct balance and save
+			// deduct balance and record the ad removal (both saved)
 			profile.addCoins(-2000);
-			profile.save();
+			profile.removeAds();
 
 			// refresh ui
-			this.owner.coinLabel.setFrame(0);
-			this.owner.coinLabel.setValue(profile.getCoins());
+			this.owner.coinLabel.setValue(0);
+			this.owner.coinLabel.addValue(profile.getCoins());
 
 			// update footer cues
 			this.owner.adPrompt.setAlpha(0.0f);
 			this.owner.adRemovedBadge.setAlpha(0.0f);
 			// Earlier actions are cleared so the fade sequence restarts rather than stacks.
 			this.owner.adRemovedBadge.clearActions();
-            // Fade starts first, then a 0.5 s wait and a 10 s delay keep the sequence running.
+            // The badge fades in over 0.5 s and stays 10 s; the listener, told when the sequence
+            // ends, then fades it out.
             this.owner.adRemovedBadge.addAction(new SequenceAction(new BadgeFadeListener(this),
                             new WaitAction(0.5f), new DelayAction(10.0f)));
 			
             // submit ad remove status
-			com.mobclick.android.b_2.a(GameApp.instance2, "ad_remove");
+			com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "ad_remove");
 		} else {
 			// hide badge
 			this.owner.adRemovedBadge.setAlpha(0.0f);

@@ -1,7 +1,7 @@
 package app.anim;
 
-import app.action.ActionListener;
-import app.timer.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 final class ResultAnimDone implements ActionListener {
 
@@ -12,7 +12,7 @@ final class ResultAnimDone implements ActionListener {
     }
 
     @Override
-    public final void onFinished(ActionTimer timer, Object handle) {
+    public final void onActionFinished(ActionTimer timer, Object handle) {
         // The buttons stop taking touches so only the popup responds. onUpdate registers them
         // again.
         if (screen.popup != null) {

@@ -14,7 +14,7 @@ final class ResultBackAction implements Runnable {
     @Override
     public final void run() {
         screen.close();
-        screen.host.leaveLevel();
-        screen.host.showMenu();
+        screen.host.onScreenOpened();
+        screen.host.goBack();
     }
 }

@@ -2,13 +2,13 @@ package app.anim;
 
 import android.view.KeyEvent;
 
-import app.action.DelayAction;
-import app.camera.Camera;
+import action.DelayAction;
+import camera.Camera;
 import app.jewels.support.TextureManager;
 import app.maze.LevelPanel;
 import app.popup.PosterPopup;
 import app.screen.GameScene;
-import app.sprite.TextureSprite;
+import sprite.TextureSprite;
 import carousel.PosterInfo;
 import com.valberia.jewelsmaze.GameApp;
 import java.util.Random;

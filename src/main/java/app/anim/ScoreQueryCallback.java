@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import com.valberia.jewelsmaze.GameApp;
 
 import app.level.Level;
-import session.SessionCallback;
+import session.RecordCallback;
 
 /**
  * Session callback for a score query. Results go through GameApp.instance2.post rather than being
  * applied inside the callback.
  */
-final class ScoreQueryCallback extends SessionCallback {
+final class ScoreQueryCallback extends RecordCallback {
 
 	// fields
 	final LevelCompleteScreen owner;
@@ -28,13 +28,13 @@ final class ScoreQueryCallback extends SessionCallback {
 	}
 
 	@Override
-	public final void onResult(@SuppressWarnings("rawtypes") ArrayList result) {
+	public final void onSuccess(@SuppressWarnings("rawtypes") ArrayList result) {
 		// copy score info
 		GameApp.instance2.post(new ScoreUpdater(this, this.level, this.score, result, this.listener));
 	}
 
 	@Override
-	public final void onError() {
+	public final void onFailure() {
 		
 	}
 

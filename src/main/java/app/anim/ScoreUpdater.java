@@ -3,7 +3,7 @@ package app.anim;
 import java.util.ArrayList;
 
 import app.level.Level;
-import score.ScoreEntry;
+import ranking.ScoreRecord;
 import logging.Logger;
 
 final class ScoreUpdater implements Runnable {
@@ -28,14 +28,14 @@ final class ScoreUpdater implements Runnable {
 		Logger.log(String.format("On update level %d score with %d!", this.level,
 				this.score));
 		// Only the first entry is read. An empty result throws IndexOutOfBoundsException here.
-		ScoreEntry e = ((ScoreEntry) this.results.get(0));
+		ScoreRecord e = ((ScoreRecord) this.results.get(0));
 		// Applied only for a positive score on the same level. Otherwise the bonus label and best
 		// score stay unchanged.
-		if (e.getScore() > 0 && e.getLevel() == this.level) {
-			this.owner.owner.valueBonus.setValue(e.getScore());
+		if (e.getBest() > 0 && e.getLevel() == this.level) {
+			this.owner.owner.valueBonus.setValue(e.getBest());
 
 			// update listener
-			this.listener.setBest(e.getScore());
+			this.listener.setBest(e.getBest());
 		}
 	}
 

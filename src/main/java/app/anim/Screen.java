@@ -7,14 +7,14 @@ import android.view.KeyEvent;
 import app.jewels.support.AdManager;
 import app.jewels.support.TextureManager;
 import camera.Camera;
-import shape.ColorRect;
-import engine.EngineTextures;
+import shape.Rectangle;
+import stage.EngineTextures;
 import graphics.Drawable;
 import stage.Scene;
 import action.TintAction;
 import app.maze.InfoPanel;
 import sprite.TextureSprite;
-import game.GameScene;
+import app.screen.GameScene;
 import state.SavedState;
 
 /**
@@ -32,7 +32,7 @@ public abstract class Screen {
 	protected final Scene scene;
 
 	// pre-defined widgets
-	private ColorRect dimmer;
+	private Rectangle dimmer;
 
 	private TextureSprite pausePanel;
 
@@ -73,21 +73,28 @@ public abstract class Screen {
 		this.host = host;
 		this.view = camera;
 
-		// create new scene with camera
-		this.scene = new Scene(camera);
+		// create new scene with camera; each update of it runs onUpdate (not while a modal scene
+		// such as a poster popup is shown over it)
+		this.scene = new Scene(camera) {
+			@Override
+			protected void onUpdate(float seconds) {
+				super.onUpdate(seconds);
+				Screen.this.onUpdate();
+			}
+		};
 
 		// create dimmer
 		int width = (int) this.view.getWidth();
 		int height = (int) this.view.getHeight();
 		// The dimmer covers the whole view. The int cast drops fractional view size.
-		this.dimmer = new ColorRect(0, 0, width, height, TextureManager.INSTANCE.getTexture(
+		this.dimmer = new Rectangle(0, 0, width, height, TextureManager.INSTANCE.getSize(
 				width, height));
-		this.dimmer.setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		this.dimmer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// default dimmer: black & 50% transparency
 		this.dimmer.setColor(0, 0, 0, 0.5f);
 
 		// add to base layer
-		this.scene.getRoot().add((Drawable) this.dimmer);
+		this.scene.getRoot().attachChild((Drawable) this.dimmer);
 
 		// pause anchor
 		this.pausePanel = new InfoPanel(host);
@@ -125,7 +132,7 @@ public abstract class Screen {
 	 * 打开弹出页面
 	 */
 	public final void open() {
-		final EngineTextures textures = this.host.getCurrentScene();
+		final EngineTextures textures = this.host.getScene();
 
 		// No-op when already open or when the host has no current scene, so a second open cannot
 		// overwrite savedScene or savedState.
@@ -153,7 +160,7 @@ public abstract class Screen {
 	}
 
 	public final void close() {
-		final EngineTextures textures = this.host.getCurrentScene();
+		final EngineTextures textures = this.host.getScene();
 
 		// No-op unless open. With no saved scene, close pops this scene instead.
 		if (this.active && textures != null) {

@@ -1,10 +1,10 @@
 package app.anim;
 
-import action.ActionListener;
+import modifier.ActionListener;
 import timer.ActionTimer;
 
 /**
- * Action step that calls startRestart and then startNext, in that order, on the object five parent
+ * Action step that calls animateStars and then showPopupOrHint, in that order, on the object five parent
  * links above its owner.
  */
 final class SetupListener implements ActionListener {
@@ -17,9 +17,9 @@ final class SetupListener implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(ActionTimer timer, Object target) {
-		LevelCompleteScreen.startRestart(owner.parent.parent.parent.parent.parent);
-		LevelCompleteScreen.startNext(owner.parent.parent.parent.parent.parent);
+	public final void onActionFinished(ActionTimer timer, Object target) {
+		LevelCompleteScreen.animateStars(owner.parent.parent.parent.parent.parent);
+		LevelCompleteScreen.showPopupOrHint(owner.parent.parent.parent.parent.parent);
 	}
 
 }

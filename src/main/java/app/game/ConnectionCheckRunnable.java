@@ -11,7 +11,7 @@ final class ConnectionCheckRunnable implements Runnable {
   
   @Override
   public void run() {
-    if (AdManager.instance.getAdManager().isReady())
+    if (AdManager.instance.getAdManager().isShowing())
       AdManager.instance.getBannerAd().show(); 
   }
 }

@@ -15,8 +15,8 @@ final class DelayedLayer extends EngineTextures {
   }
   
   @Override
-  protected void update(float secondsElapsed) {
-    super.update(secondsElapsed);
+  protected void onUpdate(float secondsElapsed) {
+    super.onUpdate(secondsElapsed);
     if (this.frames < 10) {
       this.frames++;
     } else if (this.frames == 10) {

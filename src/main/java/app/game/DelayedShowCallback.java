@@ -1,14 +1,14 @@
 package app.game;
 
-import ba.ActionListener;
-import ba.DelayAction;
-import bb.TextureSprite;
-import bw.ActionTimer;
+import modifier.ActionListener;
+import action.DelayAction;
+import sprite.TextureSprite;
+import timer.ActionTimer;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
  * When fired, attaches a 5-second {@link DelayAction} to the sprite; once the
- * delay ends, {@code i()} is called on the splash scene's menu scene on the
+ * delay ends, {@code showScene()} is called on the splash scene's menu scene on the
  * game thread.
  */
 final class DelayedShowCallback implements ActionListener {
@@ -28,16 +28,16 @@ final class DelayedShowCallback implements ActionListener {
     }
 
     @Override
-    public final void a(ActionTimer timer, Object data) {
-        // Each firing attaches a new 5 s delay to the sprite, so two firings lead to two later i()
+    public final void onActionFinished(ActionTimer timer, Object data) {
+        // Each firing attaches a new 5 s delay to the sprite, so two firings lead to two later showScene()
         // calls.
-        runner.a(new DelayAction(5.0f, new ActionListener() {
-            public final void a(ActionTimer timer, Object data) {
+        runner.addAction(new DelayAction(5.0f, new ActionListener() {
+            public final void onActionFinished(ActionTimer timer, Object data) {
                 // The menu call is posted from the delay callback rather than made inside it, so
-                // i() runs on the game thread.
-                GameApp.instance2.a((Runnable) new Runnable() {
+                // showScene() runs on the game thread.
+                GameApp.instance2.post((Runnable) new Runnable() {
                     public final void run() {
-                        outer.menuScene.i();
+                        outer.menuScene.showScene();
                     }
                 });
             }

@@ -2,12 +2,12 @@ package app.game;
 
 import app.jewels.support.SoundManager;
 import carousel.Carousel;
-import textures.Texture;
+import texture.TextureRegion;
 
 final class ExitButton extends Carousel {
   final MainMenuScene menu;
   
-   ExitButton(MainMenuScene menu, Texture texture) {
+   ExitButton(MainMenuScene menu, TextureRegion texture) {
     super(texture);
     this.menu = menu;
   }

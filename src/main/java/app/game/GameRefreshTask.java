@@ -12,6 +12,6 @@ final class GameRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		task.game.refreshLevels();
+		task.game.refresh();
 	}
 }

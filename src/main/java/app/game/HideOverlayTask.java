@@ -1,6 +1,6 @@
 package app.game;
 
-/** Calls {@code j()} on the play scene's tool panel. */
+/** Calls {@code open()} on the play scene's tool panel. */
 final class HideOverlayTask implements Runnable {
 
     /** Play scene that owns the tool panel. */
@@ -14,6 +14,6 @@ final class HideOverlayTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the caller's thread; PostResetTask posts the same call instead.
-        outer.toolPanel.j();
+        outer.toolPanel.open();
     }
 }

@@ -20,12 +20,12 @@ final class LevelFailTask implements Runnable {
     public final void run() {
         // The failure UI waits until the board invokes this callback, while the event below is
         // sent at once.
-        outer.board.c(new Runnable() {
+        outer.board.slideIn(new Runnable() {
             public final void run() {
-                outer.infoPanel.j();
-                // endLevel precedes showLevelResult, in the same order as LevelScoreSaveTask.
-                outer.endLevel();
-                outer.showLevelResult();
+                outer.infoPanel.open();
+                // syncCoins precedes onLevelFailed, in the same order as LevelScoreSaveTask.
+                LevelScene.syncCoins(outer);
+                LevelScene.onLevelFailed(outer);
             }
         });
         com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_fail", "level-" + outer.levelNumber);

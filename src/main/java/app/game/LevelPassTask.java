@@ -3,7 +3,7 @@ package app.game;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
- * Level-passed handoff. Runs {@link LevelScene#doLevelPass()}, clears the
+ * Level-passed handoff. Runs {@link LevelScene#playGoalAnimation(LevelScene)}, clears the
  * board callback and reports the {@code "level_pass"} event.
  */
 final class LevelPassTask implements Runnable {
@@ -18,9 +18,9 @@ final class LevelPassTask implements Runnable {
 
     @Override
     public final void run() {
-        outer.doLevelPass();
-        // Done after doLevelPass; null replaces any fail callback handed over by LevelFailTask.
-        outer.board.c(null);
+        LevelScene.playGoalAnimation(outer);
+        // Done after playGoalAnimation; null replaces any fail callback handed over by LevelFailTask.
+        outer.board.slideIn(null);
         // Label carries the level number, e.g. "level-12".
         com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_pass", "level-" + outer.levelNumber);
     }

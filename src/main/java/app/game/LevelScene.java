@@ -13,6 +13,7 @@ import app.anim.LevelCompleteScreen;
 import app.anim.PauseScreen;
 import app.anim.ResultScreen;
 import app.jewels.support.AdManager;
+import app.jewels.support.GameStats;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 import app.level.Level;
@@ -25,25 +26,24 @@ import buffer.BufferObjectManager;
 import carousel.PosterInfo;
 import carousel.PosterItem;
 import carousel.PosterManager;
-import core.GameEngine;
-import framework.GameScene;
+import engine.GameEngine;
+import app.screen.GameScene;
 import framework.GameScreen;
-import game.board.BoardContainer;
 import game.board.GameBoard;
 import game.board.SpinningTile;
 import input.TouchEvent;
-import loading.MapLoadException;
+import errors.MapLoadException;
 import logging.Logger;
-import modifier.DelayModifier;
-import modifier.FadeOutModifier;
+import action.DelayAction;
+import action.FadeOutAction;
 import modifier.MoveModifier;
-import modifier.ParallelModifier;
-import modifier.ScaleModifier;
-import modifier.SequenceModifier;
+import action.ParallelAction;
+import action.ValueAction;
+import action.SequenceAction;
 import scene.BlendedSprite;
 import sprite.TextureSprite;
 import stage.EngineTextures;
-import stage.TouchListener;
+import input.TouchListener;
 import update.ScaleListener;
 
 public final class LevelScene extends GameScreen implements TouchListener {
@@ -57,7 +57,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	LevelSet levelSet;
 
 	private TextureSprite hud;
-	GameBoard board;
+	game.board.GameScene board;
 	SpinningTile activeItem = null;
 	EngineTextures gameLayer;
 
@@ -79,13 +79,13 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	 * it out, and shows the score with the earned stars.
 	 */
 	static void playGoalAnimation(LevelScene scene) {
-		scene.activeItem = scene.board.getGoalTile();
+		scene.activeItem = scene.board.getTile();
 		if (scene.activeItem != null) {
 			Level level = scene.levelSet.getLevel(scene.levelNumber - 1);
-			int reward = level.getReward();
-			int baseScore = scene.board.getBaseScore();
-			int steps = scene.board.getStepCount();
-			int bonusScore = scene.board.getBonusScore();
+			int reward = level.getBonusX();
+			int baseScore = scene.board.getMoves();
+			int steps = scene.board.getLevel();
+			int bonusScore = scene.board.getScoreValue();
 			int totalScore = baseScore + bonusScore;
 
 			// number of stars earned for the total score
@@ -93,15 +93,15 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			if (scene.levelData == null) {
 				stars = 0;
 			} else {
-				stars = totalScore >= scene.levelData.getOneStarScore()
-						? totalScore >= scene.levelData.getTwoStarScore()
-								? totalScore >= scene.levelData.getThreeStarScore() ? 3 : 2
+				stars = totalScore >= scene.levelData.getStar1Threshold()
+						? totalScore >= scene.levelData.getStar2Threshold()
+								? totalScore >= scene.levelData.getStar3Threshold() ? 3 : 2
 								: 1
 						: 0;
 			}
-			GameApp.instance2.runOnUiThread(new ShowScoreRunnable(scene, totalScore, stars));
+			GameApp.instance2.runOnUiThread(new LevelScoreSaveTask(scene, totalScore, stars));
 
-			BoardContainer container = scene.board.getContainer();
+			GameBoard container = scene.board.getBoard();
 			SpinningTile item = scene.activeItem;
 			float x = scene.activeItem.getX() + container.getX();
 			float y = scene.activeItem.getY();
@@ -109,17 +109,17 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			scene.activeItem.setScaleCenter(scene.activeItem.getBaseWidth() / 2.0f,
 					scene.activeItem.getBaseHeight() / 2.0f);
 			scene.activeItem.setScale(GameApp.displayScale);
-			scene.gameLayer.getLayer().addChild(scene.activeItem);
+			scene.gameLayer.getLayer().attachChild(scene.activeItem);
 
 			float targetX = (scene.camera.getWidth() - scene.activeItem.getBaseWidth()) / 2.0f;
 			float targetY = (scene.camera.getHeight() - scene.activeItem.getBaseHeight()) / 2.0f;
 			scene.activeItem.clearActions();
-			scene.activeItem.addAction(new SequenceModifier(
-					new LevelResultListener(scene, baseScore, steps, bonusScore, stars, reward, level, totalScore),
+			scene.activeItem.addAction(new SequenceAction(
+					new LevelStartCallback(scene, baseScore, steps, bonusScore, stars, reward, level, totalScore),
 					new MoveModifier(0.5f, scene.activeItem.getX(), targetX, scene.activeItem.getY(), targetY),
-					new ParallelModifier(
-							new ScaleModifier(0.6f, 1.0f * GameApp.displayScale, 6.0f * GameApp.displayScale),
-							new SequenceModifier(new DelayModifier(0.4f), new FadeOutModifier(0.2f)))));
+					new ParallelAction(
+							new ValueAction(0.6f, 1.0f * GameApp.displayScale, 6.0f * GameApp.displayScale),
+							new SequenceAction(new DelayAction(0.4f), new FadeOutAction(0.2f)))));
 		}
 	}
 
@@ -131,14 +131,16 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	}
 
 	static void onLevelPassed(LevelScene scene) {
+		scene.levelSet.updateLockStates();
 	}
 
 	static void onLevelFailed(LevelScene scene) {
+		GameStats.saveJewelsEliminated();
 	}
 
 	private void loadLevelState() {
 		if (levelData != null) {
-			board.setLevelData(levelData, levelNumber);
+			board.startLevel(levelData, levelNumber);
 
 			board.slideOut();
 
@@ -188,7 +190,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			levelData = LevelLoader.loadLevel(context,
 					String.format(level.getPath(), levelNumber));
 		} catch (MapLoadException e) {
-			Logger.logException(e);
+			Logger.error(e);
 			return false;
 		}
 
@@ -219,7 +221,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		}
 
 		if (isActive() && keyCode == KeyEvent.KEYCODE_BACK) {
-			GameApp.instance2.runOnGameThread(new HideOverlayTask(this));
+			GameApp.instance2.post(new HideOverlayTask(this));
 			return true;
 		}
 
@@ -266,32 +268,32 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		gameLayer = new EngineTextures(2);
 
 		BlendedSprite background = new BlendedSprite(0, 0,
-				TextureManager.INSTANCE.getTexture(1));
+				TextureManager.INSTANCE.getRegion(1));
 		background.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		gameLayer.getRoot().addChild(background);
+		gameLayer.getRoot().attachChild(background);
 
 		hud = new InfoPanel(this);
 
 		if (AdManager.instance.isAdReady()) {
 			hud.setPosition(0, camera.getHeight() - hud.getHeight());
-			gameLayer.getLayer().addChild(hud);
+			gameLayer.getLayer().attachChild(hud);
 
-			gameLayer.addTouchArea(hud);
+			gameLayer.registerTouchArea(hud);
 		}
 
-		menuButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getTexture(293), 0, false, new PostResetTask(this));
+		menuButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getRegion(293), 0, false, new PostResetTask(this));
 		menuButton.setPosition(5f * GameApp.displayScale, 5f * GameApp.displayScale);
-		gameLayer.getRoot().addChild(menuButton);
-		gameLayer.addTouchArea(menuButton);
+		gameLayer.getRoot().attachChild(menuButton);
+		gameLayer.registerTouchArea(menuButton);
 
-		board = new GameBoard(camera.getWidth(), camera.getHeight()
+		board = new game.board.GameScene(camera.getWidth(), camera.getHeight()
 				- (AdManager.instance.isAdReady() ? hud.getHeight() : 0));
 		board.setWinAction(new LevelPassTask(this));
 		board.setLoseAction(new LevelFailTask(this));
 
-		gameLayer.getRoot().addChild(board);
+		gameLayer.getRoot().attachChild(board);
 		gameLayer.setTouchListener(this);
 
 		sideMenu = new HelpScreen(this, camera);
@@ -314,12 +316,12 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	}
 
 	@Override
-	public void onPause() {
+	public void onScreenOpened() {
 		SoundManager.INSTANCE.pauseMusic(0);
 	}
 
 	@Override
-	public void onResume() {
+	public void onScreenClosed() {
 		SoundManager.INSTANCE.resumeMusic(0);
 	}
 

@@ -1,7 +1,7 @@
 package app.game;
 
-import c.GameMenu;
-import c.ScoreRecord;
+import menu.GameMenu;
+import progress.LevelRecord;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
@@ -30,20 +30,20 @@ final class LevelScoreSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        c.GameMenu menu = GameApp.instance2.getGameMenu();
-        c.ScoreRecord prev = menu.a(outer.levelNumber);
+        GameMenu menu = GameApp.instance2.getGameMenu();
+        LevelRecord prev = menu.getRecord(outer.levelNumber);
         if (prev == null) {
             // First result for this level: the new row is stored as both current and best.
-            menu.a(outer.levelNumber, row, row, column);
+            menu.passedLevel(outer.levelNumber, row, row, column);
         } else {
             // Current row is always replaced; the bests keep the maximum. Saved bests 5 and 9 with
             // a new 7 and 3 store 7, 7, 9.
-            menu.b(outer.levelNumber, row, row > prev.bestRow ? row : prev.bestRow, column > prev.bestColumn ? column : prev.bestColumn);
+            menu.updateLevel(outer.levelNumber, row, row > prev.bonusX ? row : prev.bonusX, column > prev.stars ? column : prev.stars);
         }
-        // The record is stored before the scene is updated; endLevel then precedes
-        // showLevelResult.
-        outer.onLevelCleared();
-        outer.endLevel();
-        outer.showLevelResult();
+        // The record is stored before the scene is updated; syncCoins then precedes
+        // onLevelFailed.
+        LevelScene.onLevelPassed(outer);
+        LevelScene.syncCoins(outer);
+        LevelScene.onLevelFailed(outer);
     }
 }

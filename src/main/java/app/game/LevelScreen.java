@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import an.Drawable;
-import ao.Layer;
+import graphics.Drawable;
+import layer.SceneLayer;
 import app.jewels.support.AdManager;
 import app.jewels.support.ScoreCallback;
 import app.jewels.support.SoundManager;
@@ -16,30 +16,30 @@ import app.maze.InfoPanel;
 import app.maze.LevelList;
 import app.maze.LevelPanel;
 import app.maze.TitleSprite;
-import au.EngineTextures;
-import au.TouchListener;
-import au.TouchRegion;
-import aa.RankRequest;
-import af.GameEngine;
-import b.TextLabel;
-import ba.ActionListener;
-import ba.DelayAction;
-import ba.FadeAction;
-import ba.MoveYAction;
-import ba.ParallelAction;
-import ba.ScaleAction;
-import ba.SequenceAction;
-import bb.TextureSprite;
-import be.TouchEvent;
-import bm.TextureRegion;
-import bv.Logger;
-import bw.ActionTimer;
+import stage.EngineTextures;
+import input.TouchListener;
+import touch.Touchable;
+import ranking.ScoreRecord;
+import engine.GameEngine;
+import label.NumberLabel;
+import modifier.ActionListener;
+import action.DelayAction;
+import action.FadeOutAction;
+import action.MoveAction;
+import action.ParallelAction;
+import modifiers.ScaleFromTo;
+import action.SequenceAction;
+import sprite.TextureSprite;
+import input.TouchEvent;
+import texture.TextureRegion;
+import logging.Logger;
+import timer.ActionTimer;
 import carousel.Carousel;
 import com.valberia.jewelsmaze.GameApp;
-import f.BaseScene;
-import f.GameScene;
+import framework.GameScreen;
+import app.screen.GameScene;
 import scene.BlendedSprite;
-import session.RankCallback;
+import session.RecordCallback;
 import session.Session;
 import tween.ValueAction;
 import java.util.ArrayList;
@@ -52,22 +52,22 @@ import java.util.Queue;
  * and snapping back inside the visible bounds, unlocks levels with coins and requests
  * level score ranks.
  */
-public final class LevelScreen extends BaseScene implements TouchListener {
+public final class LevelScreen extends GameScreen implements TouchListener {
     /** Singleton instance of the level screen. */
     public static LevelScreen instance = null;
 
     // ==================== Fields ====================
     private EngineTextures layers;
-    private Layer topBar, centerBar, bottomBar;
+    private SceneLayer topBar, centerBar, bottomBar;
     TextureSprite background;
     private TextureSprite toolbar;
     private TextureSprite pauseButton;
     private TextureSprite footer;
     private Carousel levelMap;
     TextureSprite scoreSprite;
-    TextLabel scoreLabel;
+    NumberLabel scoreLabel;
     private TextureSprite levelSprite;
-    TextLabel levelLabel;
+    NumberLabel levelLabel;
     private LevelPanel startButton;
     TextureSprite flashSprite;
     LevelList levelBoard;
@@ -89,24 +89,24 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     final List activeSprites = new ArrayList();
     /** Fired when a fling scroll ends; pulls the board back inside its bounds and requests ranks. */
     ActionListener scrollCallback = new ActionListener() {
-        public final void a(ActionTimer timer, Object data) {
-            // A B() past 80 scaled px is an overshoot at the top; the board is moved back by
+        public final void onActionFinished(ActionTimer timer, Object data) {
+            // A getY() past 80 scaled px is an overshoot at the top; the board is moved back by
             // exactly that amount.
-            float topBound = levelBoard.B() - 80.0f * GameApp.displayScale;
+            float topBound = levelBoard.getY() - 80.0f * GameApp.displayScale;
             if (topBound > 0.0f) {
                 float totalMove = Math.abs(topBound);
                 // Same timing as snapBoard: 500 px of movement takes 500 / 50 × 0.08 × 0.32 ≈ 0.26
                 // s.
                 float duration = totalMove / 50.0f * 0.08f * 0.32f;
-                levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() - topBound));
+                levelBoard.addAction(new MoveAction(duration, levelBoard.getY(), levelBoard.getY() - topBound));
             } else {
                 // Checked only when the top is in range; a positive gap means the board's end sits
-                // above d.g() minus bottomMargin.
-                float bottomGap = d.g() - bottomMargin - (levelBoard.B() + levelBoard.d());
+                // above camera.getHeight() minus bottomMargin.
+                float bottomGap = camera.getHeight() - bottomMargin - (levelBoard.getY() + levelBoard.getHeight());
                 if (bottomGap > 0.0f) {
                     float totalMove = Math.abs(bottomGap);
                     float duration = totalMove / 50.0f * 0.08f * 0.32f;
-                    levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() + bottomGap));
+                    levelBoard.addAction(new MoveAction(duration, levelBoard.getY(), levelBoard.getY() + bottomGap));
                 }
             }
             // Ranks are requested after every fling ends, whether or not a snap was needed.
@@ -126,7 +126,7 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     public LevelScreen(GameScene sceneManager, Context context, GameEngine engine) {
         super(sceneManager, context, engine);
         instance = this;
-        this.logic = new LevelScene(this, GameApp.instance2, this.c);
+        this.logic = new LevelScene(this, GameApp.instance2, this.engine);
         this.gestureDetector = new GestureDetector(new SwipeGestureListener(this, 50.0f));
         this.levelList = new LevelSet();
         this.levelList.loadLevels(GameApp.instance2, "levels/level_list.def");
@@ -138,9 +138,9 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     private static float computeScrollDistance(float scrollSpeed) {
         // Item height comes from texture 277; without it the distance is 0 and the fling handlers
         // skip the scroll.
-        TextureRegion ts = TextureManager.INSTANCE.a(277);
+        TextureRegion ts = TextureManager.INSTANCE.getRegion(277);
         if (ts == null) return 0.0f;
-        float itemHeight = (float) ts.g() * GameApp.displayScale;
+        float itemHeight = (float) ts.getHeight() * GameApp.displayScale;
         float absSpeed = Math.abs(scrollSpeed);
         float distance;
         if (absSpeed < 1000.0f) {
@@ -160,7 +160,7 @@ public final class LevelScreen extends BaseScene implements TouchListener {
      * Starts a scroll animation by the given distance and speed.
      */
     final void scrollBy(float distance, float baseSpeed, boolean reverse, float scrollSpeed, ActionListener callback) {
-        GameApp.instance2.a(new Runnable() {
+        GameApp.instance2.post(new Runnable() {
             public final void run() {
                 float totalMove = Math.abs(distance);
                 // For example, 500 px at baseSpeed 0.32 lasts 0.256 s; a zero distance or
@@ -183,21 +183,21 @@ public final class LevelScreen extends BaseScene implements TouchListener {
                         processedSpeed = (float) direction * (1000.0f + (absSpeed - 1000.0f) / 3.0f);
                     }
                     if (callback != null) {
-                        levelBoard.a(new ValueAction(duration, processedSpeed, 0.0f, callback));
+                        levelBoard.addAction(new ValueAction(duration, processedSpeed, 0.0f, callback));
                     } else {
-                        levelBoard.a(new ValueAction(duration, processedSpeed, 0.0f));
+                        levelBoard.addAction(new ValueAction(duration, processedSpeed, 0.0f));
                     }
                 } else if (reverse) {
                     if (callback != null) {
-                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() + distance, callback));
+                        levelBoard.addAction(new MoveAction(duration, levelBoard.getY(), levelBoard.getY() + distance, callback));
                     } else {
-                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() + distance));
+                        levelBoard.addAction(new MoveAction(duration, levelBoard.getY(), levelBoard.getY() + distance));
                     }
                 } else {
                     if (callback != null) {
-                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() - distance, callback));
+                        levelBoard.addAction(new MoveAction(duration, levelBoard.getY(), levelBoard.getY() - distance, callback));
                     } else {
-                        levelBoard.a(new MoveYAction(duration, levelBoard.B(), levelBoard.B() - distance));
+                        levelBoard.addAction(new MoveAction(duration, levelBoard.getY(), levelBoard.getY() - distance));
                     }
                 }
             }
@@ -209,7 +209,7 @@ public final class LevelScreen extends BaseScene implements TouchListener {
         int nextLevel = currentLevel + 1;
         // The tapped row is zero-based, so the level loaded is the one after it.
         if (this.logic.loadLevel(nextLevel)) {
-            this.logic.i();
+            this.logic.showScene();
             // Hints are updated only for the first level.
             if (nextLevel == 1) {
                 this.logic.updateHints();
@@ -226,27 +226,27 @@ public final class LevelScreen extends BaseScene implements TouchListener {
         if (level.getCoin() > 0) {
             // Enough coins shown: one flight per required coin, staggered by 0.15 s, so 3 coins
             // start at 0, 0.15 and 0.30 s.
-            if (this.scoreLabel.a() >= level.getCoin()) {
+            if (this.scoreLabel.getValue() >= level.getCoin()) {
                 for (int i = 0; i < level.getCoin(); i++) {
-                    this.background.a(new DelayAction(0.15f * i, new CoinSpawnCallback(this, levelIndex, i, level)));
+                    this.background.addAction(new DelayAction(0.15f * i, new CoinSpawnCallback(this, levelIndex, i, level)));
                 }
                 // Returning here skips the flash; inputLocked stays set on this path.
                 return;
             }
             TextureSprite flash = this.flashSprite;
             this.deferredSprites.remove(flash);
-            flash.Q();
-            flash.f(flash.f() / 2.0f, flash.d() / 2.0f);
-            flash.b(770, 771);
-            flash.h(GameApp.displayScale);
-            flash.d(1.0f);
-            flash.c((this.d.f() - flash.f()) / 2.0f, this.d.g() / 2.0f);
+            flash.clearActions();
+            flash.setScaleCenter(flash.getWidth() / 2.0f, flash.getHeight() / 2.0f);
+            flash.setBlendFunction(770, 771);
+            flash.setScale(GameApp.displayScale);
+            flash.setAlpha(1.0f);
+            flash.setPosition((this.camera.getWidth() - flash.getWidth()) / 2.0f, this.camera.getHeight() / 2.0f);
             // The flash scales from 0.2 to 1.0 of displayScale over 0.3 s, holds, then fades
             // between 1.5 s and 2.0 s.
-            flash.a(new ParallelAction(new SequenceAction(new DelayAction(1.5f), new FadeAction(0.5f)),
-                    new ScaleAction(0.3f, GameApp.displayScale * 0.2f, GameApp.displayScale * 1.0f, flash.f() / 2.0f, flash.d() / 2.0f)));
+            flash.addAction(new ParallelAction(new SequenceAction(new DelayAction(1.5f), new FadeOutAction(0.5f)),
+                    new ScaleFromTo(0.3f, GameApp.displayScale * 0.2f, GameApp.displayScale * 1.0f, flash.getWidth() / 2.0f, flash.getHeight() / 2.0f)));
             // The finish listener fires at 2.0 s, when the fade ends.
-            flash.a(new DelayAction(2.0f, new FlashFinishedListener(this, flash)));
+            flash.addAction(new DelayAction(2.0f, new ListAddCallback(this, flash)));
             this.activeSprites.add(flash);
             // Not enough coins: input is released at once, so another row can be tapped while the
             // flash plays.
@@ -263,14 +263,14 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     boolean onBoardTap(MotionEvent event) {
         // Ignored while a tap is being handled; the event is never consumed, since this always
         // returns false.
-        if (event != null && this.levelBoard.a(event.getX(), event.getY()) && !this.inputLocked) {
-            int row = this.levelBoard.b(event.getY());
-            Logger.a("Level = " + (row + 1));
-            if (this.levelBoard.b(row)) {
+        if (event != null && this.levelBoard.contains(event.getX(), event.getY()) && !this.inputLocked) {
+            int row = this.levelBoard.indexAt(event.getY());
+            Logger.log("Level = " + (row + 1));
+            if (this.levelBoard.isUnlocked(row)) {
                 // Locked before the row callback starts, so a second tap cannot start another.
                 this.inputLocked = true;
-                SoundManager.INSTANCE.d(21);
-                this.levelBoard.a(row, new LevelTapCallback(this, row));
+                SoundManager.INSTANCE.playSound(21);
+                this.levelBoard.setItemAction(row, new DelayedPostRunnable(this, row));
             }
         }
         return false;
@@ -280,9 +280,9 @@ public final class LevelScreen extends BaseScene implements TouchListener {
      * Fling that scrolls towards the end of the board; snaps when the bottom is already visible.
      */
     boolean onFlingUp(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
-        // Bottom already at or above d.g() minus bottomMargin: there is nothing left to reveal, so
+        // Bottom already at or above camera.getHeight() minus bottomMargin: there is nothing left to reveal, so
         // the board only snaps.
-        if (this.levelBoard.B() + this.levelBoard.d() <= this.d.g() - this.bottomMargin) {
+        if (this.levelBoard.getY() + this.levelBoard.getHeight() <= this.camera.getHeight() - this.bottomMargin) {
             snapBoard();
         } else {
             float distance = computeScrollDistance(velocityY);
@@ -311,7 +311,7 @@ public final class LevelScreen extends BaseScene implements TouchListener {
      */
     boolean onFlingDown(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
         // Top already at or below 80 scaled px: the board only snaps.
-        if (this.levelBoard.B() >= 80.0f * GameApp.displayScale) {
+        if (this.levelBoard.getY() >= 80.0f * GameApp.displayScale) {
             snapBoard();
         } else {
             float distance = computeScrollDistance(velocityY);
@@ -335,15 +335,15 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     final void snapBoard() {
         float topSnap = 0.0f;
         float bottomSnap = 0.0f;
-        if (levelBoard.B() >= 80.0f * GameApp.displayScale) {
-            // topSnap is zero or negative; with reverse set it is added, bringing B() back to 80
+        if (levelBoard.getY() >= 80.0f * GameApp.displayScale) {
+            // topSnap is zero or negative; with reverse set it is added, bringing getY() back to 80
             // scaled px. Zero means the board already sits there.
-            topSnap = 80.0f * GameApp.displayScale - levelBoard.B();
+            topSnap = 80.0f * GameApp.displayScale - levelBoard.getY();
             if (topSnap == 0.0f) return;
-        } else if (levelBoard.B() + levelBoard.d() <= d.g() - bottomMargin) {
-            // bottomSnap is positive and is added, lifting the board's end to d.g() minus
+        } else if (levelBoard.getY() + levelBoard.getHeight() <= camera.getHeight() - bottomMargin) {
+            // bottomSnap is positive and is added, lifting the board's end to camera.getHeight() minus
             // bottomMargin.
-            bottomSnap = d.g() - bottomMargin - (levelBoard.B() + levelBoard.d());
+            bottomSnap = camera.getHeight() - bottomMargin - (levelBoard.getY() + levelBoard.getHeight());
             if (bottomSnap == 0.0f) return;
         }
         // Inside both bounds, both values stay 0 and scrollBy returns on the zero duration; speed
@@ -382,30 +382,29 @@ public final class LevelScreen extends BaseScene implements TouchListener {
         for (int offset = 0; offset < 8 && firstVisible >= 0 && firstVisible + offset < this.levelList.getLevelCount(); offset++) {
             int actualIndex = firstVisible + offset;
             Level level = this.levelList.getLevel(actualIndex);
-            // The scan stops at the first level whose isLocked() is false.
-            if (!level.isLocked()) break;
+            // The scan stops at the first level whose isUnlocked() is false.
+            if (!level.isUnlocked()) break;
             // Only levels with a positive bonus Y and a best of -1 are requested; setting -2 keeps
             // them from being requested again.
             if (level.getBonusY() > 0 && level.getBest() == -1) {
                 // Requests use one-based level numbers.
-                rankList.add(new RankRequest(actualIndex + 1));
+                rankList.add(new ScoreRecord(actualIndex + 1));
                 level.setBest(-2);
             }
         }
         if (includeNext) {
-            rankList.add(new RankRequest(9999));
+            rankList.add(new ScoreRecord(9999));
         }
         // Nothing is sent when no level qualifies and includeNext is false.
         if (!rankList.isEmpty()) {
-            Logger.a("Get level score ranks!");
-            session.queryRecords(rankList, new RankCallback() {
-                public final void a() {
+            Logger.log("Get level score ranks!");
+            session.queryRecords(rankList, new RecordCallback() {
+                public final void onFailure() {
                 }
 
-                public final void a(ArrayList rankList) {
-                    // Here this is the RankCallback, not the screen; the reply is handled on the
-                    // game thread.
-                    GameApp.instance2.a(new ScoreRankTask(this, rankList, session));
+                public final void onSuccess(ArrayList rankList) {
+                    // The reply is handled on the game thread.
+                    GameApp.instance2.post(new ScoreRankTask(LevelScreen.this, rankList, session));
                 }
             });
         }
@@ -414,34 +413,34 @@ public final class LevelScreen extends BaseScene implements TouchListener {
 
     // ==================== Key Handling ====================
     @Override
-    public final boolean a(int keyCode, KeyEvent keyEvent) {
-        // The play logic gets the key first when its a() is true; only keys it does not consume
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The play logic gets the key first when it is active; only keys it does not consume
         // reach the screen.
-        if (this.logic != null && this.logic.a() && this.logic.a(keyCode, keyEvent)) {
+        if (this.logic != null && this.logic.isActive() && this.logic.onKeyDown(keyCode, keyEvent)) {
             return true;
         }
-        if (a() && keyCode == 4) {
+        if (isActive() && keyCode == 4) {
             // Key code 4 is consumed even while locked; the lock stops a second SceneTickRunnable
             // from being posted.
             if (!this.inputLocked) {
                 this.inputLocked = true;
-                GameApp.instance2.a(new SceneTickRunnable(this));
+                GameApp.instance2.post(new SceneTickRunnable(this));
             }
             return true;
         }
-        return super.a(keyCode, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     // ==================== Touch Handling ====================
     @Override
-    public final boolean a(EngineTextures layers, TouchEvent touchEvent) {
+    public final boolean onTouch(EngineTextures layers, TouchEvent touchEvent) {
         boolean handled = true;
         // While locked, every touch is reported as handled and nothing reaches the gesture
         // detector.
         if (!this.inputLocked) {
-            handled = this.gestureDetector.onTouchEvent(touchEvent.f());
+            handled = this.gestureDetector.onTouchEvent(touchEvent.getMotionEvent());
             // ACTION_UP ends any pending drag state.
-            if (touchEvent.e() == 1) {
+            if (touchEvent.getAction() == 1) {
                 // finishDrag runs first; when it snaps, it also clears pendingInput, so the board
                 // snaps only once.
                 finishDrag();
@@ -457,123 +456,123 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     // ==================== Lifecycle Overrides ====================
 
     @Override
-    protected final void b() {
-        c.a(this.layers);
-        this.scoreLabel.a(0);
-        this.scoreLabel.b(AdManager.instance.getAdManager().a());
+    protected final void onEnter() {
+        engine.registerLayer(this.layers);
+        this.scoreLabel.setValue(0);
+        this.scoreLabel.addValue(AdManager.instance.getAdManager().getCoins());
         this.inputLocked = false;
         // Repeated on every call; removing a sprite that is absent leaves the list unchanged.
         this.deferredSprites.remove(this.flashSprite);
     }
 
     @Override
-    protected final void c() {
+    protected final void onExit() {
         // Saved here and read back by createLevelBoard.
-        GameApp.instance2.setLastLevelListPosY(this.levelBoard.B());
+        GameApp.instance2.setLastLevelListPosY(this.levelBoard.getY());
     }
 
     @Override
-    protected final void d() {
-        this.logic.k();
+    protected final void onLoadResources() {
+        this.logic.pause();
     }
 
     @Override
-    protected final void e() {
-        this.logic.l();
+    protected final void onReleaseResources() {
+        this.logic.resume();
     }
 
     // ==================== On Activated ====================
     @Override
-    protected final void f() {
+    protected final void buildScene() {
         this.layers = new UpdateLayer(this, 3);
-        this.topBar = this.layers.a(0);
-        this.centerBar = this.layers.a(1);
-        this.bottomBar = this.layers.a(2);
-        this.background = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(1));
-        this.topBar.a((Drawable) this.background);
+        this.topBar = this.layers.getLayer(0);
+        this.centerBar = this.layers.getLayer(1);
+        this.bottomBar = this.layers.getLayer(2);
+        this.background = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(1));
+        this.topBar.attachChild((Drawable) this.background);
         this.toolbar = new InfoPanel(this);
         if (AdManager.instance.isAdReady()) {
-            this.toolbar.c(0.0f, d.g() - this.toolbar.P());
-            this.bottomBar.a((Drawable) this.toolbar);
-            this.bottomBar.a((TouchRegion) this.toolbar);
+            this.toolbar.setPosition(0.0f, camera.getHeight() - this.toolbar.getScaledHeight());
+            this.bottomBar.attachChild((Drawable) this.toolbar);
+            this.bottomBar.registerTouchArea((Touchable) this.toolbar);
         }
         // Lower scroll limit: 65 scaled px, plus the toolbar height only when an ad is ready,
         // matching when the toolbar is attached.
-        this.bottomMargin = 65.0f * GameApp.displayScale + (AdManager.instance.isAdReady() ? this.toolbar.P() : 0.0f);
-        this.pauseButton = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.a(279));
-        this.pauseButton.c((d.f() - this.pauseButton.G()) * 0.5f, 0.0f);
-        this.bottomBar.a((Drawable) this.pauseButton);
-        this.footer = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(280));
-        this.footer.c((d.f() - this.footer.G()) * 0.5f, d.g() - (AdManager.instance.isAdReady() ? this.toolbar.P() : 0.0f) - this.footer.P());
-        this.bottomBar.a((Drawable) this.footer);
-        this.levelMap = new PlayMenuSound(this, TextureManager.INSTANCE.a(308));
-        this.layers.b().a((Drawable) this.levelMap);
-        this.layers.a(this.levelMap);
-        BlendedSprite blendedSprite2 = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(281));
-        blendedSprite2.c((d.f() - blendedSprite2.G()) * 0.5f, (this.pauseButton.P() - blendedSprite2.P()) * 0.45f);
-        this.bottomBar.a((Drawable) blendedSprite2);
-        // Order matters: scoreSprite is placed from footer.B(), and levelSprite and both labels
+        this.bottomMargin = 65.0f * GameApp.displayScale + (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f);
+        this.pauseButton = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(279));
+        this.pauseButton.setPosition((camera.getWidth() - this.pauseButton.getScaledWidth()) * 0.5f, 0.0f);
+        this.bottomBar.attachChild((Drawable) this.pauseButton);
+        this.footer = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(280));
+        this.footer.setPosition((camera.getWidth() - this.footer.getScaledWidth()) * 0.5f, camera.getHeight() - (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f) - this.footer.getScaledHeight());
+        this.bottomBar.attachChild((Drawable) this.footer);
+        this.levelMap = new PlayMenuSound(this, TextureManager.INSTANCE.getRegion(308));
+        this.layers.getLayer().attachChild((Drawable) this.levelMap);
+        this.layers.registerTouchArea(this.levelMap);
+        BlendedSprite blendedSprite2 = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(281));
+        blendedSprite2.setPosition((camera.getWidth() - blendedSprite2.getScaledWidth()) * 0.5f, (this.pauseButton.getScaledHeight() - blendedSprite2.getScaledHeight()) * 0.45f);
+        this.bottomBar.attachChild((Drawable) blendedSprite2);
+        // Order matters: scoreSprite is placed from footer.getY(), and levelSprite and both labels
         // are placed from scoreSprite.
-        this.scoreSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(272));
-        this.bottomBar.a((Drawable) this.scoreSprite);
-        this.scoreLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
-        this.scoreLabel.f(0.0f, 0.0f);
-        this.scoreLabel.h(0.7f * GameApp.displayScale);
-        this.bottomBar.a((Drawable) this.scoreLabel);
-        this.scoreSprite.c(this.scoreSprite.G() * 0.5f, this.footer.B() + this.scoreSprite.P() * 0.5f);
-        this.scoreLabel.c(this.scoreSprite.A() + this.scoreSprite.G(), this.scoreSprite.B() + this.scoreSprite.P() - this.scoreLabel.P());
-        this.levelSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(320));
-        this.levelSprite.c(this.scoreSprite.G() * 0.5f, this.scoreSprite.B() + this.scoreSprite.P() * 1.1f);
-        this.bottomBar.a((Drawable) this.levelSprite);
-        this.levelLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont());
-        this.levelLabel.f(0.0f, 0.0f);
-        this.levelLabel.h(GameApp.displayScale * 0.45f);
-        this.levelLabel.c(this.levelSprite.A() + this.levelSprite.G(), this.levelSprite.B() + this.levelSprite.P() - this.levelLabel.P());
-        this.levelLabel.a("*");
-        this.bottomBar.a((Drawable) this.levelLabel);
+        this.scoreSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(272));
+        this.bottomBar.attachChild((Drawable) this.scoreSprite);
+        this.scoreLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
+        this.scoreLabel.setScaleCenter(0.0f, 0.0f);
+        this.scoreLabel.setScale(0.7f * GameApp.displayScale);
+        this.bottomBar.attachChild((Drawable) this.scoreLabel);
+        this.scoreSprite.setPosition(this.scoreSprite.getScaledWidth() * 0.5f, this.footer.getY() + this.scoreSprite.getScaledHeight() * 0.5f);
+        this.scoreLabel.setPosition(this.scoreSprite.getX() + this.scoreSprite.getScaledWidth(), this.scoreSprite.getY() + this.scoreSprite.getScaledHeight() - this.scoreLabel.getScaledHeight());
+        this.levelSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(320));
+        this.levelSprite.setPosition(this.scoreSprite.getScaledWidth() * 0.5f, this.scoreSprite.getY() + this.scoreSprite.getScaledHeight() * 1.1f);
+        this.bottomBar.attachChild((Drawable) this.levelSprite);
+        this.levelLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont());
+        this.levelLabel.setScaleCenter(0.0f, 0.0f);
+        this.levelLabel.setScale(GameApp.displayScale * 0.45f);
+        this.levelLabel.setPosition(this.levelSprite.getX() + this.levelSprite.getScaledWidth(), this.levelSprite.getY() + this.levelSprite.getScaledHeight() - this.levelLabel.getScaledHeight());
+        this.levelLabel.setText("*");
+        this.bottomBar.attachChild((Drawable) this.levelLabel);
         // Ten coin sprites are pooled up front; CoinSpawnCallback creates more when the pool runs
         // dry.
         for (int i = 0; i < 10; i++) {
             TitleSprite coinSprite = new TitleSprite();
-            coinSprite.b(770, 771);
+            coinSprite.setBlendFunction(770, 771);
             this.spritePool.offer(coinSprite);
         }
-        this.startButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.a(282), 0, new StartButtonHandler(this));
+        this.startButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(282), 0, new SceneTickRunnable(this));
         // Placed from footer, which must already be positioned.
-        this.startButton.c(d.f() - this.startButton.G() * 1.05f, this.footer.B() + this.footer.P() * 0.6f - this.startButton.P());
-        this.bottomBar.a((Drawable) this.startButton);
-        this.flashSprite = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.a(283));
-        this.bottomBar.a((TouchRegion) this.startButton);
-        this.layers.a(this);
-        this.logic.m();
+        this.startButton.setPosition(camera.getWidth() - this.startButton.getScaledWidth() * 1.05f, this.footer.getY() + this.footer.getScaledHeight() * 0.6f - this.startButton.getScaledHeight());
+        this.bottomBar.attachChild((Drawable) this.startButton);
+        this.flashSprite = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(283));
+        this.bottomBar.registerTouchArea((Touchable) this.startButton);
+        this.layers.setTouchListener(this);
+        this.logic.build();
     }
 
     // ==================== Deactivate ====================
     @Override
-    protected final void g() {
+    protected final void releaseScene() {
         if (this.levelBoard != null) {
             LevelList tempBoard = this.levelBoard;
             this.levelBoard = null;
         }
-        this.logic.n();
+        this.logic.dispose();
         this.layers = null;
     }
 
     // ==================== Refresh ====================
     @Override
-    public final void h() {
-        // For example, level 3 with item height 100 and B() at -50 gives a cellTop of 250.
+    public final void refresh() {
+        // For example, level 3 with item height 100 and getY() at -50 gives a cellTop of 250.
         int currentLevel = this.logic.getLevelNumber();
         float itemHeight = (float) this.levelBoard.getItemHeight();
-        float cellTop = (float) currentLevel * itemHeight + this.levelBoard.B();
+        float cellTop = (float) currentLevel * itemHeight + this.levelBoard.getY();
         float topVisibleY = 80.0f * GameApp.displayScale;
-        float bottomVisibleY = d.g() - this.bottomMargin;
+        float bottomVisibleY = camera.getHeight() - this.bottomMargin;
         // Above the top limit, the board moves down so the cell sits on it; past the bottom limit,
         // it moves up until the cell's lower edge, one item height down, meets the limit.
         if (cellTop < topVisibleY) {
-            this.levelBoard.c(this.levelBoard.A(), topVisibleY - cellTop + this.levelBoard.B());
+            this.levelBoard.setPosition(this.levelBoard.getX(), topVisibleY - cellTop + this.levelBoard.getY());
         } else if (cellTop > bottomVisibleY) {
-            this.levelBoard.c(this.levelBoard.A(), this.levelBoard.B() - (cellTop - bottomVisibleY + itemHeight));
+            this.levelBoard.setPosition(this.levelBoard.getX(), this.levelBoard.getY() - (cellTop - bottomVisibleY + itemHeight));
         }
         this.levelBoard.reset();
         // Input reopens only after the board is reset.
@@ -582,7 +581,7 @@ public final class LevelScreen extends BaseScene implements TouchListener {
 
     // ==================== Utility ====================
     @Override
-    public final EngineTextures q() {
+    public final EngineTextures getScene() {
         return this.layers;
     }
 
@@ -595,7 +594,7 @@ public final class LevelScreen extends BaseScene implements TouchListener {
      * Builds the level board UI from the level list.
      */
     public final void createLevelBoard() {
-        this.levelBoard = new LevelList(SoundManager.INSTANCE.getJewelsFont(), this.d, this.levelList);
+        this.levelBoard = new LevelList(SoundManager.INSTANCE.getJewelsFont(), this.camera, this.levelList);
         float topY = 80.0f * GameApp.displayScale;
         float posY = topY;
         // The saved position is used only if it is less than topY; at scale 1.5 a saved 200
@@ -603,8 +602,8 @@ public final class LevelScreen extends BaseScene implements TouchListener {
         if (GameApp.instance2.getLastLevelListPosY() < topY) {
             posY = GameApp.instance2.getLastLevelListPosY();
         }
-        this.levelBoard.c((this.d.f() - this.levelBoard.f()) * 0.5f, posY);
-        this.centerBar.a((Drawable) this.levelBoard);
+        this.levelBoard.setPosition((this.camera.getWidth() - this.levelBoard.getWidth()) * 0.5f, posY);
+        this.centerBar.attachChild((Drawable) this.levelBoard);
         this.logic.setLevelSet(this.levelBoard.getLevelSet());
     }
 
@@ -615,10 +614,10 @@ public final class LevelScreen extends BaseScene implements TouchListener {
     public final void refreshCoinRank() {
         AdManager.instance.submitScore(new ScoreCallback() {
             public final void onScoreResult(int mode, int score) {
-                Logger.a("On update coin rank!");
+                Logger.log("On update coin rank!");
                 // Zero or negative ranks leave the label unchanged.
                 if (score > 0) {
-                    levelLabel.a(score);
+                    levelLabel.setValue(score);
                 }
             }
         });

@@ -1,11 +1,11 @@
 package app.game;
 
 import app.level.Level;
-import ba.ActionListener;
-import bw.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 /**
- * Calls {@code b(false)} on the active item, lays out and shows the next
+ * Calls {@code setVisible(false)} on the active item, lays out and shows the next
  * panel, and passes it the level number, definition and index.
  */
 final class LevelStartCallback implements ActionListener {
@@ -13,7 +13,7 @@ final class LevelStartCallback implements ActionListener {
     /** Play scene; reached through for the active item and next panel. */
     final LevelScene outer;
     /**
-     * left through padding are forwarded unchanged, in this order, to nextPanel.a before the panel
+     * left through padding are forwarded unchanged, in this order, to nextPanel.setScoreLayout before the panel
      * is shown.
      */
     private final int left;
@@ -51,12 +51,12 @@ final class LevelStartCallback implements ActionListener {
     }
 
     @Override
-    public final void a(ActionTimer timer, Object data) {
+    public final void onActionFinished(ActionTimer timer, Object data) {
         // The active item is switched off before the next panel is laid out and shown.
-        outer.activeItem.b(false);
-        outer.nextPanel.a(left, top, right, bottom, padding);
-        outer.nextPanel.j();
-        // Data is handed over only after layout and j().
-        outer.nextPanel.a(outer.levelNumber, levelInfo, levelIndex);
+        outer.activeItem.setVisible(false);
+        outer.nextPanel.setScoreLayout(left, top, right, bottom, padding);
+        outer.nextPanel.open();
+        // Data is handed over only after layout and open().
+        outer.nextPanel.submitScore(outer.levelNumber, levelInfo, levelIndex);
     }
 }

@@ -1,6 +1,6 @@
 package app.game;
 
-import animation.ActionTimer;
+import timer.ActionTimer;
 import modifier.ActionListener;
 import sprite.TextureSprite;
 
@@ -15,7 +15,7 @@ final class ListAddCallback implements ActionListener {
   }
   
   @Override
-  public void onAction(ActionTimer timer, Object item) {
+  public void onActionFinished(ActionTimer timer, Object item) {
     this.scene.collectedSprites.add(this.sprite);
   }
 }

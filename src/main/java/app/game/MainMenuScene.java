@@ -15,8 +15,8 @@ import app.ui.levelselect.LevelSelectScene;
 import backdrop.SpriteEffect;
 import carousel.Carousel;
 import carousel.UpdateManager;
-import core.GameEngine;
-import framework.GameScene;
+import engine.GameEngine;
+import app.screen.GameScene;
 import framework.GameScreen;
 import scene.BlendedSprite;
 import sprite.TextureSprite;
@@ -87,8 +87,8 @@ public final class MainMenuScene extends GameScreen {
 		engine.registerLayer(menuLayer);
 
 		musicToggle
-				.select(SoundManager.INSTANCE.isMusicEnabled() ? 0 : 1);
-		sfxToggle.select(SoundManager.INSTANCE.isSoundEnabled() ? 0
+				.select(SoundManager.INSTANCE.isMusicOn() ? 0 : 1);
+		sfxToggle.select(SoundManager.INSTANCE.isSoundOn() ? 0
 				: 1);
 	}
 
@@ -117,65 +117,65 @@ public final class MainMenuScene extends GameScreen {
 
 		// init the menu background
 		mLogoSprite = new BlendedSprite(0, 0,
-				TextureManager.INSTANCE.getTexture(1));
+				TextureManager.INSTANCE.getRegion(1));
 		menuLayer.addEffect(new SpriteEffect(mLogoSprite));
 
 		hud = new InfoPanel(this);
 
 		if (AdManager.instance.isAdReady()) {
 			hud.setPosition(0, camera.getHeight() - hud.getHeight());
-			menuLayer.getLayer().addChild(hud);
+			menuLayer.getLayer().attachChild(hud);
 
-			menuLayer.addTouchArea(hud);
+			menuLayer.registerTouchArea(hud);
 		}
 
-		 this.titleLabel = new ScorePanel(0, 0, TextureManager.INSTANCE.getTexture(2));
-		 menuLayer.getLayer().addChild(titleLabel);
+		 this.titleLabel = new ScorePanel(0, 0, TextureManager.INSTANCE.getRegion(2));
+		 menuLayer.getLayer().attachChild(titleLabel);
 
-		this.exitButton = new ExitButton(this, TextureManager.INSTANCE.getTexture(308));
-		this.menuLayer.getLayer().addChild(this.exitButton);
-		this.menuLayer.addTouchArea(this.exitButton);
+		this.exitButton = new ExitButton(this, TextureManager.INSTANCE.getRegion(308));
+		this.menuLayer.getLayer().attachChild(this.exitButton);
+		this.menuLayer.registerTouchArea(this.exitButton);
 
-		this.playButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getTexture(101),
+		this.playButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getRegion(101),
 				1, new MenuPlayRunnable(this));
-		menuLayer.getLayer().addChild(playButton);
-		menuLayer.addTouchArea(playButton);
+		menuLayer.getLayer().attachChild(playButton);
+		menuLayer.registerTouchArea(playButton);
 
 		this.levelsButton = new LevelPanel(0, 0,
-				TextureManager.INSTANCE.getTexture(286), 3, new OpenHelpRunnable(
+				TextureManager.INSTANCE.getRegion(286), 3, new OpenHelpRunnable(
 						this));
-		this.menuLayer.getLayer().addChild(this.levelsButton);
-		this.menuLayer.addTouchArea(this.levelsButton);
+		this.menuLayer.getLayer().attachChild(this.levelsButton);
+		this.menuLayer.registerTouchArea(this.levelsButton);
 
 		this.musicToggle = new TogglePanel(0f, 0f,
-				TextureManager.INSTANCE.getTiledTexture(303), 0, 3,
+				TextureManager.INSTANCE.getTiledRegion(303), 0, 3,
 				new ToggleMusicRunnable(this));
-		menuLayer.getLayer().addChild(musicToggle);
-		menuLayer.addTouchArea(musicToggle);
+		menuLayer.getLayer().attachChild(musicToggle);
+		menuLayer.registerTouchArea(musicToggle);
 
 		this.sfxToggle = new TogglePanel(0f, 0f,
-				TextureManager.INSTANCE.getTiledTexture(326), 1, 2,
+				TextureManager.INSTANCE.getTiledRegion(326), 1, 2,
 				new ToggleSoundRunnable(this));
-		this.menuLayer.getLayer().addChild(this.sfxToggle);
-		this.menuLayer.addTouchArea(this.sfxToggle);
+		this.menuLayer.getLayer().attachChild(this.sfxToggle);
+		this.menuLayer.registerTouchArea(this.sfxToggle);
 
-		rateButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getTexture(284),
+		rateButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getRegion(284),
 				5, new RateAppRunnable(this));
 
-		menuLayer.getLayer().addChild(rateButton);
-		menuLayer.addTouchArea(rateButton);
+		menuLayer.getLayer().attachChild(rateButton);
+		menuLayer.registerTouchArea(rateButton);
 
 		shareButton = new LevelPanel(0, 0,
-				TextureManager.INSTANCE.getTexture(304), 5, new ShareAppRunnable(
+				TextureManager.INSTANCE.getRegion(304), 5, new ShareAppRunnable(
 						this));
-		menuLayer.getLayer().addChild(shareButton);
-		menuLayer.addTouchArea(shareButton);
+		menuLayer.getLayer().attachChild(shareButton);
+		menuLayer.registerTouchArea(shareButton);
 
 		optionsButton = new LevelPanel(0, 0,
-				TextureManager.INSTANCE.getTexture(285), 2, new OpenOptionsRunnable(
+				TextureManager.INSTANCE.getRegion(285), 2, new OpenOptionsRunnable(
 						this));
-		menuLayer.getLayer().addChild(optionsButton);
-		menuLayer.addTouchArea(optionsButton);
+		menuLayer.getLayer().attachChild(optionsButton);
+		menuLayer.registerTouchArea(optionsButton);
 
 		float safeDrawingSpace = camera.getHeight()
 				- (AdManager.instance.isAdReady() ? hud.getHeight() : 0f);
@@ -211,7 +211,7 @@ public final class MainMenuScene extends GameScreen {
 				musicToggle.getX() + musicToggle.getWidth() + offset, buttonTop);
 
 		levelScene.build();
-		levelScene.reset();
+		levelScene.createLevelBoard();
 
 		helpScene.build();
 

@@ -1,6 +1,7 @@
 package app.game;
 
 import carousel.PosterInfo;
+import tween.MarketHelper;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
@@ -27,7 +28,7 @@ final class MarketLogoTask implements Runnable {
     @Override
     public final void run() {
         // The market is opened before the event is reported; both happen in this one call.
-        SplashScene.openMarket(info.url);
+        MarketHelper.openUrl(info.url);
         // With no dot, lastIndexOf gives -1 and the whole url becomes the token; "x.y.z" gives
         // "z", and a trailing dot gives an empty token.
         String token = info.url.substring(info.url.lastIndexOf('.') + 1);

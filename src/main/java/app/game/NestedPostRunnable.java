@@ -12,6 +12,6 @@ final class NestedPostRunnable implements Runnable {
   
   @Override
   public void run() {
-    LevelScreen.handlePostedValue(this.parent.scene, this.value);
+    this.parent.scene.unlockWithCoins(this.value);
   }
 }

@@ -21,7 +21,7 @@ final class OpenWebsiteRunnable implements Runnable {
 		this.sprite.scene.menuScene.showScene();
 		if (UpdateManager.isGooglePlayInstalled())
 			GameApp.instance2
-					.runOnUiThread(new OpenPosterStoreRunnable(this, this.info));
+					.runOnUiThread(new MarketLogoTask(this, this.info));
 		else {
 			// file name of the poster URL without its extension
 			String url = this.info.url;

@@ -3,7 +3,7 @@ package app.game;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
- * Schedules a call of {@code j()} on the play scene's tool panel on the game
+ * Schedules a call of {@code open()} on the play scene's tool panel on the game
  * thread.
  */
 final class PostResetTask implements Runnable {
@@ -18,11 +18,11 @@ final class PostResetTask implements Runnable {
 
     @Override
     public final void run() {
-        // Posted rather than called directly, unlike HideOverlayTask; j() runs after run()
+        // Posted rather than called directly, unlike HideOverlayTask; open() runs after run()
         // returns.
-        GameApp.instance2.a((Runnable) new Runnable() {
+        GameApp.instance2.post((Runnable) new Runnable() {
             public final void run() {
-                outer.toolPanel.j();
+                outer.toolPanel.open();
             }
         });
     }

@@ -4,9 +4,9 @@ import com.valberia.jewelsmaze.GameApp;
 
 import carousel.PosterInfo;
 import input.TouchEvent;
-import region.TextureRegion;
+import engine.geometry.Size;
 import scene.BlendedSprite;
-import textures.Texture;
+import texture.TextureRegion;
 
 final class PosterSprite extends BlendedSprite {
   private final PosterInfo info;
@@ -14,16 +14,16 @@ final class PosterSprite extends BlendedSprite {
   final SplashScene scene;
 
   PosterSprite(SplashScene scene, float x, float y,
-		Texture texture, TextureRegion region, PosterInfo info) {
+		TextureRegion texture, Size region, PosterInfo info) {
 	super(0.0F, 0.0F, texture, region);
     this.scene = scene;
     this.info = info;
   }
   
   @Override
-  public boolean onAreaTouched(TouchEvent event, float x, float y) {
+  public boolean onTouch(TouchEvent event, float x, float y) {
     if (event.getAction() == 0) {
-      GameApp.instance2.runOnGameThread(new OpenWebsiteRunnable(this, this.info));
+      GameApp.instance2.post(new OpenWebsiteRunnable(this, this.info));
       return true;
     } 
     return true;

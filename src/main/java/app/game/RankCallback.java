@@ -2,13 +2,13 @@ package app.game;
 
 import com.valberia.jewelsmaze.GameApp;
 import java.util.ArrayList;
-import session.Callback;
+import session.RecordCallback;
 
 /**
- * On success the saved records are applied later through GameApp.engine. On failure local state
+ * On success the saved records are applied later through GameApp.instance2.post. On failure local state
  * stays as it is.
  */
-final class RankCallback extends Callback {
+final class RankCallback extends RecordCallback {
 	final ScoreRankTask task;
 
 	RankCallback(ScoreRankTask task) {
@@ -17,7 +17,7 @@ final class RankCallback extends Callback {
 
 	@Override
 	public final void onSuccess(ArrayList list) {
-		GameApp.engine.post(new RankUpdateTask(this, list));
+		GameApp.instance2.post(new RankUpdateTask(this, list));
 	}
 
 	@Override

@@ -24,12 +24,12 @@ final class RankUpdateTask implements Runnable {
 			ScoreRecord t = (ScoreRecord) scores.get(i);
 			if (t.getLevel() == 9999) {
 				if (t.getBest() > 0) {
-					callback.task.owner.outer.levelLabel.setValue(t.getBest());
+					callback.task.owner.levelLabel.setValue(t.getBest());
 				}
 			} else {
 				int index = t.getLevel() - 1;
-				Level level = callback.task.owner.outer.levelList.getLevel(index);
-				LevelItem item = callback.task.owner.outer.levelBoard.getItem(index);
+				Level level = callback.task.owner.levelList.getLevel(index);
+				LevelItem item = callback.task.owner.levelBoard.getItem(index);
 				// A best of -1 leaves the level and its board item untouched.
 				if (t.getBest() != -1) {
 					level.setBonusX(t.getStars());

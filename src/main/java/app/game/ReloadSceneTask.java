@@ -3,7 +3,7 @@ package app.game;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
- * Schedules a call of {@code i()} on the splash scene's menu scene on the
+ * Schedules a call of {@code showScene()} on the splash scene's menu scene on the
  * game thread.
  */
 final class ReloadSceneTask implements Runnable {
@@ -18,11 +18,11 @@ final class ReloadSceneTask implements Runnable {
 
     @Override
     public final void run() {
-        // run() only posts; i() happens on a later pass of the game thread, not before run()
+        // run() only posts; showScene() happens on a later pass of the game thread, not before run()
         // returns.
-        GameApp.instance2.a((Runnable) new Runnable() {
+        GameApp.instance2.post((Runnable) new Runnable() {
             public final void run() {
-                outer.menuScene.i();
+                outer.menuScene.showScene();
             }
         });
     }

@@ -9,6 +9,6 @@ final class SceneTickRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.scene.refresh();
+    this.scene.goBack();
   }
 }

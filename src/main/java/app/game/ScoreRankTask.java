@@ -13,11 +13,11 @@ import session.Session;
  * records where the local value wins are queued for sending back.
  */
 final class ScoreRankTask implements Runnable {
-	final RankListCallback owner;
+	final LevelScreen owner;
 	private final ArrayList scores;
 	private final Session callback;
 
-	ScoreRankTask(RankListCallback owner, ArrayList scores, Session callback) {
+	ScoreRankTask(LevelScreen owner, ArrayList scores, Session callback) {
 		this.owner = owner;
 		this.scores = scores;
 		this.callback = callback;
@@ -34,19 +34,19 @@ final class ScoreRankTask implements Runnable {
 			// current rank.
 			if (t.getLevel() == 9999) {
 				if (t.getBest() > 0) {
-					owner.outer.levelLabel.setValue(t.getBest());
+					owner.levelLabel.setValue(t.getBest());
 				}
 				// A best of -1 is treated as no value, so the local rank is always pushed then.
 				if (t.getBest() == -1
-						|| AdManager.instance.getAdManager().getCurrentRank() != t.getStars()) {
-					t.setStars(AdManager.instance.getAdManager().getCurrentRank());
+						|| AdManager.instance.getAdManager().getCoins() != t.getStars()) {
+					t.setStars(AdManager.instance.getAdManager().getCoins());
 					list.add(t);
 				}
 			} else {
 				// Record levels are 1-based; level 1 maps to index 0 in levelList and levelBoard.
 				int index = t.getLevel() - 1;
-				Level level = owner.outer.levelList.getLevel(index);
-				LevelItem item = owner.outer.levelBoard.getItem(index);
+				Level level = owner.levelList.getLevel(index);
+				LevelItem item = owner.levelBoard.getItem(index);
 				if (t.getBest() != -1) {
 					level.setBonusX(t.getStars());
 					level.setBest(t.getBest());

@@ -2,7 +2,7 @@ package app.game;
 
 import ads.AdBackend;
 import app.jewels.support.AdManager;
-import tween.MarketHelper;
+import tween.ShareHelper;
 
 final class ShareAppRunnable implements Runnable {
   final MainMenuScene menu;
@@ -18,6 +18,6 @@ final class ShareAppRunnable implements Runnable {
       myAdMgr.share();
       LevelScreen.instance.refreshCoinRank();
     } 
-    MarketHelper.share("Jewels Maze!", "market://details?id=com.valberia.jewelsmaze");
+    ShareHelper.open("Jewels Maze!", "market://details?id=com.valberia.jewelsmaze");
   }
 }

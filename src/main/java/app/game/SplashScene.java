@@ -8,20 +8,20 @@ import com.valberia.jewelsmaze.GameApp;
 
 import app.jewels.support.TextureManager;
 import app.maze.LevelPanel;
-import atlas.BitmapTexture;
-import atlas.TextureOptions;
+import texture.Texture;
+import texture.TextureOptions;
 import backdrop.Color;
 import buffer.BufferObjectManager;
 import carousel.PosterInfo;
-import core.GameEngine;
-import framework.GameScene;
+import engine.GameEngine;
+import app.screen.GameScene;
 import framework.GameScreen;
 import scene.BlendedSprite;
 import shape.Rectangle;
 import sprite.TextureSprite;
 import stage.EngineTextures;
-import textures.Texture;
-import textures.TextureFactory;
+import texture.TextureRegion;
+import region.TextureRegionFactory;
 import tween.CountdownAction;
 
 /**
@@ -29,8 +29,8 @@ import tween.CountdownAction;
  */
 public final class SplashScene extends GameScreen {
 
-	private Texture logoImage;
-	private BitmapTexture texture;
+	private TextureRegion logoImage;
+	private Texture texture;
 
 	EngineTextures layer;
 	private TextureSprite logoSprite;
@@ -56,32 +56,32 @@ public final class SplashScene extends GameScreen {
 		int screenW = (int) scene.camera.getWidth();
 		int screenH = (int) scene.camera.getHeight();
 		Rectangle dimmer = new Rectangle(0, 0, screenW, screenH,
-				TextureManager.INSTANCE.getTextureRegion(screenW, screenH));
+				TextureManager.INSTANCE.getSize(screenW, screenH));
 		dimmer.setBlendFunction(
 				GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		dimmer.setColor(0, 0, 0, 0.5f);
-		scene.layer.getRoot().addChild(dimmer);
+		scene.layer.getRoot().attachChild(dimmer);
 
 		TextureSprite poster = new PosterSprite(scene, 0.0F, 0.0F,
 				info.texture,
-				TextureManager.INSTANCE.getTextureRegion(info.texture.getWidth(),
+				TextureManager.INSTANCE.getSize(info.texture.getWidth(),
 						info.texture.getHeight()), info);
 		poster.setPosition(scene.camera.getWidth() - poster.getWidth(), 0.0F);
 		poster.setPosition((scene.camera.getWidth() - poster.getWidth()) / 2.0F,
 				(scene.camera.getHeight() - poster.getHeight()) / 2.0F);
-		scene.layer.getLayer().addChild(poster);
+		scene.layer.getLayer().attachChild(poster);
 		poster.addAction(new CountdownAction(3,
 				new DelayedShowCallback(scene, poster)));
 
 		LevelPanel cancelButton = new LevelPanel(0.0F, 0.0F,
-				TextureManager.INSTANCE.getTexture(1100), 2,
+				TextureManager.INSTANCE.getRegion(1100), 2,
 				new ReloadSceneTask(scene));
 		cancelButton.setPosition(poster.getX() + poster.getWidth() - cancelButton.getWidth(),
 				poster.getY());
-		scene.layer.getLayer().addChild(cancelButton);
+		scene.layer.getLayer().attachChild(cancelButton);
 
-		scene.layer.addTouchArea(cancelButton);
-		scene.layer.addTouchArea(poster);
+		scene.layer.registerTouchArea(cancelButton);
+		scene.layer.registerTouchArea(poster);
 	}
 
 	@Override
@@ -108,13 +108,13 @@ public final class SplashScene extends GameScreen {
 	 */
 	@Override
 	protected void onLoadResources() {
-		TextureFactory.setBasePath("pictures/");
+		TextureRegionFactory.setBasePath("pictures/");
 
-		this.texture = new BitmapTexture(512, 256,
+		this.texture = new Texture(512, 256,
 				TextureOptions.DEFAULT);
-		this.logoImage = TextureFactory.loadTexture(this.texture,
+		this.logoImage = TextureRegionFactory.loadTexture(this.texture,
 				context, "logo_ezjoy_network.tex", 0, 0);
-		engine.getTextureManager().addTextures(new BitmapTexture[] { texture });
+		engine.getTextureManager().loadTextures(new Texture[] { texture });
 	}
 
 	/**
@@ -140,11 +140,11 @@ public final class SplashScene extends GameScreen {
 		logoSprite.setPosition((camera.getWidth() - logoSprite.getWidth()) / 2f,
 				(camera.getHeight() - logoSprite.getHeight()) / 2f);
 
-		layer.addTouchArea(logoSprite);
+		layer.registerTouchArea(logoSprite);
 
-		layer.getLayer().addChild(logoSprite);
+		layer.getLayer().attachChild(logoSprite);
 
-		GameApp.instance2.runOnGameThread(new SplashLoadRunnable(this));
+		GameApp.instance2.post(new SplashLoadRunnable(this));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
       return false; 
     if (this.scene.pendingRestart)
       this.scene.pendingRestart = false; 
-    return (start.getY() - end.getY() > threshold) ? LevelScreen.onSwipeUp(this.scene, start, end, velocityX, velocityY) : ((end.getY() - start.getY() > threshold) ? LevelScreen.onSwipeDown(this.scene, start, end, velocityX, velocityY) : LevelScreen.onShortSwipe(this.scene, start, end, velocityX, velocityY));
+    return (start.getY() - end.getY() > threshold) ? this.scene.onFlingUp(start, end, velocityX, velocityY) : ((end.getY() - start.getY() > threshold) ? this.scene.onFlingDown(start, end, velocityX, velocityY) : this.scene.onFlingSnap(start, end, velocityX, velocityY));
   }
   
   @Override
@@ -49,6 +49,6 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
   @Override
   public boolean onSingleTapConfirmed(MotionEvent event) {
     this.scene.pendingInput = false;
-    return LevelScreen.handleTap(this.scene, event);
+    return this.scene.onBoardTap(event);
   }
 }

@@ -12,6 +12,6 @@ final class ToggleMusicRunnable implements Runnable {
   @Override
   public void run() {
     SoundManager.INSTANCE.toggleMusic();
-    this.menu.musicToggle.select(SoundManager.INSTANCE.isMusicEnabled() ? 0 : 1);
+    this.menu.musicToggle.select(SoundManager.INSTANCE.isMusicOn() ? 0 : 1);
   }
 }

@@ -12,6 +12,6 @@ final class ToggleSoundRunnable implements Runnable {
   @Override
   public void run() {
     SoundManager.INSTANCE.toggleSound();
-    this.menu.sfxToggle.select(SoundManager.INSTANCE.isSoundEnabled() ? 0 : 1);
+    this.menu.sfxToggle.select(SoundManager.INSTANCE.isSoundOn() ? 0 : 1);
   }
 }

@@ -1,9 +1,9 @@
 package app.game;
 
 import camera.Camera;
-import entity.Drawable;
+import graphics.Drawable;
 import javax.microedition.khronos.opengles.GL10;
-import layer.EngineTextures;
+import stage.EngineTextures;
 
 final class UpdateLayer extends EngineTextures {
 	final LevelScreen game;
@@ -35,8 +35,8 @@ final class UpdateLayer extends EngineTextures {
 	}
 
 	@Override
-	protected final void onDraw(GL10 gl10, Camera camera) {
-		super.onDraw(gl10, camera);
+	protected final void drawSelf(GL10 gl10, Camera camera) {
+		super.drawSelf(gl10, camera);
 		for (int i = 0; i < game.deferredSprites.size(); i++) {
 			((Drawable) game.deferredSprites.get(i)).draw(gl10, camera);
 		}

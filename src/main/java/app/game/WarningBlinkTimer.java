@@ -5,7 +5,7 @@ import bc.IntervalTimer;
 
 /**
  * Half-second timer that plays the warning sound while the board's remaining
- * value is below 30. Nothing happens while the board reports {@code g()} or
+ * value is below 30. Nothing happens while the board reports {@code isPaused()} or
  * the scene is busy. Below 10 the sound plays on every tick; otherwise it
  * plays on every other tick.
  */
@@ -27,14 +27,14 @@ final class WarningBlinkTimer extends IntervalTimer {
     }
 
     @Override
-    protected final void a() {
-        // Silent while g() is true, while busy, or at 30 and above; only ticks that pass this test
+    protected final void onTick() {
+        // Silent while isPaused() is true, while busy, or at 30 and above; only ticks that pass this test
         // flip the phase.
-        if (!(outer.board.g() || outer.isBusy() || outer.board.j() >= 30)) {
-            if (outer.board.j() < 10) {
-                SoundManager.INSTANCE.d(23);
+        if (!(outer.board.isPaused() || outer.isBusy() || outer.board.getLevel() >= 30)) {
+            if (outer.board.getLevel() < 10) {
+                SoundManager.INSTANCE.playSound(23);
             } else if (blinking) {
-                SoundManager.INSTANCE.d(23);
+                SoundManager.INSTANCE.playSound(23);
             }
             // Between 10 and 29 the sound falls on every second tick, once per second; the phase
             // holds across silent stretches.

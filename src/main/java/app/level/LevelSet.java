@@ -3,7 +3,7 @@ package app.level;
 import android.content.Context;
 
 import progress.LevelRecord;
-import util.Logger;
+import logging.Logger;
 import xml.XmlLoader;
 
 import com.valberia.jewelsmaze.GameApp;
@@ -37,7 +37,7 @@ public final class LevelSet {
       try {
          loader.load(context, fileName);
       } catch (IOException e) {
-         Logger.log(e);
+         Logger.error(e);
       }
 
    }
@@ -45,7 +45,7 @@ public final class LevelSet {
    public final void updateLockStates() {
       // With no records only the first level is unlocked.
       this.highestUnlocked = 0;
-      List records = GameApp.instance.getGameMenu().getRecords();
+      List records = GameApp.instance2.getGameMenu().getRecords();
 
       for(int i = 0; i < records.size(); ++i) {
          LevelRecord record = (LevelRecord)records.get(i);

@@ -1,14 +1,14 @@
 package app.maze;
 
 import app.jewels.support.TextureManager;
-import engine.action.ParallelAction;
-import engine.action.RepeatAction;
-import engine.action.ScaleAction;
-import engine.action.ScaleToAction;
-import engine.action.SequenceAction;
-import engine.action.WaitAction;
-import engine.camera.Camera;
-import engine.sprite.TextureSprite;
+import action.DelayAction;
+import action.ParallelAction;
+import action.RepeatAction;
+import action.SequenceAction;
+import action.ValueAction;
+import action.WaitAction;
+import camera.Camera;
+import sprite.TextureSprite;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -20,15 +20,15 @@ public final class BouncePanel extends TextureSprite {
 	private final RepeatAction animation;
 
 	public BouncePanel(final float width, final float height) {
-		super(0, 0, TextureManager.instance.getTexture(257), TextureManager.instance.getSize(TextureManager.instance
-				.getTexture(257).getWidth(), TextureManager.instance.getTexture(
+		super(0, 0, TextureManager.INSTANCE.getRegion(257), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE
+				.getRegion(257).getWidth(), TextureManager.INSTANCE.getRegion(
 				257).getHeight()));
 
 		// Each repeat is a 0.5 s scale step followed by a 1 s wait, run alongside a 0.5 s scale
 		// action.
-		this.animation = new RepeatAction(new ParallelAction(new ScaleAction(
-				0.5f), new SequenceAction(new ScaleToAction(0.5f,
-				5.0f, 1.0f), new WaitAction(1.0f))));
+		this.animation = new RepeatAction(new ParallelAction(new WaitAction(
+				0.5f), new SequenceAction(new ValueAction(0.5f,
+				5.0f, 1.0f), new DelayAction(1.0f))));
 
 		this.addAction(animation);
 
@@ -42,7 +42,7 @@ public final class BouncePanel extends TextureSprite {
 	public void startAnimation() {
 		this.setVisible(true);
 
-		animation.restart();
+		animation.reset();
 	}
 
 	@Override

@@ -2,10 +2,9 @@ package app.maze;
 
 import android.opengl.GLES11;
 import app.jewels.support.TextureManager;
-import engine.action.DelayAction;
-import engine.action.MoveAction;
-import engine.action.SequenceAction;
-import engine.camera.Camera;
+import action.DelayAction;
+import action.SequenceAction;
+import camera.Camera;
 import engine.geometry.Size;
 import engine.sprite.ActionSprite;
 import engine.texture.TextureRegion;
@@ -13,6 +12,7 @@ import game.board.Board;
 import game.board.GameBoard;
 import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
+import modifier.MoveModifier;
 import scene.SpriteGroup;
 
 /**
@@ -40,21 +40,21 @@ public final class ChainAnimation extends SpriteGroup {
     }
 
     @Override
-    protected void onGroupUpdate(final float dt) {
+    protected void onUpdate(final float dt) {
     }
 
     @Override
-    protected void onGroupDraw(final GL10 gl, final Camera camera) {
+    protected void drawSelf(final GL10 gl, final Camera camera) {
     }
 
     // ============================================================
     // Segment creation and path calculation
     // ============================================================
     private ActionSprite createSegment(final int index, final List<Board> chains) {
-        final TextureRegion texture = TextureManager.instance.getRegion(264);
-        final Size size = TextureManager.instance.getSize(texture.getRegionWidth(), texture.getRegionHeight());
+        final TextureRegion texture = TextureManager.INSTANCE.getTiledRegion(264);
+        final Size size = TextureManager.INSTANCE.getSize(texture.getRegionWidth(), texture.getRegionHeight());
         final ActionSprite segment = new ActionSprite(0, 0, texture, size);
-        segment.setBlend(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
+        segment.setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
 
         Board prevBoard = chains.get(0);
         segment.setPosition(
@@ -94,7 +94,7 @@ public final class ChainAnimation extends SpriteGroup {
 
             segment.addAction(new SequenceAction(stepListener,
                     new DelayAction(timeOffset),
-                    new MoveAction(duration, startX, endX, startY, endY)));
+                    new MoveModifier(duration, startX, endX, startY, endY)));
             // The rotation is set when the move begins, using the same offset as the move.
             segment.addAction(new DelayAction(timeOffset, rotateListener));
 

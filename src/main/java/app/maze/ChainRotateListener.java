@@ -1,8 +1,8 @@
 package app.maze;
 
-import engine.action.ActionListener;
+import modifier.ActionListener;
 import engine.sprite.ActionSprite;
-import engine.timer.ActionTimer;
+import timer.ActionTimer;
 
 /**
  * Gives the segment a fixed angle as its hop starts, so the sprite faces its direction of travel.
@@ -20,7 +20,7 @@ final class ChainRotateListener implements ActionListener {
     }
 
     @Override
-    public void onAction(final ActionTimer timer, final Object param) {
+    public void onActionFinished(final ActionTimer timer, final Object param) {
         segment.setRotation(rotation);
     }
 }

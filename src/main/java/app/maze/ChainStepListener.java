@@ -2,9 +2,9 @@ package app.maze;
 
 import app.jewels.support.SoundManager;
 import com.valberia.jewelsmaze.GameApp;
-import engine.action.ActionListener;
+import modifier.ActionListener;
 import engine.sprite.ActionSprite;
-import engine.timer.ActionTimer;
+import timer.ActionTimer;
 import game.board.Board;
 
 /**
@@ -30,7 +30,7 @@ final class ChainStepListener implements ActionListener {
 	}
 	
 	@Override
-	public void onAction(final ActionTimer timer, final Object param) {
+	public void onActionFinished(final ActionTimer timer, final Object param) {
 		// only the first segment acts on the boards and plays the sound
 		if (isAppleChain) {
 			// ChainAnimation passes boardIndex of at least 0. Special boards get no animation and
@@ -47,7 +47,7 @@ final class ChainStepListener implements ActionListener {
 			segment.setVisible(false);
 			owner.board.requestRefill();
 			if (owner.onComplete != null) {
-				GameApp.handler.post(owner.onComplete);
+				GameApp.instance2.post(owner.onComplete);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package app.maze;
 
 import com.valberia.jewelsmaze.GameApp;
-import engine.action.ActionListener;
-import engine.timer.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 final class CloseButtonListener implements ActionListener {
 
@@ -13,10 +13,10 @@ final class CloseButtonListener implements ActionListener {
     }
 
     @Override
-    public void onAction(final ActionTimer source, final Object tag) {
+    public void onActionFinished(final ActionTimer source, final Object tag) {
         // Read at fire time, so a callback set after construction still runs.
         if (button.onClick != null) {
-            GameApp.handler.post(button.onClick);
+            GameApp.instance2.post(button.onClick);
         }
     }
 }

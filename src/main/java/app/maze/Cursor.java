@@ -25,7 +25,7 @@ public final class Cursor extends TextureSprite {
 	public Cursor(float areaWidth, float areaHeight) {
 		// load ring resource
 		super(0, 0, TextureManager.INSTANCE.getRegion(253), TextureManager.INSTANCE
-				.getTexture(TextureManager.INSTANCE.getRegion(253).getWidth(),
+				.getSize(TextureManager.INSTANCE.getRegion(253).getWidth(),
 						TextureManager.INSTANCE.getRegion(253).getHeight()));
 
 		// setup self parameters
@@ -49,7 +49,7 @@ public final class Cursor extends TextureSprite {
 	 */
 	@Override
 	protected final void drawSelf(GL10 gl, Camera camera) {
-		this.beginDraw(gl);
+		this.onInitDraw(gl);
 		gl.glPushMatrix();
 		// apply position and rotation
 		this.applyPosition(gl);

@@ -11,16 +11,16 @@ import action.DelayAction;
 import action.FadeOutAction;
 import action.MoveAction;
 import action.ParallelAction;
-import action.RotateAction;
 import action.SequenceAction;
 import action.TintAction;
 import action.ValueAction;
 import action.WaitAction;
 import game.board.Board;
+import modifier.RotateAction;
 
 /**
  * Popup sprite that drops in above a board, with an overlay sprite drawn over it. Subclasses
- * supply onConfirm, which is the first step of the sequence started in centerIn.
+ * supply onConfirm, which runs when the sequence started in centerIn ends.
  */
 public abstract class Dialog2 extends TextureSprite {
 
@@ -34,14 +34,14 @@ public abstract class Dialog2 extends TextureSprite {
 
 	public Dialog2() {
 		super(0, 0, TextureManager.INSTANCE.getRegion(255), TextureManager.INSTANCE
-				.getTexture(TextureManager.INSTANCE.getRegion(255).getWidth(),
+				.getSize(TextureManager.INSTANCE.getRegion(255).getWidth(),
 						TextureManager.INSTANCE.getRegion(255).getHeight()));
 		// Alpha blending lets the dialog's translucent pixels show the board underneath.
-		super.setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		super.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		// initialize transparent overlay
 		this.overlay = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(256),
-				TextureManager.INSTANCE.getTexture(TextureManager.INSTANCE.getRegion(256)
+				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(256)
 						.getWidth(), TextureManager.INSTANCE.getRegion(256).getHeight()));
 	}
 
@@ -80,8 +80,8 @@ public abstract class Dialog2 extends TextureSprite {
 		super.clearActions();
 		super.addAction(new MoveAction(0.2f, sy, ey, Interpolations.easeOut()));
 
-		// DismissListener comes before the wait, delay and fade, so onConfirm is reached before
-		// the dialog fades.
+		// DismissListener is told when the fade-in, delay and fade-out end, so onConfirm runs once
+		// the dialog has faded.
 		super.addAction(new SequenceAction(new DismissListener(this), new WaitAction(0.2f),
 				new DelayAction(0.1f), new FadeOutAction(0.1f)));
 

@@ -1,6 +1,6 @@
 package app.maze;
 
-import action.ActionListener;
+import modifier.ActionListener;
 import timer.ActionTimer;
 
 /**
@@ -16,7 +16,7 @@ final class DismissListener implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(ActionTimer timer, Object target) {
+	public final void onActionFinished(ActionTimer timer, Object target) {
 		this.dialog.onConfirm();
 	}
 

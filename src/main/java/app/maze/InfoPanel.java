@@ -2,8 +2,8 @@ package app.maze;
 
 import app.game.MainMenuScene;
 import app.jewels.support.TextureManager;
-import engine.input.TouchEvent;
-import engine.scene.GameScene;
+import app.screen.GameScene;
+import input.TouchEvent;
 import scene.BlendedSprite;
 
 public final class InfoPanel extends BlendedSprite {
@@ -11,9 +11,9 @@ public final class InfoPanel extends BlendedSprite {
 	private final GameScene infoScreen;
 
 	public InfoPanel(final GameScene ownerScene) {
-		super(0, 0, TextureManager.instance.getTexture(0),
-				TextureManager.instance.getSize(TextureManager.instance.getTexture(0).getWidth(),
-						TextureManager.instance.getTexture(0).getHeight()));
+		super(0, 0, TextureManager.INSTANCE.getRegion(0),
+				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(0).getWidth(),
+						TextureManager.INSTANCE.getRegion(0).getHeight()));
 
 		// This scene is handed to the help scene when it opens.
 		this.infoScreen = ownerScene;
@@ -25,9 +25,9 @@ public final class InfoPanel extends BlendedSprite {
 		// Only pointer 0's action 0 opens help, and not while help is already showing. Every touch
 		// is reported handled.
 		if (event.getAction() == 0
-				&& event.getPointer() == 0) {
-			if (!MainMenuScene.instance.getHelpScene().isShowing()) {
-				MainMenuScene.instance.getHelpScene().show(infoScreen);
+				&& event.getPointerId() == 0) {
+			if (!MainMenuScene.instance.getHelpScene().isActive()) {
+				MainMenuScene.instance.getHelpScene().attach(infoScreen);
 			}
 		}
 		return true;

@@ -6,9 +6,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.jewels.support.TextureManager;
 import camera.Camera;
-import sprite.Sprite;
-import region.TextureRegion;
-import texture.Texture;
+import engine.geometry.Size;
+import engine.sprite.ActionSprite;
+import engine.texture.TextureRegion;
 import action.DelayAction;
 import action.FadeOutAction;
 import action.ParallelAction;
@@ -26,12 +26,12 @@ import scene.SpriteGroup;
 public final class LevelGrid extends SpriteGroup {
 
 	@Override
-	protected final void onGroupUpdate(float delta) {
+	protected final void onUpdate(float delta) {
 		// do nothing
 	}
 
 	@Override
-	protected final void drawGroup(GL10 gl, Camera camera) {
+	protected final void drawSelf(GL10 gl, Camera camera) {
 		// do nothing
 	}
 	
@@ -61,18 +61,18 @@ public final class LevelGrid extends SpriteGroup {
 	 */
 	private final void addLevelButton(Board levelBox, int sequence, int phase) {
 		// load frame and generate texture with dimensions
-		TextureRegion region = TextureManager.INSTANCE.getFrame(264);
+		TextureRegion region = TextureManager.INSTANCE.getTiledRegion(264);
 		// Texture sized to the frame's own dimensions.
-		Texture texture = TextureManager.INSTANCE.getTexture(region.getFrameWidth(), region.getFrameHeight());
+		Size texture = TextureManager.INSTANCE.getSize(region.getRegionWidth(), region.getRegionHeight());
 
 		// create level button
-		Sprite levelUi = new Sprite(0, 0, region, texture);
+		ActionSprite levelUi = new ActionSprite(0, 0, region, texture);
 
 		// position it in center
 		levelUi.setPosition(levelBox.getX() + (levelBox.getWidth() - levelUi.getWidth()) * 0.5f,
 				levelBox.getY() + (levelBox.getHeight() - levelUi.getHeight()) * 0.5f);
 		// Blending is needed because each button starts at alpha 0 and fades via its actions.
-		levelUi.setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		levelUi.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// Show starts after 0.1 s per sequence step, so step 3 waits 0.3 s. The 0.2 s pulse runs
 		// in parallel from the start.
 		levelUi.setAlpha(0); // invisible by default
@@ -92,7 +92,7 @@ public final class LevelGrid extends SpriteGroup {
 		}
 
 		// start animate
-		levelUi.start(200, true);
+		levelUi.runFor(200, true);
 
 		// add to children
 		this.addChild(levelUi);

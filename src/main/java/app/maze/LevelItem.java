@@ -3,23 +3,22 @@ package app.maze;
 import android.opengl.GLES11;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
+import action.DelayAction;
 import app.level.Level;
 import app.scene.actor.Burst;
 import app.scene.actor.Flash;
 import com.valberia.jewelsmaze.GameApp;
-import engine.action.DelayAction;
-import engine.camera.Camera;
+import camera.Camera;
 import engine.geometry.Size;
 import engine.particle.ParticleEffect;
-import engine.sprite.TextureSprite;
-import engine.sprite.TextureSpriteBase;
-import engine.text.ScoreFont;
-import engine.text.ScoreLabel;
-import engine.text.TextLabel;
-import engine.texture.Texture;
-import engine.texture.TextureRegion;
 import javax.microedition.khronos.opengles.GL10;
+import label.Font;
+import label.NumberLabel;
+import label.ScoreLabel;
 import scene.BlendedSprite;
+import sprite.TextureSprite;
+import sprite.TextureSpriteBase;
+import texture.TextureRegion;
 
 /**
  * One row of the level list. The extra elements are drawn only while level.getLock() is 0.
@@ -32,14 +31,14 @@ public final class LevelItem extends TextureSprite {
     private final TextureSpriteBase[] stars;
     private ScoreLabel numberLabel;
     private TextureSprite icon;
-    private TextLabel iconLabel;
+    private NumberLabel iconLabel;
     private TextureSpriteBase background;
     private TextureSprite frame, bannerFrame;
-    private TextLabel movesLabel, scoreLabel;
+    private NumberLabel movesLabel, scoreLabel;
 
-    public LevelItem(float x, float y, Texture texture, Size size, ScoreFont numberFont, int number, Level level) {
+    public LevelItem(float x, float y, TextureRegion texture, Size size, Font numberFont, int number, Level level) {
         super(0, 0, texture, size);
-        this.setAnchor(0, 0);
+        this.setScaleCenter(0, 0);
         // The scale must be set here, because LevelList spaces the rows by this item's scaled
         // height.
         this.setScale(GameApp.displayScale);
@@ -47,8 +46,8 @@ public final class LevelItem extends TextureSprite {
         this.glowAnim = new Flash(this.getWidth() * 0.45f, this.getHeight() * 0.25f, this.getWidth() * 0.9f, this.getHeight() * 0.7f, 0);
         this.flashAnim = new Burst(this.getWidth() * 0.45f, this.getHeight() * 0.25f, this.getWidth() * 0.9f, this.getHeight() * 0.7f, 0);
         this.flashAnim.reset();
-        final TextureRegion texture2 = TextureManager.instance.getRegion(273);
-        final Size size2 = TextureManager.instance.getSize(texture2.getRegionWidth(), texture2.getRegionHeight());
+        final engine.texture.TextureRegion texture2 = TextureManager.INSTANCE.getTiledRegion(273);
+        final Size size2 = TextureManager.INSTANCE.getSize(texture2.getRegionWidth(), texture2.getRegionHeight());
         background = new TextureSpriteBase(0, 0, texture2, size2);
         // Lock 0 with coins gives frame 2, lock 0 without coins gives 0, and any other lock gives
         // 1. refresh repeats this rule.
@@ -59,19 +58,19 @@ public final class LevelItem extends TextureSprite {
                 (this.getHeight() - background.getHeight() - background.getHeight() * 0.08f) / 2);
 
         this.numberLabel = new ScoreLabel(numberFont, String.format("%d", number));
-        this.numberLabel.setAnchor(0, 0);
+        this.numberLabel.setScaleCenter(0, 0);
         this.numberLabel.setScale(0.6f);
         // Centred on the background using scaled size, because the label is drawn at 0.6.
         this.numberLabel.setPosition(
                 background.getX() + (background.getWidth() - this.numberLabel.getScaledWidth()) / 2,
                 background.getY() + (background.getHeight() - this.numberLabel.getScaledHeight()) / 2);
 
-        this.frame = new TextureSprite(0, 0, TextureManager.instance.getTexture(321), TextureManager.instance.getSize(TextureManager.instance.getTexture(321).getWidth(), TextureManager.instance.getTexture(321).getHeight()));
-        this.frame.setBlend(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
+        this.frame = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(321), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(321).getWidth(), TextureManager.INSTANCE.getRegion(321).getHeight()));
+        this.frame.setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
 
-        this.movesLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
-        this.movesLabel.setBlend(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
-        this.movesLabel.setAnchor(0, 0);
+        this.movesLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
+        this.movesLabel.setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
+        this.movesLabel.setScaleCenter(0, 0);
         this.movesLabel.setScale(0.55f);
         // Shows "*" until setProgress receives a moves value above 0.
         this.movesLabel.setText("*");
@@ -85,16 +84,16 @@ public final class LevelItem extends TextureSprite {
         this.movesLabel.setPosition(frame.getX() + frame.getScaledWidth(),
                 frame.getY() + frame.getScaledHeight() - this.movesLabel.getScaledHeight());
 
-        final Texture texture3 = TextureManager.instance.getTexture(276);
-        final Size size3 = TextureManager.instance.getSize(texture3.getWidth(), texture3.getHeight());
+        final TextureRegion texture3 = TextureManager.INSTANCE.getRegion(276);
+        final Size size3 = TextureManager.INSTANCE.getSize(texture3.getWidth(), texture3.getHeight());
 
         this.bannerFrame = new TextureSprite(0, 0, texture3, size3);
         // The banner starts 1.1 frame heights past the frame, leaving a gap of 0.1 frame height.
         this.bannerFrame.setPosition(lx,
                 frame.getY() + frame.getScaledHeight() * 1.1f);
 
-        this.scoreLabel = new TextLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
-        this.scoreLabel.setAnchor(0, 0);
+        this.scoreLabel = new NumberLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
+        this.scoreLabel.setScaleCenter(0, 0);
         this.scoreLabel.setScale(0.45f);
         this.scoreLabel.setValue(level.getBonusX());
         this.scoreLabel.setPosition(bannerFrame.getX() + bannerFrame.getScaledWidth(),
@@ -103,9 +102,9 @@ public final class LevelItem extends TextureSprite {
 
         this.stars = new TextureSpriteBase[3];
         for (int i = 0; i < stars.length; i++) {
-            stars[i] = new TextureSpriteBase(0, 0, TextureManager.instance.getRegion(274));
-            stars[i].setBlend(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
-            stars[i].setAnchor(0, 0);
+            stars[i] = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getTiledRegion(274));
+            stars[i].setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
+            stars[i].setScaleCenter(0, 0);
             stars[i].setScale(0.65f);
             // Stars are right-aligned. With width 400 and star width 30, star 0 sits at 292 and
             // star 2 at 352.
@@ -118,13 +117,13 @@ public final class LevelItem extends TextureSprite {
             stars[i].setFrame(i < level.getStars() ? 0 : 1);
         }
 
-        final Texture texture4 = TextureManager.instance.getTexture(272);
-        icon = new BlendedSprite(0,0,texture4,TextureManager.instance.getSize(texture4.getWidth(), texture4.getHeight()));
+        final TextureRegion texture4 = TextureManager.INSTANCE.getRegion(272);
+        icon = new BlendedSprite(0,0,texture4,TextureManager.INSTANCE.getSize(texture4.getWidth(), texture4.getHeight()));
         icon.setScale(0.75f);
         icon.setPosition(background.getX() + 10, this.getHeight() - icon.getScaledHeight() - 6);
 
-        iconLabel = new TextLabel(SoundManager.INSTANCE.getDarkFont(), "x");
-        iconLabel.setAnchor(0, 0);
+        iconLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "x");
+        iconLabel.setScaleCenter(0, 0);
         iconLabel.setScale(0.5f);
         iconLabel.setValue(level.getCoin());
         iconLabel.setPosition(icon.getX() + icon.getScaledWidth() - 2, icon.getY() + 5);

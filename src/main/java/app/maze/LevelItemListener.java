@@ -1,7 +1,7 @@
 package app.maze;
 
-import engine.action.ActionListener;
-import engine.timer.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 final class LevelItemListener implements ActionListener {
 	
@@ -14,7 +14,7 @@ final class LevelItemListener implements ActionListener {
 	}
 
 	@Override
-	public void onAction(final ActionTimer timer, final Object tag) {
+	public void onActionFinished(final ActionTimer timer, final Object tag) {
 		// The callback runs before the reset, so if it throws, the flash is left running.
 		this.callback.run();
 		this.item.flashAnim.reset();

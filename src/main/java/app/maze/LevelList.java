@@ -3,12 +3,12 @@ package app.maze;
 import app.jewels.support.TextureManager;
 import app.level.Level;
 import app.level.LevelSet;
-import engine.camera.Camera;
-import engine.entity.Node;
+import camera.Camera;
 import engine.geometry.Size;
-import engine.text.ScoreFont;
-import engine.texture.Texture;
 import javax.microedition.khronos.opengles.GL10;
+import label.Font;
+import node.Node;
+import texture.TextureRegion;
 
 /**
  * A vertical column with one LevelItem per level. Item i sits at y = i * itemHeight, and only rows
@@ -23,16 +23,16 @@ public final class LevelList extends Node {
 
 	private final LevelSet levelSet;
 
-	public LevelList(final ScoreFont numberFont, final Camera camera,
+	public LevelList(final Font numberFont, final Camera camera,
 			final LevelSet levelSet) {
 		super(0, 0);
 
 		this.camera = camera;
-		this.setAnchor(0, 0);
+		this.setRotationCenter(0, 0);
 
 		this.levelSet = levelSet;
-		final Texture texture = TextureManager.instance.getTexture(277);
-		final Size size = TextureManager.instance.getSize(texture.getWidth(), texture.getHeight());
+		final TextureRegion texture = TextureManager.INSTANCE.getRegion(277);
+		final Size size = TextureManager.INSTANCE.getSize(texture.getWidth(), texture.getHeight());
 		// The level set needs at least one level, because items[0] is read below.
 		this.items = new LevelItem[this.levelSet.getLevelCount()];
 		for (int i = 0; i < this.items.length; i++) {
@@ -82,7 +82,7 @@ public final class LevelList extends Node {
 
 	@Override
 	protected void drawSelf(final GL10 gl, final Camera camera) {
-		this.beginClip(gl);
+		this.onInitDraw(gl);
 		gl.glPushMatrix();
 		this.applyTransform(gl);
 		final float y = this.getY();
@@ -138,7 +138,7 @@ public final class LevelList extends Node {
 	}
 
 	public final boolean isUnlocked(final int index) {
-		return levelSet.getLevel(index).isLocked();
+		return levelSet.getLevel(index).isUnlocked();
 	}
 
 	@Override

@@ -3,12 +3,12 @@ package app.maze;
 import app.jewels.support.SoundManager;
 import app.scene.actor.Explosion;
 import app.scene.actor.Spark;
-import engine.action.SequenceAction;
-import engine.action.WaitAction;
-import engine.camera.Camera;
-import engine.input.TouchEvent;
+import action.DelayAction;
+import action.SequenceAction;
+import camera.Camera;
+import input.TouchEvent;
 import engine.particle.ParticleEffect;
-import engine.texture.Texture;
+import texture.TextureRegion;
 import javax.microedition.khronos.opengles.GL10;
 import scene.BlendedSprite;
 
@@ -23,14 +23,14 @@ public class LevelPanel extends BlendedSprite {
 	final ParticleEffect scaleAnim;
 	private final ParticleEffect pulseAnim;
 
-	public LevelPanel(final float width, final float height, final Texture texture,
+	public LevelPanel(final float width, final float height, final TextureRegion texture,
 			final int type, final Runnable onFinish) {
 		// Passes true, which is stored as animated, so the particle effects update and draw.
 		this(0, 0, texture, type, true, onFinish);
 	}
 
 	public LevelPanel(final float width, final float height,
-			final Texture texture, final int type, boolean disableEffect,
+			final TextureRegion texture, final int type, boolean disableEffect,
 			final Runnable onFinish) {
 		super(0, 0, texture);
 
@@ -84,7 +84,7 @@ public class LevelPanel extends BlendedSprite {
 			this.resetState();
 			
 			// Each tap adds another sequence, so rapid taps run onFinish once per tap.
-			this.addAction(new SequenceAction(new LevelPanelListener(this), new WaitAction(0.3f)));
+			this.addAction(new SequenceAction(new LevelPanelListener(this), new DelayAction(0.3f)));
 		}
 		return true;
 	}

@@ -1,7 +1,7 @@
 package app.maze;
 
-import engine.action.ActionListener;
-import engine.timer.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 final class LevelPanelListener implements ActionListener {
 
@@ -12,7 +12,7 @@ final class LevelPanelListener implements ActionListener {
 	}
 
 	@Override
-	public void onAction(final ActionTimer timer, final Object tag) {
+	public void onActionFinished(final ActionTimer timer, final Object tag) {
 		// The spark and zoom are restored before onFinish runs.
 		at.scaleAnim.reset();
 

@@ -2,15 +2,15 @@ package app.maze;
 
 import android.opengl.GLES11;
 import app.jewels.support.TextureManager;
-import engine.action.ParallelAction;
-import engine.action.RepeatAction;
-import engine.action.ScaleAction;
-import engine.action.ScaleToAction;
-import engine.action.SequenceAction;
+import action.DelayAction;
+import action.ParallelAction;
+import action.RepeatAction;
+import action.SequenceAction;
+import action.ValueAction;
+import action.WaitAction;
 import engine.action.TintAction;
-import engine.action.WaitAction;
-import engine.camera.Camera;
-import engine.sprite.TextureSprite;
+import camera.Camera;
+import sprite.TextureSprite;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -22,16 +22,16 @@ public final class MenuPanel extends TextureSprite {
 	private final RepeatAction animation;
 
 	public MenuPanel(final float width, final float height) {
-		super(0, 0, TextureManager.instance.getTexture(257), TextureManager.instance.getSize(TextureManager.instance
-				.getTexture(257).getWidth(), TextureManager.instance.getTexture(
+		super(0, 0, TextureManager.INSTANCE.getRegion(257), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE
+				.getRegion(257).getWidth(), TextureManager.INSTANCE.getRegion(
 				257).getHeight()));
 
-		this.setBlend(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
+		this.setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
 
 		// One repeat lasts 0.9 s: two 0.3 s scale steps and a 0.3 s wait.
-		this.animation = new RepeatAction(new ParallelAction(new ScaleAction(
-				0.3f), new SequenceAction(new ScaleToAction(0.3f,
-				1.2f, 1.0f), new ScaleToAction(0.3f ,1.0f,1.2f),new WaitAction(0.3f))));
+		this.animation = new RepeatAction(new ParallelAction(new WaitAction(
+				0.3f), new SequenceAction(new ValueAction(0.3f,
+				1.2f, 1.0f), new ValueAction(0.3f ,1.0f,1.2f),new DelayAction(0.3f))));
 		
 		this.addAction(animation);
 		// The tint loop lasts 1.2 s, three steps of 0.4 s. startAnimation does not restart it, so
@@ -50,7 +50,7 @@ public final class MenuPanel extends TextureSprite {
 	public void startAnimation() {
 		this.setVisible(true);
 
-		animation.restart();
+		animation.reset();
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package app.maze;
 
 import app.scene.actor.Sparkle;
-import engine.camera.Camera;
+import camera.Camera;
 import engine.particle.ParticleEffect;
-import engine.texture.Texture;
 import javax.microedition.khronos.opengles.GL10;
 import scene.BlendedSprite;
+import texture.TextureRegion;
 
 /**
  * A panel with a sparkle effect that has no start or stop call here. The sparkle updates and draws
@@ -15,7 +15,7 @@ public final class ScorePanel extends BlendedSprite {
 
     private final ParticleEffect waveAnim;
 
-    public ScorePanel(final float width, final float height, final Texture texture) {
+    public ScorePanel(final float width, final float height, final TextureRegion texture) {
         super(0, 0, texture);
 
         this.waveAnim = new Sparkle(this.getWidth() * 0.45f, this.getHeight() * 0.25f, this.getWidth() * 0.9f, this.getHeight() * 0.6f);

@@ -6,9 +6,9 @@ import app.jewels.support.TextureManager;
 import camera.Camera;
 import sprite.TextureSprite;
 import action.RepeatAction;
-import action.RotateAction;
 import action.SequenceAction;
 import action.ValueAction;
+import modifier.RotateAction;
 
 /**
  * Spinning ring with a pulsing core, hidden when constructed. The ring turns 360 degrees every
@@ -24,7 +24,7 @@ public final class Spinner extends TextureSprite {
 	public Spinner(float areaWidth, float areaHeight) {
 		// create self (spinner outer ring)
 		super(0, 0, TextureManager.INSTANCE.getRegion(257), TextureManager.INSTANCE
-				.getTexture(TextureManager.INSTANCE.getRegion(257).getWidth(),
+				.getSize(TextureManager.INSTANCE.getRegion(257).getWidth(),
 						TextureManager.INSTANCE.getRegion(257).getHeight()));
 		// The rotation pivot is half the area size, not half the sprite size, so the ring turns
 		// about the area's center.
@@ -44,7 +44,7 @@ public final class Spinner extends TextureSprite {
 
 		// core
 		this.core = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(254),
-				TextureManager.INSTANCE.getTexture(TextureManager.INSTANCE.getRegion(254)
+				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(254)
 						.getWidth(), TextureManager.INSTANCE.getRegion(254).getHeight()));
 		// glow action (set scale and position)
 		core.setScale(0.50f);

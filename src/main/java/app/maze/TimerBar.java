@@ -28,33 +28,33 @@ public final class TimerBar extends TextureSpriteBase {
 	private final TextureSpriteBase dots;
 
 	public TimerBar(float width) {
-		super(0, 0, TextureManager.INSTANCE.getFrame(252), TextureManager.INSTANCE
-				.getTexture(TextureManager.INSTANCE.getFrame(252).getFrameWidth(),
-						TextureManager.INSTANCE.getFrame(252).getFrameHeight()));
-		super.setOrigin(0, 0);
+		super(0, 0, TextureManager.INSTANCE.getTiledRegion(252), TextureManager.INSTANCE
+				.getSize(TextureManager.INSTANCE.getTiledRegion(252).getRegionWidth(),
+						TextureManager.INSTANCE.getTiledRegion(252).getRegionHeight()));
+		super.setScaleCenter(0, 0);
 		// update dimensions
 		super.setScale(0.85f);
 
 		// sub 1
-		this.track = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getFrame(252),
-				TextureManager.INSTANCE.getTexture(TextureManager.INSTANCE.getFrame(252)
-						.getFrameWidth(), TextureManager.INSTANCE.getFrame(252).getFrameHeight()));
-		this.track.setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		this.track.setLayer(1);
+		this.track = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getTiledRegion(252),
+				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(252)
+						.getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(252).getRegionHeight()));
+		this.track.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		this.track.setFrame(1);
 
 		// sub 2
-		this.fill = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getFrame(252),
-				TextureManager.INSTANCE.getTexture(TextureManager.INSTANCE.getFrame(252)
-						.getFrameWidth(), TextureManager.INSTANCE.getFrame(252).getFrameHeight()));
-		this.fill.setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		this.fill.setLayer(2);
+		this.fill = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getTiledRegion(252),
+				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(252)
+						.getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(252).getRegionHeight()));
+		this.fill.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		this.fill.setFrame(2);
 
 		// sub 3
-		this.dots = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getFrame(252),
-				TextureManager.INSTANCE.getTexture(TextureManager.INSTANCE.getFrame(252)
-						.getFrameWidth(), TextureManager.INSTANCE.getFrame(252).getFrameHeight()));
-		this.dots.setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		this.dots.setLayer(3);
+		this.dots = new TextureSpriteBase(0, 0, TextureManager.INSTANCE.getTiledRegion(252),
+				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(252)
+						.getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(252).getRegionHeight()));
+		this.dots.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		this.dots.setFrame(3);
 	}
 
 	/**

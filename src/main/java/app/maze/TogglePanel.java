@@ -3,17 +3,17 @@ package app.maze;
 import app.jewels.support.SoundManager;
 import app.scene.actor.Explosion;
 import app.scene.actor.Spark;
-import engine.action.SequenceAction;
-import engine.action.WaitAction;
-import engine.camera.Camera;
-import engine.input.TouchEvent;
+import action.DelayAction;
+import action.SequenceAction;
+import camera.Camera;
+import input.TouchEvent;
 import engine.particle.ParticleEffect;
 import engine.texture.TextureRegion;
 import javax.microedition.khronos.opengles.GL10;
 import scene.BlendedBaseSprite;
 
 /**
- * A two-sided panel. isRightSelected is decided by getCamera().getState() == 1, and each side has
+ * A two-sided panel. isRightSelected is decided by getFrame() == 1, and each side has
  * its own effect pair.
  */
 public final class TogglePanel extends BlendedBaseSprite {
@@ -98,7 +98,7 @@ public final class TogglePanel extends BlendedBaseSprite {
     }
 
     public boolean isRightSelected() {
-        return getCamera().getState() == 1;
+        return getFrame() == 1;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class TogglePanel extends BlendedBaseSprite {
             SoundManager.INSTANCE.playSound(21);
             this.setZoom(1.0f);
             this.resetState();
-            this.addAction(new SequenceAction(new TogglePanelListener(this), new WaitAction(0.3f)));
+            this.addAction(new SequenceAction(new TogglePanelListener(this), new DelayAction(0.3f)));
         }
         return true;
     }

@@ -15,7 +15,7 @@ final class AfterLevelNextCallback implements ActionListener {
 	 */
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
-		this.board.setPendingSlot(0);
+		Board.clearState(this.board, 0);
 
 		BoardController.instance.flush();
 		BoardController.instance.refill();

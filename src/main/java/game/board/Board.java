@@ -1,10 +1,9 @@
 package game.board;
 
-import animation.DelayAction;
-import animation.FadeAction;
-import animation.RotateAction;
-import animation.ScaleAction;
-import animation.SequenceAction;
+import action.DelayAction;
+import action.FadeOutAction;
+import action.SequenceAction;
+import action.WaitAction;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 import app.maze.BouncePanel;
@@ -14,6 +13,7 @@ import app.maze.Spinner;
 import app.scene.actor.Panel;
 import camera.Camera;
 import graphics.GlStates;
+import modifier.RotateAction;
 import java.util.ArrayList;
 import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
@@ -45,10 +45,10 @@ public final class Board extends TextureSpriteBase {
 	private BouncePanel spark;
 
 	public Board(int type, int level, int moves, int state) {
-		super(0, 0, TextureManager.INSTANCE.getTexture(250),
-				TextureManager.INSTANCE.getRegion(
-						TextureManager.INSTANCE.getTexture(250).getWidth(),
-						TextureManager.INSTANCE.getTexture(250).getHeight()));
+		super(0, 0, TextureManager.INSTANCE.getTiledRegion(250),
+				TextureManager.INSTANCE.getSize(
+						TextureManager.INSTANCE.getRegion(250).getWidth(),
+						TextureManager.INSTANCE.getRegion(250).getHeight()));
 		piece = null;
 		flags = 0;
 		this.moves = -1;
@@ -59,9 +59,9 @@ public final class Board extends TextureSpriteBase {
 		this.level = level;
 		this.moves = moves;
 		this.state = state;
-		setBlendFunc(770, 771);
-		// The move count also serves as the initial delay before UpdateItems runs.
-		startDelay(moves);
+		setBlendFunction(770, 771);
+		// The frame shows the number of layers left.
+		setFrame(moves);
 		// level picks the column and type the row. For example, a 40x40 texture with level 3 and
 		// type 2 gives position (120, 80).
 		setPosition((float) level * getWidth(), (float) type * getHeight());
@@ -74,7 +74,7 @@ public final class Board extends TextureSpriteBase {
 		spark = new BouncePanel(getWidth(), getHeight());
 		flash = new MenuPanel(getWidth(), getHeight());
 		banner = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(269),
-				TextureManager.INSTANCE.getRegion(
+				TextureManager.INSTANCE.getSize(
 						TextureManager.INSTANCE.getRegion(269).getWidth(),
 						TextureManager.INSTANCE.getRegion(269).getHeight()));
 		// Centres the banner in the cell. For example, a 64-wide cell with a 32-wide banner gives
@@ -92,11 +92,11 @@ public final class Board extends TextureSpriteBase {
 		// Clearing first means a replay never stacks a second sequence on the running one.
 		banner.clearActions();
 		banner.addAction(new SequenceAction(new AfterLevelCallback(this),
-				new ScaleAction(0.01F), new DelayAction(0.05F),
-				new FadeAction(0.01F), new DelayAction(0.05F),
-				new ScaleAction(0.01F), new DelayAction(0.05F),
-				new FadeAction(0.01F), new DelayAction(0.05F),
-				new ScaleAction(0.5F)));
+				new WaitAction(0.01F), new DelayAction(0.05F),
+				new FadeOutAction(0.01F), new DelayAction(0.05F),
+				new WaitAction(0.01F), new DelayAction(0.05F),
+				new FadeOutAction(0.01F), new DelayAction(0.05F),
+				new WaitAction(0.5F)));
 	}
 
 	final void showHint() {
@@ -104,7 +104,7 @@ public final class Board extends TextureSpriteBase {
 		if (!hint.isActive()) {
 			hint.activate();
 			hint.clearActions();
-			hint.addAction(new ScaleAction(0.5F, new AfterLevelNextCallback(this)));
+			hint.addAction(new WaitAction(0.5F, new AfterLevelNextCallback(this)));
 			SoundManager.INSTANCE.playSound(18);
 		}
 	}
@@ -190,14 +190,14 @@ public final class Board extends TextureSpriteBase {
 		board.state = 0;
 	}
 
-	// Spends one remaining move with a half flip, or restarts the delay once none are left
+	// Spends one remaining move with a half flip, or shows the frame once none are left
 	static void flipLayer(Board board) {
 		// moves counts down to 0, which is the value isFinished reports.
 		if (board.moves > 0) {
 			board.moves--;
-			board.addAction(new RotateAction(0.15F, 0.0F, 90.0F, new FlipStepListener(board)));
+			board.addAction(new RotateAction(0.15F, 0.0F, 90.0F, new ShowWinCallback(board)));
 		} else {
-			board.startDelay(board.moves);
+			board.setFrame(board.moves);
 		}
 	}
 
@@ -240,7 +240,7 @@ public final class Board extends TextureSpriteBase {
 		} else if (piece != null && !piece.isRemoving()) {
 			piece.playRemove(this, delay, new RunAfterAction(this, action));
 		}
-		shine.setActive(false);
+		shine.setVisible(false);
 	}
 
 	public final void setUp(Board newUp) {
@@ -499,7 +499,7 @@ public final class Board extends TextureSpriteBase {
 	}
 
 	public final void stopGlow() {
-		spark.setAnimating(false);
+		spark.setVisible(false);
 	}
 
 	/**
@@ -510,6 +510,6 @@ public final class Board extends TextureSpriteBase {
 	}
 
 	public final void stopSpark() {
-		flash.setAnimating(false);
+		flash.setVisible(false);
 	}
 }

@@ -1,7 +1,7 @@
 package game.board;
 
 /**
- * When run, adds the board as a child of owner.tile.overlay.
+ * When run, applies owner.tile.overlay to the board.
  */
 final class BoardRemoveTask implements Runnable {
 	final FadeDoneListener owner;
@@ -14,6 +14,6 @@ final class BoardRemoveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.tile.overlay.addChild(board);
+		owner.tile.overlay.apply(board);
 	}
 }

@@ -3,7 +3,7 @@ package game.board;
 /**
  * Ends a slide the same way as a move, but with no callback.
  */
-final class ClearDoneListener implements animation.ActionListener {
+final class ClearDoneListener implements modifier.ActionListener {
    final Tile tile;
 
    ClearDoneListener(Tile tile) {
@@ -11,7 +11,7 @@ final class ClearDoneListener implements animation.ActionListener {
    }
 
    @Override
-   public final void onAction(timing.ActionTimer action, Object data) {
+   public final void onActionFinished(timer.ActionTimer action, Object data) {
       if (this.tile.state == 1) {
          this.tile.state = 0;
       }

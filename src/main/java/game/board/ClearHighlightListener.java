@@ -1,8 +1,8 @@
 package game.board;
 
 import app.jewels.support.SoundManager;
-import modifiers.ActionListener;
-import timing.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 /**
  * Makes the tiles of the current hint glow when the hint timer fires.
@@ -20,7 +20,7 @@ final class ClearHighlightListener implements ActionListener {
      * Called when the board's hint timer has elapsed.
      */
     @Override
-    public final void onAction(ActionTimer timer, Object source) {
+    public final void onActionFinished(ActionTimer timer, Object source) {
         // Only a current hint glows; with no hint the timer has no effect.
         if (board.linkedTiles != null) {
             for (int i = 0; i < board.linkedTiles.size(); i++) {

@@ -14,6 +14,8 @@ final class CollapseColumns implements ActionListener {
 	public final void onActionFinished(ActionTimer action, Object target) {
 		// Pending tiles are flushed before the grid is read again.
 		board.flushPendingTiles();
+		// The faded jewels are replaced by fresh ones before they drop back in.
+		board.regeneratePieces();
 
 		for (int i = 0; i < 7; i++) {
 			int dist = 0;
@@ -37,6 +39,6 @@ final class CollapseColumns implements ActionListener {
 		}
 
 		// Marks the board busy only after every slide has been started.
-		board.setBusy(true);
+		board.needsCascade = true;
 	}
 }

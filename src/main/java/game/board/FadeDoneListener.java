@@ -2,7 +2,7 @@ package game.board;
 
 import com.valberia.jewelsmaze.GameApp;
 
-final class FadeDoneListener implements animation.ActionListener {
+final class FadeDoneListener implements modifier.ActionListener {
    final Tile tile;
    private final Board cell;
    private final Runnable callback;
@@ -14,7 +14,7 @@ final class FadeDoneListener implements animation.ActionListener {
    }
 
    @Override
-   public final void onAction(timing.ActionTimer action, Object data) {
+   public final void onActionFinished(timer.ActionTimer action, Object data) {
       // State 3 is set first, so update and draw stop the tile's effects and overlay.
       this.tile.state = 3;
       if (this.tile.overlay != null) {
@@ -23,11 +23,11 @@ final class FadeDoneListener implements animation.ActionListener {
          if (GameApp.instance.getEngine().isUpdateThread()) {
             this.tile.overlay.apply(this.cell);
          } else {
-            GameApp.instance.runOnUpdateThread(new ApplyOverlayTask(this, this.cell));
+            GameApp.instance.post(new BoardRemoveTask(this, this.cell));
          }
       }
 
       // The callback is always posted, so it runs later even when already on the update thread.
-      GameApp.instance.runOnUpdateThread(this.callback);
+      GameApp.instance.post(this.callback);
    }
 }

@@ -15,32 +15,32 @@ import actions.StopActor;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 import app.level.tmx.LevelData;
-import app.maze.CellEffect;
 import app.maze.ChainAnimation;
+import app.maze.Dialog2;
 import app.maze.LevelGrid;
 import app.maze.TimerBar;
 import app.scene.actor.Banner;
 import app.scene.actor.DoubleEmitter;
 import app.scene.actor.Indicator;
 import app.scene.actor.TimedActor;
-import modifiers.DelayAction;
-import modifiers.HoldAction;
-import modifiers.MoveFromTo;
-import modifiers.MoveTo;
-import modifiers.ParallelAction;
+import action.DelayAction;
+import action.FadeOutAction;
+import action.MoveAction;
+import action.ParallelAction;
+import action.SequenceAction;
+import action.ValueAction;
+import action.WaitAction;
+import camera.Camera;
+import label.Font;
+import label.ScoreLabel;
+import modifier.MoveModifier;
 import modifiers.ScaleFromTo;
-import modifiers.ScaleTo;
-import modifiers.SequenceAction;
-import modifiers.WaitAction;
 import pool.ObjectPool;
-import render.Camera;
 import scene.SceneHolder;
 import scene.SpriteGroup;
 import sprite.TextureSprite;
-import text.ScoreFont;
-import text.ScoreLabel;
 import texture.TextureRegion;
-import timing.ActionTimer;
+import timer.ActionTimer;
 
 /**
  * Central board manager that coordinates the puzzle grid: tile lifecycle, propagation, and
@@ -61,7 +61,7 @@ public final class GameBoard extends SpriteGroup {
     List linkedTiles;
 
     /** First and last occupied row of each column, or -1 when the column is empty. */
-    private final int[] firstFilledRow = new int[COLUMN_COUNT];
+    final int[] firstFilledRow = new int[COLUMN_COUNT];
     /**
      * Used by isCulled, and -1 for columns without cells.
      */
@@ -106,7 +106,7 @@ public final class GameBoard extends SpriteGroup {
     int pendingCount;
     private final float cellSize;
 
-    final ScoreFont scoreFont;
+    final Font scoreFont;
 
     /** Overlay sprite centered on the board. */
     final TextureSprite titleLabel;
@@ -159,7 +159,7 @@ public final class GameBoard extends SpriteGroup {
         scoreFont = SoundManager.INSTANCE.getDarkFont();
 
         // Configure the title/status banner.
-        titleLabel = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.getTexture(260));
+        titleLabel = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(260));
         titleLabel.setPosition((width - titleLabel.getWidth()) / 2.0f, (height - titleLabel.getHeight()) / 2.0f);
 
         // Allocate pooled gameplay effects and reusable timers.
@@ -172,7 +172,7 @@ public final class GameBoard extends SpriteGroup {
 
         while (gemIndex < effectSprites.length) {
             // Banner textures 332 to 335 match showMilestone offsets 0 to 3.
-            effectSprites[gemIndex] = new Banner(0.0f, 0.0f, TextureManager.INSTANCE.getTexture(gemIndex + 332));
+            effectSprites[gemIndex] = new Banner(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(gemIndex + 332));
             gemIndex++;
         }
     }
@@ -180,7 +180,7 @@ public final class GameBoard extends SpriteGroup {
     /**
      * Creates a tile of the given kind for the cell, or null for an unknown kind.
      */
-    private static Tile createTile(Board cell, int colorIndex) {
+    static Tile createTile(Board cell, int colorIndex) {
         Tile tile = null;
         // Kinds 0 to 14 make a tile; anything else gives null.
         switch (colorIndex) {
@@ -238,7 +238,7 @@ public final class GameBoard extends SpriteGroup {
                     break;
             }
             if (action != null) {
-                tile.addAction(action);
+                tile.setOverlay(action);
             }
         }
     }
@@ -268,7 +268,7 @@ public final class GameBoard extends SpriteGroup {
      * Clears the temporary "pending" markers set while scanning the board for groups.
      * Prepares board flags before the next match resolution pass.
      */
-    private void flushPendingTiles() {
+    void flushPendingTiles() {
         int columnIndex = 0;
         // Visits every row and column and clears only the cells marked visited.
         while (columnIndex < ROW_COUNT) {
@@ -362,14 +362,14 @@ public final class GameBoard extends SpriteGroup {
      */
     void spawnEffect() {
         Board target = null;
-        if (player != null && (player.isIdle() || player.isResting())) {
+        if (player != null && (player.isIdle() || player.isMoving())) {
             candidates.clear();
-            Board playerCell = player.getCell();
+            Board playerCell = player.getLevel();
             // getType() is the row and getLevel() the column, so this collects idle, ordinary
             // cells directly below the spinning tile.
             for (int row = playerCell.getType() + 1; row < ROW_COUNT; row++) {
                 Board cell = tiles[row][playerCell.getLevel()];
-                if (cell != null && !cell.isTargeted() && !cell.isSpecial() && !cell.isEmpty() && cell.getPiece().isIdle()) {
+                if (cell != null && !cell.isLocked() && !cell.isSpecial() && !cell.isEmpty() && cell.getPiece().isIdle()) {
                     candidates.add(cell);
                 }
             }
@@ -384,7 +384,7 @@ public final class GameBoard extends SpriteGroup {
             for (int row = 0; row < ROW_COUNT; row++) {
                 for (int col = 0; col < COLUMN_COUNT; col++) {
                     Board cell = tiles[row][col];
-                    if (cell != null && !cell.isTargeted() && !cell.isFinished()) {
+                    if (cell != null && !cell.isLocked() && !cell.isFinished()) {
                         candidates.add(cell);
                     }
                 }
@@ -393,7 +393,7 @@ public final class GameBoard extends SpriteGroup {
                 for (int row = 0; row < ROW_COUNT; row++) {
                     for (int col = 0; col < COLUMN_COUNT; col++) {
                         Board cell = tiles[row][col];
-                        if (cell != null && !cell.isTargeted()) {
+                        if (cell != null && !cell.isLocked()) {
                             candidates.add(cell);
                         }
                     }
@@ -404,12 +404,12 @@ public final class GameBoard extends SpriteGroup {
             }
         }
         if (target != null) {
-            CellEffect effect = (CellEffect) ((SceneHolder) effectPool.acquire()).getScene();
+            Dialog2 effect = (Dialog2) ((SceneHolder) effectPool.acquire()).getScene();
             // Marked before the effect starts so later calls pick a different cell.
-            target.setTargeted(true);
-            effect.attachTo(target);
+            target.setLocked(true);
+            effect.setAnchor(target);
             addChild(effect);
-            effect.playAt(target);
+            effect.centerIn(target);
         }
     }
 
@@ -427,8 +427,8 @@ public final class GameBoard extends SpriteGroup {
                     // count toward the hinting limit.
                     if (cell.isSpecial()) {
                         SpinningTile special = (SpinningTile) cell.getPiece();
-                        special.setRotation(1.0f);
-                        special.restartSpin();
+                        special.setAlpha(1.0f);
+                        special.startSpin();
                     } else if (!blocked) {
                         Tile tile = createPieceFor(cell);
                         tile.setPosition(cell.getX() + (cell.getWidth() - tile.getWidth()) / 2.0f,
@@ -475,11 +475,11 @@ public final class GameBoard extends SpriteGroup {
         // The label grows from 0.25 to 0.75 and settles at 0.5 around its centre during its first
         // quarter second, while rising half a cell over one second.
         scoreLabel.addAction(new SequenceAction(new ShowHintDone(this, scoreLabel, holder), new WaitAction(0.1f),
-                new ParallelAction(new MoveTo(1.0f, scoreLabel.getY(), scoreLabel.getY() - origin.getHeight() / 2.0f),
+                new ParallelAction(new MoveAction(1.0f, scoreLabel.getY(), scoreLabel.getY() - origin.getHeight() / 2.0f),
                         new SequenceAction(
                                 new ScaleFromTo(0.125f, 0.25f, 0.75f, scoreLabel.getWidth() / 2.0f, scoreLabel.getHeight() / 2.0f),
                                 new ScaleFromTo(0.125f, 0.75f, 0.5f, scoreLabel.getWidth() / 2.0f, scoreLabel.getHeight() / 2.0f)),
-                        new SequenceAction(new DelayAction(0.875f), new HoldAction(0.125f)))));
+                        new SequenceAction(new DelayAction(0.875f), new FadeOutAction(0.125f)))));
         addChild(scoreLabel);
         BoardController.instance.playStep(scoreVal);
 
@@ -517,26 +517,26 @@ public final class GameBoard extends SpriteGroup {
         float moveDuration = 0.1f * (travelDist / origin.getHeight());
         tileClone.setPosition(startX, startY);
         tileClone.addAction(new SequenceAction(new TileAnimDone(this, tileClone, clockMeter),
-                new MoveFromTo(moveDuration, startX, endX, startY, endY), new HoldAction(0.2f)));
+                new MoveModifier(moveDuration, startX, endX, startY, endY), new FadeOutAction(0.2f)));
         addChild(tileClone);
     }
 
     /**
      * Flies a piece from the cell to the target while shrinking it.
      */
-    public final void flyPieceTo(Board origin, TimedActor pulse, PieceTarget mask) {
+    public final void flyPieceTo(Board origin, TimedActor pulse, LevelPanel mask) {
         float shadeX = origin.getX() + (origin.getWidth() - pulse.getWidth()) / 2.0f;
         float shadeY = origin.getY() + (origin.getHeight() - pulse.getHeight()) / 2.0f;
-        float flyToX = mask.getTargetX() - x;
-        float flyToY = mask.getTargetY() - y;
+        float flyToX = mask.getLabelX() - x;
+        float flyToY = mask.getLabelY() - y;
         float spinTime =(float) Math.sqrt((shadeX - flyToX) * (shadeX - flyToX) + (shadeY - flyToY) * (shadeY - flyToY));
         // Same timing rule as flyTileTo; the piece shrinks to 0.8 over the flight, then holds for
         // 0.2 s.
         float spinDuration = 0.1f * (spinTime / origin.getHeight());
         pulse.setPosition(shadeX, shadeY);
         pulse.addAction(new ParallelAction(new TileMoveDone(this, pulse, mask),
-                new SequenceAction(new MoveFromTo(spinDuration, shadeX, flyToX, shadeY, flyToY), new HoldAction(0.2f)),
-                new ScaleTo(spinDuration, pulse.getScale(), 0.8f)));
+                new SequenceAction(new MoveModifier(spinDuration, shadeX, flyToX, shadeY, flyToY), new FadeOutAction(0.2f)),
+                new ValueAction(spinDuration, pulse.getScaleX(), 0.8f)));
         addChild(pulse);
     }
 
@@ -548,7 +548,7 @@ public final class GameBoard extends SpriteGroup {
         int colNumber = origin.getLevel();
         List trailCoords = new ArrayList();
         List trailNegative = new ArrayList();
-        int lineMode = edge.getMode();
+        int lineMode = edge.currentState();
         // Mode 0 sweeps the origin's column and mode 1 its row. Any other mode returns without
         // clearing anything or setting needsRefill.
         int dot = 0;
@@ -568,7 +568,7 @@ public final class GameBoard extends SpriteGroup {
                         } else {
                              // Empty, special or already-removing cells still take their slot in
                              // the trail, so the timing of the cells beyond them does not shift.
-                             gem.wait(trailCoords.size() * 0.1f);
+                             gem.startDelay(trailCoords.size() * 0.1f);
                         }
                         trailCoords.add(gem);
                     }
@@ -582,7 +582,7 @@ public final class GameBoard extends SpriteGroup {
                             gem.animate(trailNegative.size() * 0.1f, null);
                             showScorePopup(trailNegative.size(), gem);
                         } else {
-                            gem.wait(trailNegative.size() * 0.1f);
+                            gem.startDelay(trailNegative.size() * 0.1f);
                         }
                         trailNegative.add(gem);
                     }
@@ -599,7 +599,7 @@ public final class GameBoard extends SpriteGroup {
                             gem.animate(trailCoords.size() * 0.1f, null);
                             showScorePopup(trailCoords.size(), gem);
                         } else {
-                            gem.wait(trailCoords.size() * 0.1f);
+                            gem.startDelay(trailCoords.size() * 0.1f);
                         }
                         trailCoords.add(gem);
                     }
@@ -613,7 +613,7 @@ public final class GameBoard extends SpriteGroup {
                             gem.animate(trailNegative.size() * 0.1f, null);
                             showScorePopup(trailNegative.size(), gem);
                         } else {
-                            gem.wait(trailNegative.size() * 0.1f);
+                            gem.startDelay(trailNegative.size() * 0.1f);
                         }
                         trailNegative.add(gem);
                     }
@@ -641,7 +641,7 @@ public final class GameBoard extends SpriteGroup {
      */
     public final void loadLevel(LevelData newLevel) {
         clearChildren();
-        resetState();
+        clearActions();
         player = null;
 
         lost = false;
@@ -980,7 +980,7 @@ public final class GameBoard extends SpriteGroup {
 
         BoardController controller = BoardController.instance;
         // Bound again each frame before the streak timer advances.
-        BoardController.bind();
+        BoardController.prepare();
 
         idleTime += delta;
 
@@ -1017,14 +1017,14 @@ public final class GameBoard extends SpriteGroup {
         // of a cell, and the board ends at the position it had when the shake started.
         float xLeft = baseX - (cellSize / 6.0f);
         float yUp = baseY + (cellSize / 6.0f);
-        addAction(new SequenceAction(new MoveFromTo(0.03f, baseX, xLeft, baseY, yUp),
-                new MoveFromTo(0.03f, xLeft, baseX, yUp, baseY),
-                new MoveFromTo(0.03f, baseX, xLeft, baseY, yUp),
-                new MoveFromTo(0.03f, xLeft, baseX, yUp, baseY),
-                new MoveFromTo(0.03f, baseX, xLeft, baseY, yUp),
-                new MoveFromTo(0.03f, xLeft, baseX, yUp, baseY),
-                new MoveFromTo(0.03f, baseX, xLeft, baseY, yUp),
-                new MoveFromTo(0.03f, xLeft, baseX, yUp, baseY)));
+        addAction(new SequenceAction(new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
+                new MoveModifier(0.03f, xLeft, baseX, yUp, baseY),
+                new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
+                new MoveModifier(0.03f, xLeft, baseX, yUp, baseY),
+                new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
+                new MoveModifier(0.03f, xLeft, baseX, yUp, baseY),
+                new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
+                new MoveModifier(0.03f, xLeft, baseX, yUp, baseY)));
         return;
     }
 
@@ -1142,7 +1142,7 @@ public final class GameBoard extends SpriteGroup {
                 // Skip empty squares
                 if(cell == null)
                     continue;
-                cell.drawCell(gl, camera);
+                cell.draw(gl, camera);
             }
         }
         for (rowIndex = 0; rowIndex < ROW_COUNT; rowIndex++) {

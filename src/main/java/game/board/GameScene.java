@@ -1,22 +1,22 @@
 package game.board;
 
-import app.jewels.support.LevelManager;
+import app.jewels.support.AdManager;
 import app.jewels.support.TextureManager;
 import app.maze.TimerBar;
 import app.level.tmx.LevelData;
 import com.valberia.jewelsmaze.GameApp;
 import easing.SlideInEasing;
 import easing.SlideOutEasing;
-import event.TouchEvent;
 import graphics.Drawable;
-import modifier.DelayAction;
+import action.DelayAction;
+import action.MoveAction;
 import modifier.MoveXAction;
-import modifier.MoveYAction;
-import progress.LevelInfo;
+import ads.AdBackend;
 import scene.SpriteGroup;
 import texture.TextureRegion;
+import input.TouchEvent;
 import input.TouchListener;
-import input.EngineTextures;
+import stage.EngineTextures;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 		// Each new scene overwrites the static instance.
 		instance = this;
 
-		TextureRegion region = TextureManager.INSTANCE.getTextureRegion(250);
+		TextureRegion region = TextureManager.INSTANCE.getRegion(250);
 		float jewelWidth = region.getWidth();
 		float jewelHeight = region.getHeight();
 
@@ -139,11 +139,11 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 		pending.clear();
 
 		scoreLabel.setScore(score);
-		board.setLevelData(data);
+		board.loadLevel(data);
 		timerBar.setTotal((float) data.getTime());
 
-		LevelInfo info = LevelManager.INSTANCE.getCurrentLevel();
-		levelPanel.setLevel(info.getNumber());
+		AdBackend info = AdManager.instance.getAdManager();
+		levelPanel.setLevel(info.getCoins());
 
 		BoardController.instance.resetBoard();
 	}
@@ -179,7 +179,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 	 */
 	@Override
 	protected final void onUpdate(float delta) {
-		if (board.isDone() && !paused) {
+		if (board.isLost() && !paused) {
 			paused = true;
 			showResult();
 
@@ -210,7 +210,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 				new SlideHeaderDone(this), SlideOutEasing.getInstance()));
 
 		this.levelPanel.clearActions();
-		this.levelPanel.addAction(new MoveYAction(1f, this.levelPanel.getY(), this.sceneHeight,
+		this.levelPanel.addAction(new MoveAction(1f, this.levelPanel.getY(), this.sceneHeight,
 				new SlideProgressDone(this), SlideOutEasing.getInstance()));
 
 		this.timerBar.clearActions();
@@ -233,7 +233,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 	 * Inverts progress: 0.25 gives 75. The cast truncates toward zero.
 	 */
 	public final int getProgressPercent() {
-		return (int) (100.0f - timerBar.getProgress() * 100.0f);
+		return (int) (100.0f - timerBar.getFraction() * 100.0f);
 	}
 
 	public final int getLevel() {
@@ -272,7 +272,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 
 		this.levelPanel.clearActions();
 		this.levelPanel.setPosition(this.levelPanel.getX(), this.sceneHeight);
-		this.levelPanel.addAction(new MoveYAction(1f, this.sceneHeight, this.levelY,
+		this.levelPanel.addAction(new MoveAction(1f, this.sceneHeight, this.levelY,
 				new SlideProgress(this), SlideInEasing.getInstance()));
 
 		this.timerBar.clearActions();

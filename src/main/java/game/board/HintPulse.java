@@ -1,7 +1,7 @@
 package game.board;
 
 import pool.ObjectPool;
-import pool.Sprite;
+import base.Sprite;
 import scene.SceneHolder;
 
 /**

@@ -26,10 +26,12 @@ final class HintStep extends Dialog2 {
 			
 			this.sequence.board.requestRefill();
 			
-			b.wait(0f);
+			b.startDelay(0f);
 		}
 		
-		b.setLocked(false);
+		if (b != null) {
+			b.setLocked(false);
+		}
 		
 		this.sequence.board.removeChild(this);
 

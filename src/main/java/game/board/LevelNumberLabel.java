@@ -20,8 +20,8 @@ final class LevelNumberLabel extends NumberLabel {
 	 * lastValue starts at 0, so a displayed 0 never triggers the first relayout.
 	 */
 	@Override
-	protected final void update(float delta) {
-		super.update(delta);
+	protected final void onUpdate(float delta) {
+		super.onUpdate(delta);
 
 		if (lastValue != getDisplayedValue()) {
 			lastValue = getDisplayedValue();

@@ -22,13 +22,13 @@ public final class LevelPanel extends SpriteGroup {
 	public LevelPanel(float width) {
 		super(0, 0);
 
-		background = new TextureSprite(0, 0, TextureManager.INSTANCE.getTexture(261));
+		background = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(261));
 		this.width = width;
 		// Height is 1.3 times the background. Each row is aligned by subtracting its own height
 		// from it.
 		this.height = background.getScaledHeight() * 1.3f;
 
-		titleLabel = new TextureSprite(0, 0, TextureManager.INSTANCE.getTexture(272));
+		titleLabel = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(272));
 		titleLabel.setScaleCenter(0, 0);
 		titleLabel.setScale(.8f);
 		addChild(titleLabel);

@@ -19,8 +19,8 @@ final class LevelScoreLabel extends NumberLabel {
 	 * Checked every update. lastValue starts at 0, so showing 0 causes no relayout.
 	 */
 	@Override
-	protected final void update(float delta) {
-		super.update(delta);
+	protected final void onUpdate(float delta) {
+		super.onUpdate(delta);
 
 		if (lastValue != getDisplayedValue()) {
 			lastValue = getDisplayedValue();

@@ -2,7 +2,7 @@ package game.board;
 
 import actions.ReplayActor;
 import app.jewels.support.SoundManager;
-import modifier.DelayAction;
+import action.DelayAction;
 
 import java.util.List;
 
@@ -37,13 +37,13 @@ final class MatchCheck implements Runnable {
         }
         // Five or more matches also put an effect piece on the tile and play sound 26.
         if (this.matches.size() >= 5) {
-            Tile effect = this.board.createEffect(this.tile, this.index);
+            Tile effect = GameBoard.createTile(this.tile, this.index);
             // The effect is centred on the tile. A 60-wide tile and a 40-wide effect give x + 10.
             effect.setPosition(this.tile.getX() + (this.tile.getWidth() - effect.getWidth()) / 2.0F, this.tile.getY() + (this.tile.getHeight() - effect.getHeight()) / 2.0F);
-            effect.attach(new ReplayActor(effect, 2));
+            effect.setOverlay(new ReplayActor(effect, 2));
             this.tile.setPiece(effect);
-            for (int i = this.board.columnTops[this.tile.getColumn()]; i < this.tile.getRow(); i--) {
-                Board cell = this.board.tiles[i][this.tile.getColumn()];
+            for (int i = this.board.firstFilledRow[this.tile.getLevel()]; i < this.tile.getType(); i++) {
+                Board cell = this.board.tiles[i][this.tile.getLevel()];
                 if ((cell != null) && (cell.isEmpty()))
                 {
                     effect.setLevel(cell);

@@ -3,7 +3,7 @@ package game.board;
 /**
  * Ends a tile move: it clears the tween, then runs the callback, then starts match resolution.
  */
-final class MoveDoneListener implements animation.ActionListener {
+final class MoveDoneListener implements modifier.ActionListener {
    final Tile tile;
    private final Runnable callback;
 
@@ -13,7 +13,7 @@ final class MoveDoneListener implements animation.ActionListener {
    }
 
    @Override
-   public final void onAction(timing.ActionTimer action, Object data) {
+   public final void onActionFinished(timer.ActionTimer action, Object data) {
       // Only a move is ended here; a removal started during the move keeps state 2.
       if (this.tile.state == 1) {
          this.tile.state = 0;

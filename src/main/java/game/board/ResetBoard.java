@@ -1,14 +1,14 @@
 package game.board;
 
+import action.DelayAction;
+import action.FadeOutAction;
+import action.ParallelAction;
+import action.RepeatAction;
+import action.SequenceAction;
+import action.ValueAction;
+import action.WaitAction;
 import modifier.ActionListener;
-import modifier.DelayAction;
-import modifier.FadeInAction;
-import modifier.FadeOutAction;
-import modifier.LoopAction;
-import modifier.ParallelAction;
 import modifier.RotateAction;
-import modifier.ScaleAction;
-import modifier.SequenceAction;
 import timer.ActionTimer;
 
 final class ResetBoard implements ActionListener {
@@ -25,7 +25,7 @@ final class ResetBoard implements ActionListener {
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
 		board.titleLabel.clearActions();
-		board.titleLabel.addAction(new ParallelAction(new ResetBoardDone(this), new SequenceAction(new FadeInAction(0.5f), new DelayAction(1f), new FadeOutAction(0.5f)), new LoopAction(new SequenceAction(new ScaleAction(0.5f, 0.8f, 1f), new ScaleAction(0.5f, 1f, 0.8f)))));
+		board.titleLabel.addAction(new ParallelAction(new ResetBoardDone(this), new SequenceAction(new WaitAction(0.5f), new DelayAction(1f), new FadeOutAction(0.5f)), new RepeatAction(new SequenceAction(new ValueAction(0.5f, 0.8f, 1f), new ValueAction(0.5f, 1f, 0.8f)))));
 		board.addChild(board.titleLabel);
 		
 		// Walks the 9x7 grid from the bottom row up. Special pieces are hidden and stop spinning.
@@ -40,7 +40,7 @@ final class ResetBoard implements ActionListener {
 						sp.setAlpha(0f);
 						sp.stopSpin();
 					} else {
-						piece.addAction(new ParallelAction(new RotateAction(1f, 0f, 720f), new ScaleAction(1f, 1f, 0f), new FadeOutAction(1f)));
+						piece.addAction(new ParallelAction(new RotateAction(1f, 0f, 720f), new ValueAction(1f, 1f, 0f), new FadeOutAction(1f)));
 					}
 				}
 			}

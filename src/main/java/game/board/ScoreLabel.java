@@ -18,7 +18,7 @@ public final class ScoreLabel extends SpriteGroup {
 	public ScoreLabel() {
 		super(0, 0);
 		
-		background = new TextureSprite(0, 0, TextureManager.INSTANCE.getTexture(294));
+		background = new TextureSprite(0, 0, TextureManager.INSTANCE.getRegion(294));
 
 		addChild(background);
 

@@ -1,8 +1,8 @@
 package game.board;
 
 import app.maze.LevelGrid;
-import modifiers.ActionListener;
-import timing.ActionTimer;
+import modifier.ActionListener;
+import timer.ActionTimer;
 
 /**
  * Removes the line sweep animation {@link #group} from the board once its delay has elapsed.
@@ -24,7 +24,7 @@ final class ShiftFinishListener implements ActionListener {
      * Triggered after the delay added in {@link GameBoard#sweepLine}.
      */
     @Override
-    public final void onAction(ActionTimer timer, Object source) {
+    public final void onActionFinished(ActionTimer timer, Object source) {
         // The animation stays on the board until this delay ends; the delay is set from the length
         // of the sweep.
         board.removeChild(group);

@@ -1,9 +1,9 @@
 package game.board;
 
-import animation.ActionListener;
+import modifier.ActionListener;
 import app.jewels.support.SoundManager;
 import com.valberia.jewelsmaze.GameApp;
-import timing.ActionTimer;
+import timer.ActionTimer;
 
 final class SpinFinishListener implements ActionListener {
 	final SpinningTile tile;
@@ -17,11 +17,11 @@ final class SpinFinishListener implements ActionListener {
 	}
 
 	@Override
-	public final void onComplete(ActionTimer timer, Object extra) {
+	public final void onActionFinished(ActionTimer timer, Object extra) {
 		tile.setPosition(startX, startY);
-		tile.spinner.setActive(true);
+		tile.spinner.start();
 		tile.parent.shakeBoard();
 		SoundManager.INSTANCE.playSound(15);
-		GameApp.engine.post(new SpinFinishTask(this));
+		GameApp.instance2.post(new SpinFinishTask(this));
 	}
 }

@@ -1,8 +1,8 @@
 package game.board;
 
-import animation.ColorAction;
-import animation.RepeatAction;
-import animation.SequenceAction;
+import action.RepeatAction;
+import action.SequenceAction;
+import action.ValueAction;
 
 final class SpinFinishTask implements Runnable {
 	final SpinFinishListener listener;
@@ -16,6 +16,6 @@ final class SpinFinishTask implements Runnable {
 		listener.tile.level.setPiece(listener.tile);
 		listener.tile.state = 0;
 		listener.tile.addAction(new RepeatAction(new SequenceAction(
-				new ColorAction(0.5F, 1.0F, 0.8F), new ColorAction(0.5F, 0.8F, 1.0F))));
+				new ValueAction(0.5F, 1.0F, 0.8F), new ValueAction(0.5F, 0.8F, 1.0F))));
 	}
 }

@@ -1,11 +1,11 @@
 package game.board;
 
-import animation.ColorAction;
-import animation.ParallelAction;
+import action.ParallelAction;
+import action.ValueAction;
 import app.scene.actor.LargeSphere;
 import camera.Camera;
-import easing.Interpolators;
-import effects.SphereBase;
+import easing.Interpolations;
+import engine.particle.ParticleEffect;
 import javax.microedition.khronos.opengles.GL10;
 import tween.CircleMoveAction;
 
@@ -15,13 +15,13 @@ import tween.CircleMoveAction;
  */
 public final class SpinningTile extends Tile {
 	final GameBoard parent;
-	final SphereBase spinner;
+	final ParticleEffect spinner;
 
 	public SpinningTile(float startX, float startY, GameBoard gameBoard, Board board) {
 		super(15, board);
 		this.parent = gameBoard;
 		spinner = new LargeSphere(getWidth() / 4F, getHeight() / 4F, getWidth());
-		spinner.setActive(false);
+		spinner.stop();
 		state = 1;
 		// Centres the tile on the start point. For example, a 40-wide tile with startX 100 sits at
 		// x 80.
@@ -34,7 +34,7 @@ public final class SpinningTile extends Tile {
 		float centerY = offsetY;
 		addAction(new ParallelAction(new SpinFinishListener(this, centerX, centerY),
 				new CircleMoveAction(1.0F, 0.0F, 1080F, orbitRadius, 0.0F,
-						Interpolators.linear()), new ColorAction(1.0F, 10F, 1.0F)));
+						Interpolations.linear()), new ValueAction(1.0F, 10F, 1.0F)));
 	}
 
 	@Override
@@ -44,15 +44,15 @@ public final class SpinningTile extends Tile {
 	}
 
 	@Override
-	protected final void onDraw(GL10 gl10, Camera camera) {
+	protected final void drawSelf(GL10 gl10, Camera camera) {
 		// The sphere is drawn first, inside the tile's translation. Push and pop keep that
-		// translation out of super.onDraw.
+		// translation out of super.drawSelf.
 		gl10.glPushMatrix();
-		applyTranslation(gl10);
+		applyPosition(gl10);
 		spinner.draw(gl10, camera);
 		gl10.glPopMatrix();
 
-		super.onDraw(gl10, camera);
+		super.drawSelf(gl10, camera);
 	}
 
 	@Override
@@ -70,10 +70,10 @@ public final class SpinningTile extends Tile {
 	}
 
 	public final void startSpin() {
-		spinner.setActive(true);
+		spinner.start();
 	}
 
 	public final void stopSpin() {
-		spinner.setActive(false);
+		spinner.stop();
 	}
 }

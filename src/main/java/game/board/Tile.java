@@ -13,15 +13,15 @@ public class Tile extends sprite.TextureSprite {
    ActorBase overlay = null;
    // 0 idle, 1 moving, 2 removing, 3 removed
    protected int state = 0;
-   animation.Tween tween = null;
+   timer.ActionTimer tween = null;
    private final int index;
-   private final particles.ParticleEffect idleEffect;
-   private final particles.ParticleEffect swapEffect;
+   private final engine.particle.ParticleEffect idleEffect;
+   private final engine.particle.ParticleEffect swapEffect;
 
    public Tile(int index, Board cell) {
       // The texture is chosen by index offset by 200; every tile takes its region size from
       // texture 200.
-      super(0.0F, 0.0F, TextureManager.INSTANCE.getTexture(index + 0 + 200), TextureManager.INSTANCE.getRegion(TextureManager.INSTANCE.getTexture(200).getTileWidth(), TextureManager.INSTANCE.getTexture(200).getTileHeight()));
+      super(0.0F, 0.0F, TextureManager.INSTANCE.getTiledRegion(index + 0 + 200), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(200).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(200).getRegionHeight()));
       this.index = index;
       this.level = cell;
       // These are the standard OpenGL source-alpha and one-minus-source-alpha blend factors.
@@ -35,16 +35,16 @@ public class Tile extends sprite.TextureSprite {
    }
 
    @Override
-   protected void update(float delta) {
-      super.update(delta);
+   protected void onUpdate(float delta) {
+      super.onUpdate(delta);
       // The idle ring runs while idle or moving, and the puff only while removing. A removed tile
       // ticks neither.
       if (this.state != 0 && this.state != 1) {
          if (this.state == 2) {
-            this.swapEffect.tick(delta);
+            this.swapEffect.update(delta);
          }
       } else {
-         this.idleEffect.tick(delta);
+         this.idleEffect.update(delta);
       }
 
       if (this.state != 3 && this.overlay != null) {
@@ -54,20 +54,20 @@ public class Tile extends sprite.TextureSprite {
    }
 
    @Override
-   protected void draw(GL10 gl, render.Camera camera) {
-      super.draw(gl, camera);
+   protected void drawSelf(GL10 gl, camera.Camera camera) {
+      super.drawSelf(gl, camera);
       gl.glPushMatrix();
       this.applyTransform(gl);
       // A removed tile draws only the base sprite, without effects or overlay.
       if (this.state != 0 && this.state != 1) {
          if (this.state == 2) {
-            this.swapEffect.render(gl, camera);
+            this.swapEffect.draw(gl, camera);
             if (this.overlay != null) {
                this.overlay.draw(gl, camera);
             }
          }
       } else {
-         this.idleEffect.render(gl, camera);
+         this.idleEffect.draw(gl, camera);
          if (this.overlay != null) {
             this.overlay.draw(gl, camera);
          }
@@ -88,7 +88,7 @@ public class Tile extends sprite.TextureSprite {
       this.state = 2;
       // The elimination counter rises when the fade starts, before the delay and the 0.3 s
       // fade-out finish.
-      this.addAction(new animation.SequenceTween(new FadeDoneListener(this, cell, callback), new animation.DelayAction(delay), new animation.FadeOutTween(0.3F)));
+      this.addAction(new action.SequenceAction(new FadeDoneListener(this, cell, callback), new action.DelayAction(delay), new action.FadeOutAction(0.3F)));
       GameStats.setJewelsEliminated(GameStats.getJewelsEliminated() + 1);
    }
 
@@ -106,7 +106,7 @@ public class Tile extends sprite.TextureSprite {
       float targetY = this.level.getY() + (cell.getHeight() - this.getHeight()) / 2.0F;
       // Duration grows with the distance, measured in cell heights
       float duration = (float)Math.sqrt((double)((targetX - this.x) * (targetX - this.x) + (targetY - this.y) * (targetY - this.y))) * 0.15F / cell.getHeight();
-      this.tween = new animation.MoveTween(duration, this.getX(), targetX, this.getY(), targetY, new MoveDoneListener(this, callback));
+      this.tween = new modifier.MoveModifier(duration, this.getX(), targetX, this.getY(), targetY, new MoveDoneListener(this, callback));
       this.addAction(this.tween);
    }
 
@@ -127,7 +127,7 @@ public class Tile extends sprite.TextureSprite {
       // target 300, cell 60 gives lift point 246 and a first leg of 0.328 s.
       float liftY = targetY - cell.getHeight() * 0.9F;
       float duration = (liftY - startY) * 0.08F / cell.getHeight();
-      this.tween = new animation.SequenceTween(new ClearDoneListener(this), new animation.MoveYTween(duration, startY, liftY), new animation.MoveYTween(0.4F, liftY, targetY, easing.Easing.getInstance()));
+      this.tween = new action.SequenceAction(new ClearDoneListener(this), new action.MoveAction(duration, startY, liftY), new action.MoveAction(0.4F, liftY, targetY, easing.Easing.getInstance()));
       this.addAction(this.tween);
    }
 

@@ -25,7 +25,7 @@ final class TileAnimDone implements ActionListener {
 	public final void onActionFinished(ActionTimer action, Object target) {
 		board.removeChild(tile);
 
-		panel.addTime(.1f);
+		panel.rewind(.1f);
 
 		SoundManager.INSTANCE.playSound(19);
 	}

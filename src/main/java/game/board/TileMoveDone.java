@@ -27,7 +27,7 @@ final class TileMoveDone implements ActionListener {
 
 		panel.addLevel();
 
-		board.wins++;
+		board.pendingCount++;
 
 		SoundManager.INSTANCE.playSound(20);
 	}

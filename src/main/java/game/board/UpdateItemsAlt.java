@@ -16,7 +16,7 @@ final class UpdateItemsAlt implements ActionListener {
 	 */
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
-		board.refreshItems();
+		Board.flipLayer(board);
 
 		for (int i = 0; i < 4; i++) {
 			if (board.neighbors[i] != null) {

@@ -10,11 +10,11 @@ final class WinFadeRunnable implements Runnable {
 	}
 
 	/**
-	 * Removes the cover, then starts a 0.15 s rotation that WinFadeDone undoes.
+	 * Shows the cell's remaining layers, then starts a 0.15 s rotation that WinFadeDone undoes.
 	 */
 	@Override
 	public final void run() {
-		this.callback.board.removeChild(this.callback.board.cover);
+		this.callback.board.setFrame(this.callback.board.moves);
 		this.callback.board.addAction(new RotateAction(0.15F, 90, 180F, new WinFadeDone(this)));
 	}
 }

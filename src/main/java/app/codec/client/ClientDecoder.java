@@ -1,33 +1,33 @@
 package app.codec.client;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
-import cc.e_2;
-import cc.p_2;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
 
 import app.codec.message.AccountMessage;
 import app.codec.message.Message;
 import app.codec.message.RegionMessage;
 
-import cg.a_2;
+import org.jboss.netty.handler.codec.oneone.OneToOneDecoder;
 
 /**
  * Turns an inbound buffer into an account or region message, chosen by its type byte. Any other
  * type, or an empty buffer, yields a bare Message of type 0 with nothing read.
  */
-public final class ClientDecoder extends a_2 {
+public final class ClientDecoder extends OneToOneDecoder {
     @Override
-    protected final Object a(p_2 context, e_2 channel, Object message) {
+    protected final Object decode(ChannelHandlerContext context, Channel channel, Object message) {
         // Objects that are not buffers pass through unchanged.
-        if (message instanceof d_2) {
-            final d_2 buffer = (d_2) message;
+        if (message instanceof ChannelBuffer) {
+            final ChannelBuffer buffer = (ChannelBuffer) message;
             byte type;
 
             // peek the message type without consuming it
-            if (buffer.e() > 0) {
-                buffer.g();
-                type = buffer.j();
-                buffer.h();
+            if (buffer.readableBytes() > 0) {
+                buffer.markReaderIndex();
+                type = buffer.readByte();
+                buffer.resetReaderIndex();
             } else {
                 type = 0;
             }

@@ -1,6 +1,6 @@
 package app.codec.message;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 public final class AccountMessage extends Message {
     private final int maxSize2 = 256;
@@ -32,29 +32,29 @@ public final class AccountMessage extends Message {
      * result. Reordering here alone breaks the peer's reading.
      */
     @Override
-    public final void encode(d_2 buffer) {
+    public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
         Message.writeString(buffer, this.name);
         Message.writeString(buffer, this.host);
         Message.writeString(buffer, this.version);
-        buffer.i(this.port);
+        buffer.writeInt(this.port);
         Message.writeString(buffer, this.extra);
         Message.writeString(buffer, this.token);
-        buffer.i(this.code);
+        buffer.writeInt(this.code);
         Message.writeByte(buffer, this.result);
     }
 
     @Override
-    public final void decode(d_2 buffer) {
+    public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
         this.name = Message.readString(buffer);
         this.host = Message.readString(buffer);
         this.version = Message.readString(buffer);
-        this.port = buffer.k();
+        this.port = buffer.readInt();
         this.extra = Message.readString(buffer);
         this.token = Message.readString(buffer);
-        this.code = buffer.k();
-        this.result = buffer.j();
+        this.code = buffer.readInt();
+        this.result = buffer.readByte();
     }
 
     @Override
@@ -73,7 +73,15 @@ public final class AccountMessage extends Message {
         return this.token;
     }
 
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
     public final int getCode() {
         return this.code;
+    }
+
+    public final void setCode(int code) {
+        this.code = code;
     }
 }

@@ -1,6 +1,6 @@
 package app.codec.message;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 /**
  * Base wire layout: one type byte, then one flag byte. Every subclass calls super first, so its
@@ -29,30 +29,30 @@ public class Message {
         this.type = type;
     }
 
-    public static void writeByte(d_2 buffer, Byte value) {
-        buffer.a(value.byteValue());
+    public static void writeByte(ChannelBuffer buffer, Byte value) {
+        buffer.writeByte(value.byteValue());
     }
 
-    public static void writeString(d_2 buffer, String value) {
+    public static void writeString(ChannelBuffer buffer, String value) {
         if (value != null) {
             // the length prefix counts the encoded bytes
             final byte[] data = value.getBytes();
-            buffer.a((byte) data.length);
-            buffer.a(data);
+            buffer.writeByte((byte) data.length);
+            buffer.writeBytes(data);
         } else {
             // A null string is written as length 0, and readString turns length 0 back into null,
             // so an empty string also arrives as null.
-            buffer.a((byte) 0);
+            buffer.writeByte((byte) 0);
         }
     }
 
-    public static String readString(d_2 buffer) {
+    public static String readString(ChannelBuffer buffer) {
         String value;
-        final byte length = buffer.j();
+        final byte length = buffer.readByte();
         // Any length of zero or less reads as null, and no bytes are consumed.
         if (length > 0) {
             final byte[] data = new byte[length];
-            buffer.a(data, 0, length);
+            buffer.readBytes(data, 0, length);
             value = new String(data);
         } else {
             value = null;
@@ -64,16 +64,16 @@ public class Message {
         return type;
     }
 
-    public void encode(d_2 buffer) {
-        buffer.a(this.type);
-        buffer.a((byte) (this.flag ? 1 : 0));
+    public void encode(ChannelBuffer buffer) {
+        buffer.writeByte(this.type);
+        buffer.writeByte((byte) (this.flag ? 1 : 0));
     }
 
-    public void decode(d_2 buffer) {
+    public void decode(ChannelBuffer buffer) {
         // Reads the type byte again, which is why the decoders peek at it rather than consume it.
-        this.type = buffer.j();
+        this.type = buffer.readByte();
         // Only the value 1 reads as true; any other byte is false.
-        this.flag = buffer.j() == 1;
+        this.flag = buffer.readByte() == 1;
     }
 
     public final boolean getFlag() {

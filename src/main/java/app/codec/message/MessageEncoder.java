@@ -1,24 +1,24 @@
 package app.codec.message;
 
-import cb.d_2;
-import cb.f_2;
+import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
 
-import cc.e_2;
-import cc.p_2;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
 
-import cg.b_2;
+import org.jboss.netty.handler.codec.oneone.OneToOneEncoder;
 
 /**
  * Only Message objects are encoded. Anything else passes through unchanged.
  */
-public final class MessageEncoder extends b_2 {
+public final class MessageEncoder extends OneToOneEncoder {
     @Override
-    protected final Object a(p_2 context, e_2 channel, Object message) {
+    protected final Object encode(ChannelHandlerContext context, Channel channel, Object message) {
         if (message instanceof Message) {
             final Message myMessage = (Message) message;
             // The starting size comes from the message: 16 for a bare Message, 256 for most
             // subclasses, 128 for HandshakeMessage.
-            final d_2 buffer = f_2.a(myMessage.getMaxSize());
+            final ChannelBuffer buffer = ChannelBuffers.dynamicBuffer(myMessage.getMaxSize());
             myMessage.encode(buffer);
 
             // replace the message with the encoded buffer

@@ -1,6 +1,6 @@
 package app.codec.message;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 import java.util.ArrayList;
 
@@ -24,48 +24,48 @@ public final class RegionMessage extends Message {
      * x, y, z, time and scaled weight.
      */
     @Override
-    public final void encode(d_2 buffer) {
+    public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
-        buffer.i(this.minX);
-        buffer.i(this.minY);
-        buffer.i(this.maxX);
-        buffer.i(this.maxY);
-        buffer.i(this.entries.size());
+        buffer.writeInt(this.minX);
+        buffer.writeInt(this.minY);
+        buffer.writeInt(this.maxX);
+        buffer.writeInt(this.maxY);
+        buffer.writeInt(this.entries.size());
         for (int i = 0; i < this.entries.size(); i++) {
             final Entry entry = (Entry) this.entries.get(i);
-            buffer.a(entry.id);
-            buffer.a(entry.parentId);
+            buffer.writeLong(entry.id);
+            buffer.writeLong(entry.parentId);
             // Floats are multiplied by 100 and truncated toward zero. For example, 1.237 is sent
             // as 123 and decodes as 1.23, and -1.237 is sent as -123.
-            buffer.i((int) (entry.x * 100));
-            buffer.i((int) (entry.y * 100));
-            buffer.i((int) (entry.z * 100));
-            buffer.a(entry.time);
-            buffer.i((int) (entry.weight * 100));
+            buffer.writeInt((int) (entry.x * 100));
+            buffer.writeInt((int) (entry.y * 100));
+            buffer.writeInt((int) (entry.z * 100));
+            buffer.writeLong(entry.time);
+            buffer.writeInt((int) (entry.weight * 100));
         }
     }
 
     @Override
-    public final void decode(d_2 buffer) {
+    public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
-        this.minX = buffer.k();
-        this.minY = buffer.k();
-        this.maxX = buffer.k();
-        this.maxY = buffer.k();
+        this.minX = buffer.readInt();
+        this.minY = buffer.readInt();
+        this.maxX = buffer.readInt();
+        this.maxY = buffer.readInt();
         // Cleared first, so decoding into a reused instance replaces the entries instead of
         // appending to them.
         this.entries.clear();
-        final int length = buffer.k();
+        final int length = buffer.readInt();
         // A count of zero or less decodes no entries.
         for (int i = 0; i < length; i++) {
             final Entry entry = new Entry();
-            entry.id = buffer.l();
-            entry.parentId = buffer.l();
-            entry.x = buffer.k() / 100.0f;
-            entry.y = buffer.k() / 100.0f;
-            entry.z = buffer.k() / 100.0f;
-            entry.time = buffer.l();
-            entry.weight = buffer.k() / 100.0f;
+            entry.id = buffer.readLong();
+            entry.parentId = buffer.readLong();
+            entry.x = buffer.readInt() / 100.0f;
+            entry.y = buffer.readInt() / 100.0f;
+            entry.z = buffer.readInt() / 100.0f;
+            entry.time = buffer.readLong();
+            entry.weight = buffer.readInt() / 100.0f;
             this.entries.add(entry);
         }
     }

@@ -1,6 +1,6 @@
 package app.codec.server;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 import app.codec.message.Message;
 
@@ -38,12 +38,12 @@ public final class ConnectMessage extends Message {
      * result.
      */
     @Override
-    public final void encode(d_2 buffer) {
+    public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
         Message.writeString(buffer, this.name);
         Message.writeString(buffer, this.host);
         Message.writeString(buffer, this.version);
-        buffer.i(this.port);
+        buffer.writeInt(this.port);
         Message.writeString(buffer, this.extra);
         Message.writeString(buffer, this.token);
         Message.writeString(buffer, this.sessionId);
@@ -51,16 +51,16 @@ public final class ConnectMessage extends Message {
     }
 
     @Override
-    public final void decode(d_2 buffer) {
+    public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
         this.name = Message.readString(buffer);
         this.host = Message.readString(buffer);
         this.version = Message.readString(buffer);
-        this.port = buffer.k();
+        this.port = buffer.readInt();
         this.extra = Message.readString(buffer);
         this.token = Message.readString(buffer);
         this.sessionId = Message.readString(buffer);
-        this.result = buffer.j();
+        this.result = buffer.readByte();
     }
 
     @Override
@@ -75,11 +75,23 @@ public final class ConnectMessage extends Message {
         return this.result == 0;
     }
 
+    public final String getName() {
+        return this.name;
+    }
+
     public final String getToken() {
         return this.token;
     }
 
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
     public final String getSessionId() {
         return this.sessionId;
+    }
+
+    public final void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 }

@@ -1,6 +1,6 @@
 package app.codec.server;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
 import app.codec.message.Message;
 
@@ -23,7 +23,7 @@ public final class HandshakeMessage extends Message {
      * The string order name, host, token must stay the same in encode and decode.
      */
     @Override
-    public final void encode(d_2 buffer) {
+    public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
         Message.writeString(buffer, this.name);
         Message.writeString(buffer, this.host);
@@ -31,7 +31,7 @@ public final class HandshakeMessage extends Message {
     }
 
     @Override
-    public final void decode(d_2 buffer) {
+    public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
         this.name = Message.readString(buffer);
         this.host = Message.readString(buffer);

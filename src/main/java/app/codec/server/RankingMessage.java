@@ -1,8 +1,8 @@
 package app.codec.server;
 
-import cb.d_2;
+import org.jboss.netty.buffer.ChannelBuffer;
 
-import rank.RankItem;
+import ranking.ScoreRecord;
 
 import app.codec.message.Message;
 
@@ -22,36 +22,36 @@ public final class RankingMessage extends Message {
         this.items = new ArrayList(3);
     }
 
-    public final void addItem(RankItem item) {
+    public final void addItem(ScoreRecord item) {
         this.items.add(item);
     }
 
     @Override
-    public final void encode(d_2 buffer) {
+    public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
-        buffer.i(this.items.size());
+        buffer.writeInt(this.items.size());
         for (int i = 0; i < this.items.size(); i++) {
-            final RankItem item = (RankItem) this.items.get(i);
-            buffer.i(item.getRank());
-            buffer.i(item.getScore());
-            buffer.i(item.getCount());
+            final ScoreRecord item = (ScoreRecord) this.items.get(i);
+            buffer.writeInt(item.getBest());
+            buffer.writeInt(item.getStars());
+            buffer.writeInt(item.getLevel());
             Message.writeByte(buffer, (byte) (item.isActive() ? 1 : 0));
         }
     }
 
     @Override
-    public final void decode(d_2 buffer) {
+    public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
         // Cleared first, so a reused instance holds only the decoded items. A count of zero or
         // less leaves the list empty.
         this.items.clear();
-        final int length = buffer.k();
+        final int length = buffer.readInt();
         for (int i = 0; i < length; i++) {
-            final int rank = buffer.k();
-            final int score = buffer.k();
-            final int count = buffer.k();
-            final boolean active = buffer.j() == 1;
-            final RankItem item = new RankItem(rank, score, count);
+            final int rank = buffer.readInt();
+            final int score = buffer.readInt();
+            final int count = buffer.readInt();
+            final boolean active = buffer.readByte() == 1;
+            final ScoreRecord item = new ScoreRecord(count, rank, score);
             item.setActive(active);
             this.items.add(item);
         }

@@ -40,11 +40,13 @@ public final class LevelLoader {
     try {
 
       // A missing asset fails here with IOException, which is rethrown below as MapLoadException.
-      InputStream inputStream = AssetStreamWrapper.wrapStream(context.getAssets().open(mapUrl));
+      InputStream inputStream = AssetStreamWrapper.wrap(context.getAssets().open(mapUrl));
 
       // Create an XML reader to read the map
       XMLReader xr =
 	SAXParserFactory.newInstance().newSAXParser().getXMLReader(); 
+      // The handler matches local names, which the reader reports only with namespaces on.
+      xr.setFeature("http://xml.org/sax/features/namespaces", true);
       // A new handler per load, because it keeps parse state and creates the LevelData only when
       // it meets the map element.
       LevelMapHandler handler = new LevelMapHandler();

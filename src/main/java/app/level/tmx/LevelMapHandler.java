@@ -2,7 +2,7 @@ package app.level.tmx;
 
 import errors.MapFormatException;
 import util.Base64InflaterStream;
-import util.Logger;
+import logging.Logger;
 import util.StreamUtils;
 import util.XmlAttributes;
 
@@ -109,9 +109,9 @@ public final class LevelMapHandler extends DefaultHandler {
               if(compression.equals("gzip")){
                 decodedStream = new GZIPInputStream(decodedStream);
               } else{
-                // Any compression other than gzip throws an unchecked exception. The IOException
-                // handler below does not catch it, so it ends the parse.
-                throw new IllegalArgumentException(
+                // Any compression other than gzip is a format error. The IOException handler below
+                // does not catch it, so it ends the parse.
+                throw new MapFormatException(
               	      "Supplied compression '" + compression + "' is not supported yet.");
               }
             }
@@ -130,7 +130,7 @@ public final class LevelMapHandler extends DefaultHandler {
                 // read() returns -1 at end of stream. OR-ing the four values is negative if any of
                 // them hit the end, so a short layer fails instead of being padded.
                 if ((ch1 | ch2 | ch3 | ch4) < 0) {
-                  throw new IllegalArgumentException("Couldn't read global Tile ID.");
+                  throw new MapFormatException("Couldn't read global Tile ID.");
                 }
                 // Global ID
                 int tileNumber =  ((ch4 << 24) + (ch3 << 16) + (ch2 << 8) + (ch1 << 0));

@@ -1,18 +1,21 @@
 package app.scene.actor;
 
+import engine.geometry.Size;
+import engine.sprite.ActionSprite;
+import engine.texture.TextureRegion;
 import game.board.Tile;
 
-public class BaseActor extends bb.a_2
+public class BaseActor extends ActionSprite
 {
 
-    public BaseActor(bm.e_2 tp, bq.a_2 msl, Tile tile)
+    public BaseActor(TextureRegion tp, Size msl, Tile tile)
     {
         super(0.0F, 0.0F, tp, msl);
         parent = tile;
         // 770 and 771 match GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA.
-        b(770, 771);
+        setBlendFunction(770, 771);
         // centre on the owning tile
-        c((parent.f() - f()) / 2.0F, (parent.d() - d()) / 2.0F);
+        setPosition((parent.getWidth() - getWidth()) / 2.0F, (parent.getHeight() - getHeight()) / 2.0F);
     }
 
     protected Tile parent;

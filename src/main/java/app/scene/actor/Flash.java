@@ -1,17 +1,22 @@
 package app.scene.actor;
 
 import app.jewels.support.TextureManager;
+import engine.particle.AlphaModifier;
+import engine.particle.ExpireModifier;
+import engine.particle.ParticleEffect;
+import engine.particle.RectangleEmitter;
+import engine.particle.RotationModifier;
 
-public final class Flash extends d.a_2
+public final class Flash extends ParticleEffect
 {
 
     public Flash(float xpos, float ypos, float w, float h, int colorIndex)
     {
-        super(new ar.g_2(xpos, ypos, w, h), 20F, 20F, 10, TextureManager.INSTANCE.getRegion(230));
+        super(new RectangleEmitter(xpos, ypos, w, h), 20F, 20F, 10, TextureManager.INSTANCE.getRegion(230));
         // Rises 0.5 to 1 by 0.375, falls 1 to 0 from 0.125 to 0.5.
-        a(new as.k_2(0.5F, 1.0F, 0.0F, 0.375F));
-        a(new as.k_2(1.0F, 0.0F, 0.125F, 0.5F));
-        a(new as.j_2(0.0F, 180F, 0.0F, 0.5F));
-        a(new as.f_2(0.5F));
+        addModifier(new AlphaModifier(0.5F, 1.0F, 0.0F, 0.375F));
+        addModifier(new AlphaModifier(1.0F, 0.0F, 0.125F, 0.5F));
+        addModifier(new RotationModifier(0.0F, 180F, 0.0F, 0.5F));
+        addModifier(new ExpireModifier(0.5F));
     }
 }

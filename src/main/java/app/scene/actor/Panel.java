@@ -3,39 +3,42 @@ package app.scene.actor;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.jewels.support.TextureManager;
+import camera.Camera;
+import engine.particle.ParticleEffect;
 import game.board.Board;
+import sprite.TextureSprite;
 
-public final class Panel extends bb.d_2
+public final class Panel extends TextureSprite
 {
 
     public Panel(Board board)
     {
-        super(0.0F, 0.0F, TextureManager.INSTANCE.getRegion(270), TextureManager.INSTANCE.createBuffer(TextureManager.INSTANCE.getRegion(270).f(), TextureManager.INSTANCE.getRegion(270).g()));
-        // Stays false until activate(); isActive() reports this flag, not orb.a().
+        super(0.0F, 0.0F, TextureManager.INSTANCE.getRegion(270), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(270).getWidth(), TextureManager.INSTANCE.getRegion(270).getHeight()));
+        // Stays false until activate(); isActive() reports this flag, not orb.isActive().
         active = false;
-        b(770, 771);
-        c((board.f() - f()) / 2.0F, (board.d() - d()) / 2.0F);
+        setBlendFunction(770, 771);
+        setPosition((board.getWidth() - getWidth()) / 2.0F, (board.getHeight() - getHeight()) / 2.0F);
         // A quarter of panel size, third of width, e.g. 120×80 gives 30, 20, 40.
-        orb = new Halo(f() / 4F, d() / 4F, f() / 3F);
-        orb.d();
+        orb = new Halo(getWidth() / 4F, getHeight() / 4F, getWidth() / 3F);
+        orb.stop();
     }
 
-    protected final void a(float delta)
+    protected final void onUpdate(float delta)
     {
-        super.a(delta);
-        // The halo is updated and drawn only while orb.a() holds.
-        if(orb.a())
-            orb.a_(delta);
+        super.onUpdate(delta);
+        // The halo is updated and drawn only while orb.isActive() holds.
+        if(orb.isActive())
+            orb.update(delta);
     }
 
-    protected final void a(GL10 gl, ag.a_2 c)
+    protected final void drawSelf(GL10 gl, Camera c)
     {
-        super.a(gl, c);
-        if(orb.a())
+        super.drawSelf(gl, c);
+        if(orb.isActive())
         {
             gl.glPushMatrix();
-            d(gl);
-            orb.e(gl, c);
+            applyTransform(gl);
+            orb.draw(gl, c);
             gl.glPopMatrix();
         }
     }
@@ -47,18 +50,18 @@ public final class Panel extends bb.d_2
 
     public final void activate()
     {
-        // orb.b() runs before the flag is set.
-        orb.b();
+        // orb.start() runs before the flag is set.
+        orb.start();
         active = true;
     }
 
-    public final void c()
+    public final void reset()
     {
-        super.c();
-        Q();
-        orb.c();
+        super.reset();
+        clearActions();
+        orb.reset();
     }
 
     private boolean active;
-    private final d.a_2 orb;
+    private final ParticleEffect orb;
 }

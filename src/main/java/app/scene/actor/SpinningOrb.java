@@ -3,6 +3,11 @@ package app.scene.actor;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.jewels.support.TextureManager;
+import action.RepeatAction;
+import action.SequenceAction;
+import action.ValueAction;
+import camera.Camera;
+import engine.particle.ParticleEffect;
 import game.board.Tile;
 
 public final class SpinningOrb extends BaseActor
@@ -10,31 +15,31 @@ public final class SpinningOrb extends BaseActor
 
     public SpinningOrb(Tile tile)
     {
-        super(TextureManager.INSTANCE.getTiledRegion(267), TextureManager.INSTANCE.createBuffer(TextureManager.INSTANCE.getTiledRegion(267).n(), TextureManager.INSTANCE.getTiledRegion(267).o()), tile);
+        super(TextureManager.INSTANCE.getTiledRegion(267), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(267).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(267).getRegionHeight()), tile);
         // Overrides BaseActor's centring with the full size difference, e.g. tile 64, actor 16
         // gives 48.
-        c(parent.f() - f(), parent.d() - d());
-        a(new ba.j_2(new ba.s_2(new ba.r_2(0.5F, 1.1F, 0.9F), new ba.r_2(0.5F, 0.9F, 1.1F))));
-        orb = new Sphere(f() * 0.5F, -d() / 2.0F, f() / 3F);
+        setPosition(parent.getWidth() - getWidth(), parent.getHeight() - getHeight());
+        addAction(new RepeatAction(new SequenceAction(new ValueAction(0.5F, 1.1F, 0.9F), new ValueAction(0.5F, 0.9F, 1.1F))));
+        orb = new Sphere(getWidth() * 0.5F, -getHeight() / 2.0F, getWidth() / 3F);
     }
 
-    protected final void a(float delta)
+    protected final void onUpdate(float delta)
     {
-        super.a(delta);
+        super.onUpdate(delta);
         // Re-reads the tile's H() every frame, not once.
-        d(parent.H());
-        orb.a_(delta);
+        setAlpha(parent.getAlpha());
+        orb.update(delta);
     }
 
-    protected final void a(GL10 gl, ag.a_2 c)
+    protected final void drawSelf(GL10 gl, Camera c)
     {
-        super.a(gl, c);
+        super.drawSelf(gl, c);
         // Push and pop keep d(gl)'s transform from reaching later draws.
         gl.glPushMatrix();
-        d(gl);
-        orb.e(gl, c);
+        applyTransform(gl);
+        orb.draw(gl, c);
         gl.glPopMatrix();
     }
 
-    private final d.a_2 orb;
+    private final ParticleEffect orb;
 }

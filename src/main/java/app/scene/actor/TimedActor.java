@@ -8,9 +8,9 @@ public final class TimedActor extends BaseActor
 
     public TimedActor(Tile tile)
     {
-        super(TextureManager.INSTANCE.getTiledRegion(271), TextureManager.INSTANCE.createBuffer(TextureManager.INSTANCE.getTiledRegion(271).n(), TextureManager.INSTANCE.getTiledRegion(271).o()), tile);
+        super(TextureManager.INSTANCE.getTiledRegion(271), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(271).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(271).getRegionHeight()), tile);
         // Same far-corner offset as SpinningOrb, replacing BaseActor's centring.
-        c(parent.f() - f(), parent.d() - d());
-        a(75L, true);
+        setPosition(parent.getWidth() - getWidth(), parent.getHeight() - getHeight());
+        runFor(75L, true);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.levelselect;
 
-import event.TouchEvent;
+import input.TouchEvent;
 import texture.TextureRegion;
 import scene.BlendedSprite;
 
@@ -19,7 +19,7 @@ final class BlockingSprite extends BlendedSprite {
    * Blocks touch events from being passed to objects below the item.
    */
   @Override
-  public boolean onAreaTouched(TouchEvent event, float tx, float ty) {
+  public boolean onTouch(TouchEvent event, float tx, float ty) {
     return true;
   }
 };

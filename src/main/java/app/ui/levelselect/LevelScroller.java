@@ -5,9 +5,9 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import camera.Camera;
-import entity.Node;
 import carousel.PosterItem;
 import carousel.PosterManager;
+import node.Node;
 
 /**
  * Container that lays out and scrolls individual level PosterItems.
@@ -42,14 +42,14 @@ public final class LevelScroller extends Node {
     for (int i = 0; i < levelItems.length; i++) {
       final PosterItem item = levels.get(i);
       levelItems[i] = new LevelItemSprite(0, 0, item);
-      levelItems[i].setPosition(0, i * levelItems[i].getHeightScaled());
+      levelItems[i].setPosition(0, i * levelItems[i].getScaledHeight());
     }
 
     // Width and height come from the first item, and every item is assumed to share them. With no
     // items all sizes are 0, so contains() is always false.
     if (levels.size() > 0) {
-      itemWidth = levelItems[0].getWidthScaled();
-      itemHeight = levelItems[0].getHeightScaled();
+      itemWidth = levelItems[0].getScaledWidth();
+      itemHeight = levelItems[0].getScaledHeight();
       totalHeight = itemHeight * levelItems.length;
     } else {
       itemWidth = 0;
@@ -69,8 +69,8 @@ public final class LevelScroller extends Node {
   }
 
   @Override
-  protected void onManagedUpdate(float timeElapsed) {
-    super.onManagedUpdate(timeElapsed);
+  protected void onUpdate(float timeElapsed) {
+    super.onUpdate(timeElapsed);
 
     final float scrollY = getY();
     for (int i = 0; i < levelItems.length; i++) {
@@ -81,7 +81,7 @@ public final class LevelScroller extends Node {
         // item y 240 and height 120: -60 + 120 = 60, which is at least 0, so it updates.
         if (((scrollY + item.getY() + itemHeight) >= 0) &&
             ((scrollY + item.getY()) < screen.getHeight())) {
-          item.onUpdate(timeElapsed);
+          item.update(timeElapsed);
         }
       }
     }
@@ -96,11 +96,11 @@ public final class LevelScroller extends Node {
   }
 
   @Override
-  protected void onApplyVertices(GL10 gl) {
+  protected void onBeforeDraw(GL10 gl) {
   }
 
   @Override
-  protected void onManagedDraw(GL10 gl, Camera c) {
+  protected void drawSelf(GL10 gl, Camera c) {
     onInitDraw(gl);
 
     // Push the matrix on the stack so we don't mess up the state for subsequent renderer
@@ -108,7 +108,7 @@ public final class LevelScroller extends Node {
     gl.glPushMatrix();
 
     // Applied inside the push/pop, so the scroll offset moves only the children.
-    onApplyTransformations(gl);
+    applyTransform(gl);
 
     final float scrollY = getY();
     for (int i = 0; i < levelItems.length; i++) {
@@ -117,7 +117,7 @@ public final class LevelScroller extends Node {
         // Only draw items which are within the scroll view.
         if (((scrollY + item.getY() + itemHeight) >= 0) &&
             ((scrollY + item.getY()) < screen.getHeight())) {
-          item.onDraw(gl, c);
+          item.draw(gl, c);
         }
       }
     }
@@ -126,12 +126,12 @@ public final class LevelScroller extends Node {
   }
 
   @Override
-  protected void drawVertices(GL10 gl, Camera c) {
+  protected void onAfterDraw(GL10 gl, Camera c) {
   }
 
   @Override
   protected boolean isCulled(Camera c) {
-    // Never culled as a whole; visibility is tested per item in onManagedDraw.
+    // Never culled as a whole; visibility is tested per item in drawSelf.
     return false;
   }
 
@@ -154,22 +154,22 @@ public final class LevelScroller extends Node {
   }
 
   @Override
-  public float[] convertLocalToSceneCoordinates(float tx, float ty) {
+  public float[] toLocal(float tx, float ty) {
     return null;
   }
 
   @Override
-  public float getBaseHeight() {
+  public float getHeight() {
     return totalHeight;
   }
 
   @Override
-  public float[] getSceneCenterCoordinates() {
+  public float[] getRegion() {
     return null;
   }
 
   @Override
-  public float getBaseWidth() {
+  public float getWidth() {
     return itemWidth;
   }
 };

@@ -12,20 +12,20 @@ import app.jewels.support.AdManager;
 import app.jewels.support.TextureManager;
 import app.maze.InfoPanel;
 import app.maze.LevelPanel;
-import touch.EngineTextures;
-import touch.TouchListener;
+import stage.EngineTextures;
+import input.TouchListener;
 import touch.Touchable;
 import layer.SceneLayer;
-import action.ActionListener;
+import modifier.ActionListener;
 import sprite.TextureSprite;
-import event.TouchEvent;
+import input.TouchEvent;
 import texture.TextureRegion;
 import carousel.PosterManager;
 import com.valberia.jewelsmaze.GameApp;
-import core.BaseScene;
-import core.GameScene;
+import framework.GameScreen;
+import app.screen.GameScene;
 import scene.BlendedSprite;
-import util.Logger;
+import logging.Logger;
 
 /**
  * App level select screen class. 
@@ -33,7 +33,7 @@ import util.Logger;
  * may be selected to play.
  *
  */
-public final class LevelSelectScene extends BaseScene implements TouchListener {
+public final class LevelSelectScene extends GameScreen implements TouchListener {
 
   /**
    * The most recently constructed scene, set in the constructor.
@@ -82,7 +82,7 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
    * @return Scroll distance, or zero if the unit texture is missing
    */
   private static float flingDistance(float velocity) {
-    final TextureRegion touchImage = TextureManager.INSTANCE.getTexture(323);
+    final TextureRegion touchImage = TextureManager.INSTANCE.getRegion(323);
     if (touchImage == null) {
       return 0.0f;
     }
@@ -133,7 +133,7 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
    * @param action Action to perform after the snap animation is completed.
    */
   final void animateScroll(float distance, float duration, boolean isAuto, float velocity, ActionListener action) {
-    GameApp.scheduler.post(new ScrollRunnable(this, distance, duration, velocity, action, isAuto));
+    GameApp.instance2.post(new ScrollRunnable(this, distance, duration, velocity, action, isAuto));
   }
 
   /**
@@ -149,7 +149,7 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     if (event != null && levelScroller != null
         && levelScroller.contains(event.getX(), event.getY()) && !leaving) {
       int level = levelScroller.indexAt(event.getY());
-      Logger.debug("Level = " + (level + 1));
+      Logger.log("Level = " + (level + 1));
       // The tap does not start the level. It assigns the action that the item runs when it handles
       // the touch itself.
       levelScroller.setItemAction(level, new LevelPickRunnable(this, level));
@@ -165,7 +165,7 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     if (levelScroller != null) {
       // Once the bottom of the list is at or above the bottom bar, the scroller snaps back instead
       // of scrolling further.
-      if (levelScroller.getY() + levelScroller.getBaseHeight() <= camera.getHeight() - bottomBarHeight) {
+      if (levelScroller.getY() + levelScroller.getHeight() <= camera.getHeight() - bottomBarHeight) {
         snapToBounds();
       } else if (levelScroller != null) {
         float distance = flingDistance(velocityY);
@@ -228,12 +228,12 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     // distance is -40.
     if (levelScroller.getY() >= 80.0f * GameApp.displayScale) {
       distance = 80.0f * GameApp.displayScale - levelScroller.getY();
-    } else if (levelScroller.getBaseHeight() < (camera.getHeight() - bottomBarHeight) - (80.0f * GameApp.displayScale)) {
+    } else if (levelScroller.getHeight() < (camera.getHeight() - bottomBarHeight) - (80.0f * GameApp.displayScale)) {
       distance = 80.0f * GameApp.displayScale - levelScroller.getY();
-    } else if (((levelScroller.getY() + levelScroller.getBaseHeight())) <= (camera.getHeight() - bottomBarHeight)) {
+    } else if (((levelScroller.getY() + levelScroller.getHeight())) <= (camera.getHeight() - bottomBarHeight)) {
       // The bottom was pulled above the bar, so move down until they meet. With camera 800, bar
       // 100, y -500 and height 1000: 500 - 700 = -200, negated to 200.
-      distance = (levelScroller.getY() + levelScroller.getBaseHeight()) - (camera.getHeight() - bottomBarHeight);
+      distance = (levelScroller.getY() + levelScroller.getHeight()) - (camera.getHeight() - bottomBarHeight);
       distance = -distance;
     } else {
       // Already within bounds
@@ -268,7 +268,7 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     final float initialMargin = 80.0f * GameApp.displayScale;
 
     // Assign X and Y now
-    levelScroller.setPosition((camera.getWidth() - levelScroller.getBaseWidth()) * 0.5f, initialMargin);
+    levelScroller.setPosition((camera.getWidth() - levelScroller.getWidth()) * 0.5f, initialMargin);
 
     middleLayer.attachChild((Drawable) levelScroller);
 
@@ -278,11 +278,11 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (isShown() && keyCode == KeyEvent.KEYCODE_BACK) {
+    if (isActive() && keyCode == KeyEvent.KEYCODE_BACK) {
       if (!leaving) {
         // Repeated back presses post only one BackToMenuRunnable.
         leaving = true;
-        GameApp.scheduler.post(new BackToMenuRunnable(this));
+        GameApp.instance2.post(new BackToMenuRunnable(this));
       }
       return true;
     }
@@ -290,7 +290,7 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
   }
 
   @Override
-  public boolean onSceneTouchEvent(final EngineTextures t, final TouchEvent event) {
+  public boolean onTouch(final EngineTextures t, final TouchEvent event) {
     if (!leaving) {
       // The gesture detector sees every event before the release handling below.
       boolean eaten = gestureDetector.onTouchEvent(event.getMotionEvent());
@@ -315,8 +315,8 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
   }
 
   @Override
-  protected void onShow() {
-    engine.setScene(scene);
+  protected void onEnter() {
+    engine.registerLayer(scene);
     // Cleared so input works again after returning to this scene.
     leaving = false;
 
@@ -326,19 +326,19 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
   }
 
   @Override
-  protected void onHide() {
+  protected void onExit() {
   }
 
   @Override
-  protected void onPause() {
+  protected void onLoadResources() {
   }
 
   @Override
-  protected void onResume() {
+  protected void onReleaseResources() {
   }
 
   @Override
-  protected void onLoadScene() {
+  protected void buildScene() {
     scene = new EngineTextures(3);
     backLayer = scene.getLayer(0);
     middleLayer = scene.getLayer(1);
@@ -346,14 +346,14 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     
     // Add the background/loading image to the background layer
     logoSprite = new BlendedSprite(0, 0, TextureManager.INSTANCE
-        .getTexture(1));
+        .getRegion(1));
     backLayer.attachChild((Drawable) logoSprite);
     
     bottomBanner = new InfoPanel(MainMenuScene.instance);
     // The ad check is made at load time. bottomBarHeight and the footer position repeat the same
     // check so their layout matches the banner.
     if (AdManager.instance.isAdReady()) {
-      bottomBanner.setPosition(0, camera.getHeight() - bottomBanner.getHeightScaled());
+      bottomBanner.setPosition(0, camera.getHeight() - bottomBanner.getScaledHeight());
       topLayer.attachChild((Drawable) bottomBanner);
       topLayer.registerTouchArea((Touchable)bottomBanner);
     }
@@ -361,29 +361,29 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     spacing:{
       final float DEFAULT_SPACING = 65.0f * GameApp.displayScale;
       // With displayScale 1.5 this is 97.5 plus the banner height when an ad is shown.
-      bottomBarHeight = DEFAULT_SPACING + (AdManager.instance.isAdReady() ? bottomBanner.getHeightScaled() : 0);
+      bottomBarHeight = DEFAULT_SPACING + (AdManager.instance.isAdReady() ? bottomBanner.getScaledHeight() : 0);
     };
     
     // The title swallows touches so taps on it never reach the level items scrolled beneath.
-    levelTitle = new BlockingSprite(this, 0, 0, TextureManager.INSTANCE.getTexture(279));
-    levelTitle.setPosition((camera.getWidth() - levelTitle.getWidthScaled()) * 0.5f, 0);
+    levelTitle = new BlockingSprite(this, 0, 0, TextureManager.INSTANCE.getRegion(279));
+    levelTitle.setPosition((camera.getWidth() - levelTitle.getScaledWidth()) * 0.5f, 0);
     topLayer.attachChild((Drawable) levelTitle);
 
     // Footer
-    footerSprite = new BlendedSprite(0, 0, TextureManager.INSTANCE.getTexture(280));
-    footerSprite.setPosition((camera.getWidth() - footerSprite.getWidthScaled()) * 0.5f,
-        camera.getHeight() - (AdManager.instance.isAdReady() ? bottomBanner.getHeightScaled() : 0) - footerSprite.getHeightScaled());
+    footerSprite = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(280));
+    footerSprite.setPosition((camera.getWidth() - footerSprite.getScaledWidth()) * 0.5f,
+        camera.getHeight() - (AdManager.instance.isAdReady() ? bottomBanner.getScaledHeight() : 0) - footerSprite.getScaledHeight());
     topLayer.attachChild((Drawable) footerSprite);
     
-    TextureSprite swipeUp = new BlendedSprite(0, 0, TextureManager.INSTANCE.getTexture(324));
-    swipeUp.setPosition((camera.getWidth() - swipeUp.getWidthScaled()) * 0.5f, (levelTitle.getHeightScaled() - swipeUp.getHeightScaled()) * 0.45f);
+    TextureSprite swipeUp = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(324));
+    swipeUp.setPosition((camera.getWidth() - swipeUp.getScaledWidth()) * 0.5f, (levelTitle.getScaledHeight() - swipeUp.getScaledHeight()) * 0.45f);
     topLayer.attachChild((Drawable) swipeUp);
 
     // Button
     backButton = new SnapButton(this, 0, 0,
-        TextureManager.INSTANCE.getTexture(282), 0, new ExitRequestRunnable(this));
+        TextureManager.INSTANCE.getRegion(282), 0, new ExitRequestRunnable(this));
     // Right-aligned, with a margin of 5% of the button's own width.
-    backButton.setPosition(camera.getWidth() - backButton.getWidthScaled() * 1.05f,  footerSprite.getY() + footerSprite.getHeightScaled() * 0.6f - backButton.getHeightScaled());
+    backButton.setPosition(camera.getWidth() - backButton.getScaledWidth() * 1.05f,  footerSprite.getY() + footerSprite.getScaledHeight() * 0.6f - backButton.getScaledHeight());
     topLayer.attachChild((Drawable) backButton);
     topLayer.registerTouchArea((Touchable)backButton);
 
@@ -391,13 +391,13 @@ public final class LevelSelectScene extends BaseScene implements TouchListener {
     
     // Popup
     popup = new LevelPopup();
-    popup.setPosition((camera.getWidth() - popup.getWidthScaled()) / 2.0f,
-        (camera.getHeight() - popup.getHeightScaled()) / 2.0f);
+    popup.setPosition((camera.getWidth() - popup.getScaledWidth()) / 2.0f,
+        (camera.getHeight() - popup.getScaledHeight()) / 2.0f);
     middleLayer.attachChild((Drawable) popup);
   }
 
   @Override
-  protected void onUnloadScene() {
+  protected void releaseScene() {
     if (levelScroller != null) {
       levelScroller = null;
     }

@@ -1,6 +1,6 @@
 package app.ui.levelselect;
 
-import action.ActionListener;
+import modifier.ActionListener;
 import action.MoveAction;
 import timer.ActionTimer;
 import com.valberia.jewelsmaze.GameApp;
@@ -30,7 +30,7 @@ final class ScrollSnapListener implements ActionListener {
     } else {
     // The gap between the bottom of the list and the top of the bottom bar. A positive gap eases
     // the list down.
-    diff = (scene.camera.getHeight() - scene.bottomBarHeight) - (scene.levelScroller.getY() + scene.levelScroller.getBaseHeight());
+    diff = (scene.camera.getHeight() - scene.bottomBarHeight) - (scene.levelScroller.getY() + scene.levelScroller.getHeight());
       if (diff > 0) {
         float speed = Math.abs(diff) / 50.0f * 0.08f * 0.32f;
         scene.levelScroller.addAction(new MoveAction(speed, scene.levelScroller.getY(), scene.levelScroller.getY() + diff));

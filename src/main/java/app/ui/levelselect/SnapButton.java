@@ -1,7 +1,7 @@
 package app.ui.levelselect;
 
 import app.maze.LevelPanel;
-import event.TouchEvent;
+import input.TouchEvent;
 import texture.TextureRegion;
 
 final class SnapButton extends LevelPanel {
@@ -13,9 +13,9 @@ final class SnapButton extends LevelPanel {
   }
   
   @Override
-  public boolean onAreaTouched(TouchEvent event, float tx, float ty) {
+  public boolean onTouch(TouchEvent event, float tx, float ty) {
     // Settles any pending snap before the button runs its own action.
     scene.settleScroll();        
-    return super.onAreaTouched(event, tx, ty);
+    return super.onTouch(event, tx, ty);
   }
 };

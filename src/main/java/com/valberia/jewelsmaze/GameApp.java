@@ -22,7 +22,7 @@ import app.jewels.support.GameStats;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 
-import textures.EngineTextures;
+import stage.EngineTextures;
 
 import multitouch.MultiTouchException;
 import multitouch.MultiTouchHandler;
@@ -33,13 +33,13 @@ import buffer.BufferObjectManager;
 import resource.ResourceStreams;
 
 import debug.LogLevel;
-import debug.Logger;
+import logging.Logger;
 
 import menu.GameMenu;
 
 import com.valberia.appext.activity.BaseGameApp;
 
-import scene.GameScene;
+import app.screen.GameScene;
 
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
@@ -98,29 +98,29 @@ public class GameApp extends BaseGameApp {
 		camera = new Camera(0, 0,
 				screenWidth,
 				screenHeight);
-		camera.a(-100, 100);
+		camera.setZClippingPlanes(-100, 100);
 		
 		final EngineOptions op = new EngineOptions(true, 
 				ScreenOrientation.PORTRAIT,
-				new ResolutionPolicy(), camera).b(true).a(true);
+				new ResolutionPolicy(), camera).setNeedsSound(true).setNeedsMusic(true);
 		
-		op.a().a(true);
+		op.getTouchOptions().setRunOnUpdateThread(true);
 
 		final GameEngine engine = new GameEngineThread(this, op, 36);
 		
 		// When multitouch is unsupported or the check throws, the engine is still returned without
 		// a multitouch handler.
 		try {
-			if(MultiTouchSupport.a(this)) {
-				engine.a(new MultiTouchHandler());
+			if(MultiTouchSupport.isSupported(this)) {
+				engine.setTouchController(new MultiTouchHandler());
 			} else {
-				Logger.a("Do NOT support MultiTouch!");
+				Logger.log("Do NOT support MultiTouch!");
 			}
 		} catch (final MultiTouchException e) {
-			Logger.a("Do NOT support MultiTouch!");
+			Logger.log("Do NOT support MultiTouch!");
 		}
 		
-		Logger.a(LogLevel.NONE);
+		Logger.setLevel(LogLevel.NONE);
 		
 		return engine;
 	}
@@ -128,7 +128,7 @@ public class GameApp extends BaseGameApp {
 	@Override
 	public final void f() {
 		scene = new SplashScene(null, this, d);
-		scene.load();
+		scene.pause();
 		// The file name and default must match those used in h(), so an unsaved position reads
 		// back as the 99999 sentinel.
 		lastLevelListPosY = getSharedPreferences("Ezjoy.JewelsLink!", 0).getFloat("LastLevelListPosY", 99999.0f);
@@ -139,7 +139,7 @@ public class GameApp extends BaseGameApp {
 	public final EngineTextures g() {
 		// Relies on f() having created the scene; build runs before its textures are requested.
 		scene.build();
-		return scene.getEngineTextures();
+		return scene.getScene();
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class GameApp extends BaseGameApp {
 			super.h();
 			
 			if (scene != null) {
-				scene.unload();
+				scene.resume();
 				scene = null;
 			}
 			
@@ -181,8 +181,8 @@ public class GameApp extends BaseGameApp {
 			// Save the audio settings
 			SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", 0);
     	SharedPreferences.Editor editor = sp.edit();
-    	editor.putBoolean("SoundSwitch", SoundManager.INSTANCE.getSoundState());
-    	editor.putBoolean("MusicSwitch", SoundManager.INSTANCE.getMusicState());
+    	editor.putBoolean("SoundSwitch", SoundManager.INSTANCE.isSoundOn());
+    	editor.putBoolean("MusicSwitch", SoundManager.INSTANCE.isMusicOn());
     	editor.commit();
 			
 			// Save game statistics
@@ -190,9 +190,9 @@ public class GameApp extends BaseGameApp {
 			// elapsedTime is the running total that GameEngineThread adds to on each step.
 			GameStats.saveRunningTime(elapsedTime);
 
-			Logger.a("Unload system resources!");
-			Logger.a("[EXIT GAME] Loaded Texture Count : " + d.g().b());
-			Logger.a("[EXIT GAME] Loaded Buffer Object Count : " + BufferObjectManager.a().c());
+			Logger.log("Unload system resources!");
+			Logger.log("[EXIT GAME] Loaded Texture Count : " + d.g().getLoadedCount());
+			Logger.log("[EXIT GAME] Loaded Buffer Object Count : " + BufferObjectManager.getInstance().getCount());
 		} catch (final Exception e) {}
 	}
 	

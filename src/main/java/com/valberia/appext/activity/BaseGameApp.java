@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import engine.GameEngine;
 
-import com.mobclick.android.b_2;
+import com.mobclick.android.MobclickAgent;
 
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 
@@ -32,20 +32,20 @@ public abstract class BaseGameApp extends BaseGameActivity {
 		// Scale is relative to a 480-pixel width, e.g. a 720-pixel-wide display gives 1.5.
 		displayScale = metrics.widthPixels / 480.0f;
 		
-		b_2.c(this);
+		MobclickAgent.onError(this);
   }
 
 	@Override
 	protected void onPause() {
 		d.f().c();
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
   }
 	
 	@Override
 	protected void onResume() {
 		d.f().d();
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -1,0 +1,10 @@
+package session;
+
+/**
+ * Outcome of the session login; MessageHandler calls it on the connection's thread.
+ */
+public abstract class LoginCallback {
+    public abstract void onSuccess(String token, String sessionId);
+
+    public abstract void onFailure();
+}

@@ -1,0 +1,120 @@
+// Stand-in for the 2D engine's managed screen base: a screen with its own scene over the engine. pause() loads its
+// resources, resume() releases them, build() makes its scene, dispose() drops it; showScene() makes it the shown
+// screen (the one shown before it exits), onEnter() then hands its scene to the engine.
+package framework;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import app.screen.GameScene;
+import camera.Camera;
+import engine.GameEngine;
+import stage.EngineTextures;
+
+public abstract class GameScreen implements GameScene {
+	/** The screen each engine shows now. */
+	private static final Map<GameEngine, WeakReference<GameScreen>> SHOWN =
+			new WeakHashMap<GameEngine, WeakReference<GameScreen>>();
+
+	public final Camera camera;
+	public final GameEngine engine;
+	public final Context context;
+	protected GameScene parent;
+	private boolean active;
+
+	public GameScreen(GameScene parent, Context context, GameEngine engine) {
+		this.parent = parent;
+		this.context = context;
+		this.engine = engine;
+		this.camera = engine.getCamera();
+	}
+
+	// ----- hooks -----
+
+	/** This screen is now shown; typically hands its scene to the engine. */
+	protected abstract void onEnter();
+
+	/** Another screen is now shown. */
+	protected abstract void onExit();
+
+	protected abstract void onLoadResources();
+
+	protected abstract void onReleaseResources();
+
+	protected abstract void buildScene();
+
+	protected abstract void releaseScene();
+
+	public abstract EngineTextures getScene();
+
+	public void refresh() {
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	public void onScreenOpened() {
+	}
+
+	public void onScreenClosed() {
+	}
+
+	// ----- public API -----
+
+	public void showScene() {
+		final WeakReference<GameScreen> last;
+		synchronized (SHOWN) {
+			last = SHOWN.put(engine, new WeakReference<GameScreen>(this));
+		}
+		final GameScreen previous = last != null ? last.get() : null;
+		if (previous == this) {
+			return;
+		}
+		if (previous != null) {
+			previous.active = false;
+			previous.onExit();
+		}
+		active = true;
+		onEnter();
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void attach(GameScene parent) {
+		this.parent = parent;
+		showScene();
+	}
+
+	public void goBack() {
+		if (parent != null) {
+			parent.showScene();
+		}
+	}
+
+	public GameScene getParent() {
+		return parent;
+	}
+
+	public void pause() {
+		onLoadResources();
+	}
+
+	public void resume() {
+		onReleaseResources();
+	}
+
+	public void build() {
+		buildScene();
+	}
+
+	public void dispose() {
+		releaseScene();
+	}
+}

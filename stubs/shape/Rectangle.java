@@ -1,0 +1,53 @@
+// Stand-in for the 2D engine's coloured rectangle: an untextured quad of a given size (no real GL work).
+package shape;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import camera.Camera;
+import engine.geometry.Size;
+import node.Node;
+
+public class Rectangle extends Node {
+	protected float width;
+	protected float height;
+	private final Size bufferObject;
+	private int sourceBlend = GL10.GL_ONE;
+	private int destinationBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
+
+	public Rectangle(float x, float y, float width, float height, Size bufferObject) {
+		super(x, y);
+		this.width = width;
+		this.height = height;
+		this.bufferObject = bufferObject;
+	}
+
+	public Size getBufferObject() {
+		return bufferObject;
+	}
+
+	public void setBlendFunction(int source, int destination) {
+		this.sourceBlend = source;
+		this.destinationBlend = destination;
+	}
+
+	@Override
+	public float getWidth() {
+		return width;
+	}
+
+	@Override
+	public float getHeight() {
+		return height;
+	}
+
+	@Override
+	protected void onInitDraw(GL10 gl) {
+		super.onInitDraw(gl);
+		gl.glBlendFunc(sourceBlend, destinationBlend);
+	}
+
+	@Override
+	protected void onAfterDraw(GL10 gl, Camera camera) {
+		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+	}
+}
