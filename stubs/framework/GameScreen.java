@@ -83,8 +83,27 @@ public abstract class GameScreen implements GameScene {
 		onEnter();
 	}
 
+	/** The screen the engine shows now, or null before any is shown. */
+	public static GameScreen getShown(GameEngine engine) {
+		synchronized (SHOWN) {
+			final WeakReference<GameScreen> shown = SHOWN.get(engine);
+			return shown != null ? shown.get() : null;
+		}
+	}
+
+	/**
+	 * True while this screen is shown or a screen shown from it (its child, grandchild...): keys pass
+	 * from the splash down such a chain of parents to the screen that shows.
+	 */
 	public boolean isActive() {
-		return active;
+		GameScene screen = getShown(engine);
+		while (screen != null) {
+			if (screen == this) {
+				return true;
+			}
+			screen = screen instanceof GameScreen ? ((GameScreen) screen).parent : null;
+		}
+		return false;
 	}
 
 	public void attach(GameScene parent) {

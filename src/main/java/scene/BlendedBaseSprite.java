@@ -21,4 +21,14 @@ public class BlendedBaseSprite extends TextureSpriteBase {
 		setScale(BaseGameApp.displayScale);      
 		setBlendFunction(770, 771);
 	}
+
+	/** Scale relative to the screen's scale: 1 is the normal size. */
+	public void setZoom(float zoom) {
+		setScale(BaseGameApp.displayScale * zoom);
+	}
+
+	/** Back to the normal size. */
+	public void resetState() {
+		setZoom(1.0f);
+	}
 }

@@ -24,4 +24,14 @@ public class BlendedSprite extends TextureSprite {
 
 	}
 
+	/** Scale relative to the screen's scale: 1 is the normal size. */
+	public void setZoom(float zoom) {
+		setScale(BaseGameApp.displayScale * zoom);
+	}
+
+	/** Back to the normal size. */
+	public void resetState() {
+		setZoom(1.0f);
+	}
+
 }

@@ -34,19 +34,19 @@ public final class Banner extends TextureSprite
 
     public final void showAt(float x, float y, float duration)
     {
-        // Resets h, Q() and d on every call so a repeated showAt starts from the same state.
+        // Resets scale, actions and alpha on every call so a repeated showAt starts from the same state.
         setScale(1.0F);
         clearActions();
         setAlpha(1.0F);
         setPosition(x, y);
-        // Shared end y for both sprites, e.g. y 100 with P() 10 gives 50.
+        // Shared end y for both sprites, e.g. y 100 with scaled height 10 gives 50.
         float finalY = y - getScaledHeight() * 5F;
         addAction(new ParallelAction(new MoveAction(2.0F, getY(), finalY), new SequenceAction(new DelayAction(0.5F), new FadeOutAction(1.5F)), new SequenceAction(new ScaleFromTo(0.3F, 0.2F, 1.5F, getWidth() / 2.0F, getHeight() / 2.0F), new ScaleFromTo(0.3F, 1.5F, 1.0F, getWidth() / 2.0F, getHeight() / 2.0F))));
         backdrop.clearActions();
         backdrop.setAlpha(0.6F);
         backdrop.setPosition(x, y);
         backdrop.setScale(1.0F);
-        // The backdrop takes B(), the end y and the pivot from this banner, so both move together.
+        // The backdrop takes getY(), the end y and the pivot from this banner, so both move together.
         backdrop.addAction(new ParallelAction(new MoveAction(2.0F, getY(), finalY), new ScaleFromTo(0.8F, 0.2F, 5F, getWidth() / 2.0F, getHeight() / 2.0F), new TintAction(0.8F, 0.6F, 0.0F, EaseFunction.LINEAR)));
     }
 

@@ -20,7 +20,7 @@ public final class DoubleEmitter extends BaseActor
         super(TextureManager.INSTANCE.getTiledRegion(266), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(266).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(266).getRegionHeight()), tile);
         // Three quarters of GameApp.displayScale, e.g. 2.0 gives 1.5.
         setScale(GameApp.displayScale * 0.75F);
-        // Three b_2 steps of 0.5 each make a 1.5 cycle.
+        // Three colour steps of 0.5 each make a 1.5 cycle.
         addAction(new RepeatAction(new SequenceAction(new TintAction(0.5F, 1.0F, 0.0F, 1.0F, 0.5F, 1.0F, 1.0F), new TintAction(0.5F, 0.0F, 1.0F, 0.5F, 1.0F, 1.0F, 0.0F), new TintAction(0.5F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, 1.0F))));
         leftEmitter = new TextureSpriteBase(0.0F, 0.0F, TextureManager.INSTANCE.getTiledRegion(266), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(266).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(266).getRegionHeight()));
         // Only the left copy gets the 770/771 blend pair; the right copy does not.
@@ -38,7 +38,7 @@ public final class DoubleEmitter extends BaseActor
         super.onUpdate(delta);
         leftEmitter.update(delta);
         rightEmitter.update(delta);
-        // Copies this actor's H() after the copies' own update, every frame.
+        // Copies this actor's alpha after the copies' own update, every frame.
         leftEmitter.setAlpha(getAlpha());
         rightEmitter.setAlpha(getAlpha());
     }

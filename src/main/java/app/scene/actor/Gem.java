@@ -42,7 +42,7 @@ public final class Gem extends BaseActor
 
     public final void reset()
     {
-        // The emitter gets c() too, after Q().
+        // The emitter is reset too, after the actions are cleared.
         super.reset();
         clearActions();
         emitter.reset();

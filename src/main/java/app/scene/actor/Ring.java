@@ -14,7 +14,7 @@ public final class Ring extends ParticleEffect
     public Ring(float xpos, float ypos, float h, int colorIndex)
     {
         super(new CircleEmitter(xpos, ypos, h), 1.0F, 1.0F, 2, TextureManager.INSTANCE.getRegion(colorIndex + 230));
-        // Two 1.5 phases, 0 to 1 and then back to 0, repeated by a_2; f_2 ends at 3.
+        // Two 1.5 phases, 0 to 1 and then back to 0, repeated for the scale; the expiry ends it at 3.
         addModifier(new AlphaModifier(0.0F, 1.0F, 0.0F, 1.5F));
         addModifier(new AlphaModifier(1.0F, 0.0F, 1.5F, 3F));
         addModifier(new ScaleModifier(0.0F, 1.0F, 0.0F, 1.5F));

@@ -17,7 +17,7 @@ public final class Sphere extends ParticleEffect
         addInitializer(new VelocityInitializer(-r / 2.0F, r, -r / 2.0F, r));
         addInitializer(new RotationInitializer(0.0F, 360F));
         addModifier(new AlphaModifier(0.0F, 0.3F, 0.0F, 0.25F));
-        // Picks up where the first k_2 ends (0.3 at 0.25); both finish by f_2's 0.5.
+        // Picks up where the first alpha range ends (0.3 at 0.25); both finish by the expiry at 0.5.
         addModifier(new AlphaModifier(0.3F, 0.1F, 0.25F, 0.5F));
         addModifier(new ExpireModifier(0.5F));
     }

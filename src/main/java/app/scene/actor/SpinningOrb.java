@@ -26,7 +26,7 @@ public final class SpinningOrb extends BaseActor
     protected final void onUpdate(float delta)
     {
         super.onUpdate(delta);
-        // Re-reads the tile's H() every frame, not once.
+        // Re-reads the tile's alpha every frame, not once.
         setAlpha(parent.getAlpha());
         orb.update(delta);
     }

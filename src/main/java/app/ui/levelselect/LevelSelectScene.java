@@ -59,7 +59,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
   
   float bottomBarHeight;
   /**
-   * Set by the back key. While it is set, touches are swallowed and taps ignored; onShow clears
+   * Set by the back key. While it is set, touches are swallowed and taps ignored; onEnter clears
    * it.
    */
   boolean leaving = false;
