@@ -1,5 +1,5 @@
 // Stand-in for the ad network's banner view: an empty strip at the bottom of the activity that
-// shows when asked; it loads no ads.
+// shows and hides when asked; it loads no ads.
 package adnetwork;
 
 import android.app.Activity;
@@ -18,6 +18,10 @@ public class BannerAd extends View {
 
 	public void show() {
 		setVisibility(View.VISIBLE);
+	}
+
+	public void hide() {
+		setVisibility(View.GONE);
 	}
 
 	public void destroy() {

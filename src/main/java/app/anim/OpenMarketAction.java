@@ -32,7 +32,7 @@ final class OpenMarketAction implements Runnable {
 			this.owner.coinLabel.addValue(profile.getCoins());
 
 			// open market
-			MarketHelper.openUrl("market://details?id=com.example.jewelsmaze");
+			MarketHelper.openUrl("market://details?id=com.valberia.jewelsmaze");
 		}
 	}
 

@@ -33,7 +33,7 @@ final class RateAppAction implements Runnable {
 			this.owner.coinLabel.addValue(profile.getCoins());
 
 			// open market page
-			ShareHelper.open("Jewels Maze!", "market://details?id=com.example.jewelsmaze");
+			ShareHelper.open("Jewels Maze!", "market://details?id=com.valberia.jewelsmaze");
 		}
 	}
 

@@ -29,6 +29,7 @@ final class RemoveAdsAction implements Runnable {
 			// deduct balance and record the ad removal (both saved)
 			profile.addCoins(-2000);
 			profile.removeAds();
+			GameApp.instance2.runOnUiThread(AdManager.instance.getBannerAd()::hide);
 
 			// refresh ui
 			this.owner.coinLabel.setValue(0);

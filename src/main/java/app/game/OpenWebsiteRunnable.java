@@ -32,8 +32,14 @@ final class OpenWebsiteRunnable implements Runnable {
 				name = url.substring(nameStart, nameEnd);
 			else
 				name = url.substring(nameStart);
-			UpdateManager.INSTANCE.downloadAndInstall(this.info.url,
-					GameApp.instance2, name);
+			// this runs on the game thread: the progress dialog must be made on the UI thread
+			final String fileName = name;
+			GameApp.instance2.runOnUiThread(new Runnable() {
+				public final void run() {
+					UpdateManager.INSTANCE.downloadAndInstall(url,
+							GameApp.instance2, fileName);
+				}
+			});
 
 			MobclickAgent.onEvent(
 					GameApp.instance2,

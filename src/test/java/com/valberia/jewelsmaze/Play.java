@@ -19,28 +19,30 @@ import app.game.MainMenuScene;
 import framework.GameScreen;
 
 /** Drives GameApp as a player would: its real start, touches handed to the engine, the Back key. */
-final class Play {
-	static final long TIMEOUT_MS = 30000;
+public final class Play {
+	public static final long TIMEOUT_MS = 30000;
 
 	private Play() {
 	}
 
 	/** Starts GameApp through its lifecycle and waits until the main menu shows. */
-	static ActivityController<GameApp> launch() {
+	public static ActivityController<GameApp> launch() {
 		// Robolectric's MediaPlayer plays only sources it has media info for.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A menu left from an earlier start in this JVM must not count as shown.
+		MainMenuScene.instance = null;
 		final ActivityController<GameApp> controller = Robolectric.buildActivity(GameApp.class).setup();
 		await(() -> MainMenuScene.instance != null && MainMenuScene.instance.isActive());
 		return controller;
 	}
 
 	/** The screen the engine shows now, or null while the splash shows. */
-	static GameScreen shown(GameApp app) {
+	public static GameScreen shown(GameApp app) {
 		return GameScreen.getShown(app.a());
 	}
 
 	/** Waits for the condition, letting the UI thread run what the game posts to it. */
-	static void await(BooleanSupplier condition) {
+	public static void await(BooleanSupplier condition) {
 		final long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -51,7 +53,7 @@ final class Play {
 	}
 
 	/** Lets the game run for about the given milliseconds. */
-	static void idle(long millis) {
+	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			Thread.sleep(millis);
@@ -62,7 +64,7 @@ final class Play {
 	}
 
 	/** Runs the task on the engine's update thread and waits for it. */
-	static void onGame(GameApp app, Runnable task) {
+	public static void onGame(GameApp app, Runnable task) {
 		final CountDownLatch done = new CountDownLatch(1);
 		app.post(() -> {
 			try {
@@ -75,13 +77,13 @@ final class Play {
 	}
 
 	/** A tap at a point of the screen, then time for the engine to take it. */
-	static void tap(GameApp app, float x, float y) {
+	public static void tap(GameApp app, float x, float y) {
 		touch(app, MotionEvent.ACTION_DOWN, x, y);
 		touch(app, MotionEvent.ACTION_UP, x, y);
 		idle(150);
 	}
 
-	static void touch(GameApp app, int action, float x, float y) {
+	public static void touch(GameApp app, int action, float x, float y) {
 		final View view = app.findViewById(R.id.game_view);
 		final long now = SystemClock.uptimeMillis();
 		final MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -90,7 +92,7 @@ final class Play {
 	}
 
 	/** The Back key, as the activity receives it. */
-	static void back(GameApp app) {
+	public static void back(GameApp app) {
 		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(150);
 	}

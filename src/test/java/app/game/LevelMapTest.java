@@ -1,0 +1,250 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.DoubleSupplier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.jewels.support.AdManager;
+import app.maze.LevelItem;
+import com.valberia.jewelsmaze.GameApp;
+import com.valberia.jewelsmaze.Play;
+import label.NumberLabel;
+import menu.GameMenu;
+import node.Node;
+import sprite.TextureSpriteBase;
+
+/** Issue 4: the level map, from GameApp's start. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelMapTest {
+	private static final String PREFS = "Ezjoy.JewelsLink!";
+
+	private ActivityController<GameApp> controller;
+	private GameApp app;
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void mapShowsLocksStarsBestScoresAndPrices() {
+		passed(1, 1234, 2);
+		final LevelScreen map = openMap();
+
+		assertEquals(8, map.levelList.getLevelCount());
+		// Level 1 passed with 2 stars and best 1234; level 2, one past it, is open; the rest are locked.
+		assertEquals(0, frame(item(map, 0), "background"));
+		assertEquals(1234, ((NumberLabel) field(item(map, 0), "scoreLabel")).getValue());
+		final TextureSpriteBase[] stars = (TextureSpriteBase[]) field(item(map, 0), "stars");
+		assertEquals(0, stars[0].getFrame());
+		assertEquals(0, stars[1].getFrame());
+		assertEquals(1, stars[2].getFrame());
+		assertEquals(0, frame(item(map, 1), "background"));
+		assertEquals(1, frame(item(map, 2), "background"));
+		assertEquals(5, ((NumberLabel) field(item(map, 2), "iconLabel")).getValue());
+		assertEquals(1, frame(item(map, 7), "background"));
+	}
+
+	@Test
+	public void listScrollsSnapsBackAndKeepsItsPosition() {
+		prefs().edit().putFloat("LastLevelListPosY", -60f).commit();
+		final LevelScreen map = openMap();
+		final float top = 80f * GameApp.displayScale;
+		final float x = read(() -> map.levelBoard.getX() + map.levelBoard.getWidth() / 2);
+		// Restored from the last start.
+		assertEquals(-60f, read(() -> map.levelBoard.getY()), 0.01f);
+
+		// The list follows the finger; released past the top, it snaps back.
+		Play.touch(app, MotionEvent.ACTION_DOWN, x, 200);
+		move(x, 200, 300, 4);
+		assertEquals(40f, read(() -> map.levelBoard.getY()), 0.01f);
+		move(x, 300, 400, 4);
+		Play.touch(app, MotionEvent.ACTION_UP, x, 400);
+		Play.await(() -> read(() -> map.levelBoard.getY()) == top);
+
+		// A fling up scrolls on, then the end snaps back to the bottom limit.
+		Play.touch(app, MotionEvent.ACTION_DOWN, x, 300);
+		move(x, 300, 200, 2);
+		Play.touch(app, MotionEvent.ACTION_UP, x, 200);
+		final float bottom = map.camera.getHeight() - map.bottomMargin;
+		Play.await(() -> Math.abs(read(() -> map.levelBoard.getY() + map.levelBoard.getHeight()) - bottom) < 0.5f);
+		final float kept = read(() -> map.levelBoard.getY());
+		assertTrue(kept < top);
+
+		Play.back(app);
+		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
+		assertEquals(kept, app.getLastLevelListPosY(), 0.01f);
+		controller.pause().stop().destroy();
+		controller = null;
+		assertEquals(kept, prefs().getFloat("LastLevelListPosY", 0f), 0.01f);
+	}
+
+	@Test
+	public void tapOnAnOpenLevelPlaysItAndLevelOneShowsItsHelp() throws Exception {
+		final LevelScreen map = openMap();
+		tapRow(map, 0);
+		Play.await(() -> Play.shown(app) == LevelScene.instance);
+		final LevelScene level = LevelScene.instance;
+		assertEquals(1, level.getLevelNumber());
+		assertEquals(120, level.levelData.getTime());
+		assertTrue(((app.anim.Screen) field(level, "sideMenu")).isActive());
+	}
+
+	@Test
+	public void lockedLevelsIgnoreTapsAndOtherLevelsStartWithoutHelp() throws Exception {
+		passed(1, 500, 1);
+		final LevelScreen map = openMap();
+		tapRow(map, 2);
+		Play.idle(800);
+		assertSame(map, Play.shown(app));
+		assertFalse(map.inputLocked);
+
+		tapRow(map, 1);
+		Play.await(() -> Play.shown(app) == LevelScene.instance);
+		final LevelScene level = LevelScene.instance;
+		assertEquals(2, level.getLevelNumber());
+		assertEquals(150, level.levelData.getTime());
+		assertFalse(((app.anim.Screen) field(level, "sideMenu")).isActive());
+	}
+
+	@Test
+	public void coinLevelPaysItsCoinsAndPlays() {
+		passed(1, 500, 1);
+		passed(2, 600, 1);
+		prefs().edit().putInt("Coins", 7).commit();
+		final LevelScreen map = openMap();
+		// Open and priced.
+		assertEquals(2, frame(item(map, 2), "background"));
+		assertEquals(7, map.scoreLabel.getValue());
+
+		tapRow(map, 2);
+		Play.await(() -> Play.shown(app) == LevelScene.instance);
+		assertEquals(3, LevelScene.instance.getLevelNumber());
+		assertEquals(2, map.scoreLabel.getValue());
+		assertEquals(2, AdManager.instance.getAdManager().getCoins());
+		assertEquals(2, prefs().getInt("Coins", 0));
+	}
+
+	@Test
+	public void tooFewCoinsFlashAndSpendNothing() {
+		passed(1, 500, 1);
+		passed(2, 600, 1);
+		prefs().edit().putInt("Coins", 3).commit();
+		final LevelScreen map = openMap();
+
+		tapRow(map, 2);
+		Play.await(() -> map.deferredSprites.contains(map.flashSprite));
+		assertSame(map, Play.shown(app));
+		assertFalse(map.inputLocked);
+		assertEquals(3, map.scoreLabel.getValue());
+		assertEquals(3, AdManager.instance.getAdManager().getCoins());
+		// The flash is dropped when it has faded.
+		Play.await(() -> !map.deferredSprites.contains(map.flashSprite));
+	}
+
+	@Test
+	public void backKeyAndBackButtonReturnToTheMainMenu() {
+		final LevelScreen map = openMap();
+		Play.back(app);
+		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
+
+		openMap();
+		final Node button = (Node) field(map, "startButton");
+		final float x = read(() -> button.getX() + button.getWidth() / 2);
+		final float y = read(() -> button.getY() + button.getHeight() / 2);
+		Play.tap(app, x, y);
+		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
+	}
+
+	// ----- helpers -----
+
+	/** A saved record: the level passed with this best score and stars. */
+	private static void passed(int level, int best, int stars) {
+		final GameMenu records = new GameMenu(RuntimeEnvironment.getApplication());
+		records.passedLevel(level, best, best, stars);
+		records.close();
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** Starts the game if needed and taps Play on the main menu. */
+	private LevelScreen openMap() {
+		if (controller == null) {
+			controller = Play.launch();
+			app = controller.get();
+		}
+		final Node play = (Node) field(MainMenuScene.instance, "playButton");
+		final float x = read(() -> play.getX() + play.getWidth() / 2);
+		final float y = read(() -> play.getY() + play.getHeight() / 2);
+		Play.tap(app, x, y);
+		final LevelScreen map = LevelScreen.instance;
+		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
+		return map;
+	}
+
+	/** Taps the middle of a row of the list; the tap counts once the double-tap time has passed. */
+	private void tapRow(LevelScreen map, int row) {
+		final float x = read(() -> map.levelBoard.getX() + map.levelBoard.getWidth() / 2);
+		final float y = read(() -> map.levelBoard.getY() + (row + 0.5f) * map.levelBoard.getItemHeight());
+		Play.tap(app, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+		Play.idle(50);
+	}
+
+	/** The finger moves from one height to another in steps, 10 ms of event time apart. */
+	private void move(float x, float fromY, float toY, int steps) {
+		for (int i = 1; i <= steps; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Play.touch(app, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / steps);
+			Play.idle(30);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	private float read(DoubleSupplier value) {
+		final float[] result = new float[1];
+		Play.onGame(app, () -> result[0] = (float) value.getAsDouble());
+		return result[0];
+	}
+
+	private static LevelItem item(LevelScreen map, int row) {
+		return map.levelBoard.getItem(row);
+	}
+
+	private static int frame(Object owner, String name) {
+		return ((TextureSpriteBase) field(owner, name)).getFrame();
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			final Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
