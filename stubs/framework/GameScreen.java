@@ -1,6 +1,7 @@
 // Stand-in for the 2D engine's managed screen base: a screen with its own scene over the engine. pause() loads its
 // resources, resume() releases them, build() makes its scene, dispose() drops it; showScene() makes it the shown
-// screen (the one shown before it exits), onEnter() then hands its scene to the engine.
+// screen (the one shown before it exits), onEnter() then hands its scene to the engine; goBack() shows the parent
+// again and calls its refresh().
 package framework;
 
 import java.lang.ref.WeakReference;
@@ -111,9 +112,11 @@ public abstract class GameScreen implements GameScene {
 		showScene();
 	}
 
+	/** Shows the parent again and lets it refresh from what happened here. */
 	public void goBack() {
 		if (parent != null) {
 			parent.showScene();
+			parent.refresh();
 		}
 	}
 

@@ -143,7 +143,7 @@ public class PromotionTest {
 	/** Waits until the splash shows the poster; returns its sprite of the given class, read on the game thread. */
 	private node.Node awaitPoster(EngineTextures splash, String className) {
 		// the logo, then the dimmer, the poster and its close button
-		Play.await(() -> splash.getLayer().getChildCount() == 4);
+		try { Play.await(() -> splash.getLayer().getChildCount() == 4); } catch (AssertionError e) { try { System.out.println("DEBUG children " + children(splash.getLayer())); } catch (Exception x) {} throw e; }
 		final node.Node[] found = new node.Node[1];
 		Play.onGame(controller.get(), () -> {
 			try {

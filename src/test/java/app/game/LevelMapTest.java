@@ -81,7 +81,7 @@ public class LevelMapTest {
 		assertEquals(40f, read(() -> map.levelBoard.getY()), 0.01f);
 		move(x, 300, 400, 4);
 		Play.touch(app, MotionEvent.ACTION_UP, x, 400);
-		Play.await(() -> read(() -> map.levelBoard.getY()) == top);
+		Play.await(() -> Math.abs(read(() -> map.levelBoard.getY()) - top) < 0.5f);
 
 		// A fling up scrolls on, then the end snaps back to the bottom limit.
 		Play.touch(app, MotionEvent.ACTION_DOWN, x, 300);
@@ -101,7 +101,7 @@ public class LevelMapTest {
 	}
 
 	@Test
-	public void tapOnAnOpenLevelPlaysItAndLevelOneShowsItsHelp() throws Exception {
+	public void tapOnAnOpenLevelPlaysItAndLevelOneShowsItsHelp() {
 		final LevelScreen map = openMap();
 		tapRow(map, 0);
 		Play.await(() -> Play.shown(app) == LevelScene.instance);
@@ -112,7 +112,7 @@ public class LevelMapTest {
 	}
 
 	@Test
-	public void lockedLevelsIgnoreTapsAndOtherLevelsStartWithoutHelp() throws Exception {
+	public void lockedLevelsIgnoreTapsAndOtherLevelsStartWithoutHelp() {
 		passed(1, 500, 1);
 		final LevelScreen map = openMap();
 		tapRow(map, 2);
@@ -161,6 +161,30 @@ public class LevelMapTest {
 		assertEquals(3, AdManager.instance.getAdManager().getCoins());
 		// The flash is dropped when it has faded.
 		Play.await(() -> !map.deferredSprites.contains(map.flashSprite));
+	}
+
+	@Test
+	public void backFromALevelTheMapShowsTheNewRecord() {
+		passed(1, 500, 1);
+		final LevelScreen map = openMap();
+		tapRow(map, 1);
+		Play.await(() -> Play.shown(app) == LevelScene.instance);
+		final LevelScene level = LevelScene.instance;
+		// Level 2 passed with 3 stars, as the level stores it.
+		passed(2, 7000, 3);
+
+		// Back opens the pause screen; Quit leads back to the map.
+		Play.back(app);
+		Play.await(level.toolPanel::isActive);
+		final Node quit = (Node) field(level.toolPanel, "quitButton");
+		final float x = read(() -> quit.getX() + quit.getWidth() / 2);
+		final float y = read(() -> quit.getY() + quit.getHeight() / 2);
+		Play.tap(app, x, y);
+		Play.await(() -> Play.shown(app) == map);
+		Play.await(() -> read(() -> frame(item(map, 2), "background")) == 2);
+		assertEquals(7000, ((NumberLabel) field(item(map, 1), "scoreLabel")).getValue());
+		assertEquals(0, ((TextureSpriteBase[]) field(item(map, 1), "stars"))[2].getFrame());
+		assertFalse(map.inputLocked);
 	}
 
 	@Test

@@ -79,6 +79,7 @@ public class LevelDataTest {
 		assertEquals(5000, set.getLevel(1).getBonusX());
 		assertEquals(4000, set.getLevel(1).getBonusY());
 		assertEquals(0, set.getLevel(0).getStars());
+		app.getGameMenu().release();
 	}
 
 	@Test

@@ -1,11 +1,21 @@
 package game.board;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.DoubleSupplier;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
 
-import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import org.junit.After;
@@ -14,17 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import actions.PauseActor;
 import app.game.LevelScene;
 import app.game.LevelScreen;
 import app.game.MainMenuScene;
+import app.maze.LevelList;
+import app.scene.actor.Banner;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
 import node.Node;
+import scene.SpriteGroup;
+import timer.ActionTimer;
 
+/** Issue 5: the board, played from GameApp's start on level 1. */
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
 	private ActivityController<GameApp> controller;
 	private GameApp app;
+	private GameScene scene;
+	private GameBoard board;
 
 	@After
 	public void tearDown() {
@@ -34,58 +52,407 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void explore() {
-		final GameScene scene = openLevelOne();
-		for (int t = 0; t < 12; t++) {
-			Play.onGame(app, () -> System.out.println(dump(scene)));
-			Play.idle(1000);
-		}
+	public void swapByDragOrByTwoTapsAndANoLineSwapSwapsBack() {
+		openLevelOne();
+
+		// Dragged onto a neighbour: the two jewels trade cells and the line clears.
+		int[] swap = awaitSwap(true);
+		Tile first = piece(swap[0], swap[1]);
+		Tile second = piece(swap[2], swap[3]);
+		drag(swap);
+		Play.await(() -> get(() -> first.getLevel() == cell(swap[2], swap[3])
+				&& second.getLevel() == cell(swap[0], swap[1]) && (first.state >= 2 || second.state >= 2)));
+
+		// Tapped, the first jewel stays highlighted; the tap on its neighbour swaps.
+		final int[] tapped = awaitSwap(true);
+		Tile one = piece(tapped[0], tapped[1]);
+		Tile two = piece(tapped[2], tapped[3]);
+		tap(tapped[0], tapped[1]);
+		assertTrue(get(() -> ((Node) field(cell(tapped[0], tapped[1]), "flash")).isVisible()));
+		tap(tapped[2], tapped[3]);
+		Play.await(() -> get(() -> one.getLevel() == cell(tapped[2], tapped[3])
+				&& two.getLevel() == cell(tapped[0], tapped[1]) && (one.state >= 2 || two.state >= 2)));
+		assertFalse(get(() -> ((Node) field(cell(tapped[0], tapped[1]), "flash")).isVisible()));
+
+		// A swap that makes no line: the jewels go to each other's cell, then back.
+		final int[] none = awaitSwap(false);
+		Tile back = piece(none[0], none[1]);
+		Tile other = piece(none[2], none[3]);
+		List<Board> visited = track(back);
+		drag(none);
+		Play.await(() -> get(() -> visited.contains(cell(none[2], none[3]))));
+		awaitSettled();
+		assertTrue(get(() -> cell(none[0], none[1]).getPiece() == back && cell(none[2], none[3]).getPiece() == other));
+		assertTrue(back.isIdle() && other.isIdle());
 	}
 
-	static String dump(GameScene scene) {
-		StringBuilder sb = new StringBuilder();
-		GameBoard b = scene.board;
-		sb.append("board x=" + b.getX() + " y=" + b.getY() + " scale=" + scene.getScaleX() + " moves=" + scene.getMoves()
-				+ " left=" + scene.getLevel() + " paused=" + scene.isPaused() + " lost=" + b.isLost() + "\n");
-		for (int r = 0; r < 9; r++) {
-			for (int c = 0; c < 7; c++) {
-				Board cell = b.tiles[r][c];
-				if (cell == null) { sb.append(" . "); continue; }
-				Tile t = cell.getPiece();
-				sb.append(t == null ? " _" : " " + Integer.toHexString(t.getIndex()) + (t.isIdle() ? "" : "*"));
-				sb.append(cell.moves);
+	@Test
+	public void linesClearJewelsFallNewOnesDropScorePopsUpAndCombosShowTheirBanner() throws Exception {
+		openLevelOne();
+		awaitSettled();
+		Play.await(() -> get(() -> (Integer) field(board, "comboCount") == 0));
+		final Set<Tile> before = new HashSet<Tile>(get(this::pieces));
+		final int score = get(scene::getMoves);
+		final int[] swap = awaitSwap(true);
+		drag(swap);
+
+		// A score popup over the line, the score counter raised by it.
+		Play.await(() -> get(() -> children(board).stream().anyMatch(c -> c instanceof label.ScoreLabel)));
+		Play.await(() -> get(scene::getMoves) >= score + 300);
+		awaitSettled();
+		final List<Tile> after = get(this::pieces);
+		int fresh = 0;
+		for (Tile tile : after) {
+			if (!before.contains(tile)) {
+				fresh++;
+				// Level 1 weighs colours 0 to 4 only.
+				assertTrue(tile.getIndex() < 5);
 			}
-			sb.append('\n');
 		}
-		return sb.toString();
+		assertTrue(fresh >= 3);
+
+		// Lines made one after another inside 2.5 s add up to a combo: at three the banner shows.
+		boolean banner = false;
+		for (int i = 0; i < 6 && !banner; i++) {
+			drag(awaitSwap(true));
+			Play.await(() -> get(() -> settled() || children(board).stream().anyMatch(c -> c instanceof Banner)));
+			banner = get(() -> children(board).stream().anyMatch(c -> c instanceof Banner));
+		}
+		assertTrue(banner);
 	}
 
-	private GameScene openLevelOne() {
+	@Test
+	public void anIdleBoardHintsAMoveAndABoardWithoutMovesResets() {
+		openLevelOne();
+		awaitSettled();
+		Play.await(() -> get(() -> board.linkedTiles != null));
+		final List hint = get(() -> new ArrayList(board.linkedTiles));
+		assertFalse(get(() -> glows(hint)));
+		Play.await(() -> get(() -> glows(hint)));
+
+		// No move left: the banner shows and the board fills with fresh jewels.
+		final Set<Tile> stuck = new HashSet<Tile>();
+		Play.onGame(app, () -> {
+			for (int r = 0; r < 9; r++) {
+				for (int c = 0; c < 7; c++) {
+					Board cell = board.tiles[r][c];
+					Tile tile = GameBoard.createTile(cell, NO_MOVES[r].charAt(c) - '0');
+					tile.setPosition(cell.getX(), cell.getY());
+					cell.setPiece(tile);
+					stuck.add(tile);
+				}
+			}
+			board.needsCascade = true;
+		});
+		Play.await(() -> get(() -> children(board).contains(board.titleLabel)));
+		Play.await(() -> get(() -> settled() && !pieces().stream().anyMatch(stuck::contains)));
+		assertNotNull(awaitSwap(true));
+	}
+
+	@Test
+	public void theTimerRunsDownAClockGivesTimeBackAndLowTimeWarns() {
+		openLevelOne();
+		final int left = get(scene::getLevel);
+		assertTrue(left <= 120 && left > 100);
+		Play.await(() -> get(scene::getLevel) < left);
+		awaitSettled();
+
+		// A clock on a cleared jewel flies to the ring and takes a tenth of the bar back.
+		final int[] swap = awaitSwap(true);
+		final float fraction = get(() -> {
+			Tile tile = piece(swap[2], swap[3]);
+			tile.setOverlay(new PauseActor(tile));
+			return scene.timerBar.getFraction();
+		});
+		drag(swap);
+		Play.await(() -> get(() -> scene.timerBar.getFraction()) < fraction - 0.05f);
+
+		// Under 30 seconds the ring pulses.
+		Play.onGame(app, () -> scene.timerBar.setTotal(31));
+		Play.await(() -> get(() -> field(scene.timerBar, "warning") != null));
+	}
+
+	@Test
+	public void theGoalGemAtTheBottomWinsTheLevel() {
+		openLevelOne();
+		awaitSettled();
+		// Every cell cleared once, as lines clear them: then the goal gem lands on a column top.
+		Play.onGame(app, () -> {
+			for (Board cell : cells()) {
+				cell.animate(0, null);
+			}
+			board.requestRefill();
+		});
+		Play.await(() -> get(() -> board.getPlayer() != null && board.getPlayer().isIdle()));
+		final SpinningTile gem = get(board::getPlayer);
+		// The jewels under it clear one by one and it falls.
+		while (!get(scene::isPaused)) {
+			Play.onGame(app, () -> {
+				Board at = gem.getLevel();
+				Board below = at.neighbors[2];
+				if (gem.isIdle() && below != null && below.getPiece() != null && below.getPiece().isIdle()) {
+					below.animate(0, null);
+					board.requestRefill();
+				}
+			});
+			Play.idle(100);
+		}
+		assertEquals(8, get(() -> gem.getLevel().getType()).intValue());
+		// The goal animation, then the level-complete popup; the board slides out.
+		Play.await(() -> LevelScene.instance.isBusy());
+		Play.await(() -> get(board::getX) == get(scene::getWidth));
+	}
+
+	@Test
+	public void whenTheTimeRunsOutTheBoardSlidesOutAndTheFailedPopupShows() {
+		openLevelOne();
+		awaitSettled();
+		Play.onGame(app, () -> scene.timerBar.setTotal(2));
+		Play.await(() -> get(scene::isPaused));
+		Play.await(() -> get(board::getX) == get(scene::getWidth));
+		Play.await(() -> LevelScene.instance.isBusy());
+		assertEquals(0, get(scene::getLevel).intValue());
+	}
+
+	@Test
+	public void theHudSlidesInAndShowsTheRunningValues() {
+		openLevelOne();
+		awaitSettled();
+		final int[] swap = awaitSwap(true);
+		drag(swap);
+		awaitSettled();
+		final int score = get(scene::getMoves);
+		assertTrue(score > 0);
+		Play.await(() -> get(() -> ((label.NumberLabel) field(scene.levelPanel, "movesLabel")).getDisplayedValue()) == score);
+	}
+
+	// ----- helpers -----
+
+	/** The board as text, row by row: each jewel's colour (* while it moves) and its cell's layers left. */
+	static String dump(GameScene scene) {
+		final StringBuilder text = new StringBuilder();
+		for (Board[] row : scene.board.tiles) {
+			for (Board cell : row) {
+				if (cell == null) {
+					text.append("  . ");
+					continue;
+				}
+				Tile tile = cell.getPiece();
+				text.append(tile == null ? "  _" : " " + Integer.toHexString(tile.getIndex()) + (tile.isIdle() ? " " : "*"));
+				text.append(cell.moves);
+			}
+			text.append('\n');
+		}
+		return text.toString();
+	}
+
+	/** A 9x7 board with no line and no move that makes one (colours 0 to 4). */
+	private static final String[] NO_MOVES = {
+			"0123401", "2340123", "4012340", "1234012", "3401234", "0123401", "2340123", "4012340", "1234012" };
+
+	/** Starts the game, taps Play, then level 1 on the map, and closes its help. */
+	private void openLevelOne() {
 		controller = Play.launch();
 		app = controller.get();
 		final Node play = (Node) field(MainMenuScene.instance, "playButton");
-		Play.tap(app, read(() -> play.getX() + play.getWidth() / 2), read(() -> play.getY() + play.getHeight() / 2));
+		Play.tap(app, get(() -> play.getX() + play.getWidth() / 2), get(() -> play.getY() + play.getHeight() / 2));
 		final LevelScreen map = LevelScreen.instance;
 		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
-		final app.maze.LevelList list = (app.maze.LevelList) field(map, "levelBoard");
-		final float x = read(() -> list.getX() + list.getWidth() / 2);
-		final float y = read(() -> list.getY() + 0.5f * list.getItemHeight());
-		Play.tap(app, x, y);
+		final LevelList list = (LevelList) field(map, "levelBoard");
+		Play.tap(app, get(() -> list.getX() + list.getWidth() / 2), get(() -> list.getY() + list.getItemHeight() / 2));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
+		Play.await(() -> Play.shown(app) == LevelScene.instance && LevelScene.instance.isBusy());
 		Play.back(app);
-		return GameScene.instance;
+		Play.await(() -> !LevelScene.instance.isBusy());
+		scene = GameScene.instance;
+		board = scene.getBoard();
 	}
 
-	private float read(DoubleSupplier value) {
-		final float[] result = new float[1];
-		Play.onGame(app, () -> result[0] = (float) value.getAsDouble());
-		return result[0];
+	/** Waits until every jewel rests in its cell and the board has looked for its next move. */
+	private void awaitSettled() {
+		Play.await(() -> get(this::settled));
+	}
+
+	private boolean settled() {
+		for (Board cell : cells()) {
+			if (cell.getPiece() == null || !cell.getPiece().isIdle()) {
+				return false;
+			}
+		}
+		return !board.needsCascade;
+	}
+
+	/** Waits for a swap of neighbours that makes a line (or none); row, column, row, column. */
+	private int[] awaitSwap(boolean line) {
+		final int[][] found = new int[1][];
+		Play.await(() -> {
+			awaitSettled();
+			found[0] = findSwap(get(this::colours), line);
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private int[][] colours() {
+		final int[][] grid = new int[9][7];
+		for (int r = 0; r < 9; r++) {
+			for (int c = 0; c < 7; c++) {
+				Board cell = board.tiles[r][c];
+				grid[r][c] = cell == null || cell.getPiece() == null ? -1 : cell.getPiece().getIndex();
+			}
+		}
+		return grid;
+	}
+
+	static int[] findSwap(int[][] grid, boolean line) {
+		for (int r = 0; r < 9; r++) {
+			for (int c = 0; c < 7; c++) {
+				for (int[] d : new int[][] { { 0, 1 }, { 1, 0 } }) {
+					int r2 = r + d[0];
+					int c2 = c + d[1];
+					if (r2 >= 9 || c2 >= 7 || grid[r][c] < 0 || grid[r2][c2] < 0 || grid[r][c] == grid[r2][c2]) {
+						continue;
+					}
+					swapIn(grid, r, c, r2, c2);
+					boolean makes = inLine(grid, r, c) || inLine(grid, r2, c2);
+					swapIn(grid, r, c, r2, c2);
+					if (makes == line) {
+						return new int[] { r, c, r2, c2 };
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void swapIn(int[][] grid, int r, int c, int r2, int c2) {
+		int colour = grid[r][c];
+		grid[r][c] = grid[r2][c2];
+		grid[r2][c2] = colour;
+	}
+
+	static boolean inLine(int[][] grid, int r, int c) {
+		int colour = grid[r][c];
+		int across = 1;
+		for (int i = c - 1; i >= 0 && grid[r][i] == colour; i--) {
+			across++;
+		}
+		for (int i = c + 1; i < 7 && grid[r][i] == colour; i++) {
+			across++;
+		}
+		int down = 1;
+		for (int i = r - 1; i >= 0 && grid[i][c] == colour; i--) {
+			down++;
+		}
+		for (int i = r + 1; i < 9 && grid[i][c] == colour; i++) {
+			down++;
+		}
+		return across >= 3 || down >= 3;
+	}
+
+	private Board cell(int row, int column) {
+		return board.tiles[row][column];
+	}
+
+	private Tile piece(int row, int column) {
+		return get(() -> cell(row, column).getPiece());
+	}
+
+	private List<Board> cells() {
+		final List<Board> cells = new ArrayList<Board>();
+		for (Board[] row : board.tiles) {
+			for (Board cell : row) {
+				if (cell != null) {
+					cells.add(cell);
+				}
+			}
+		}
+		return cells;
+	}
+
+	private List<Tile> pieces() {
+		final List<Tile> pieces = new ArrayList<Tile>();
+		for (Board cell : cells()) {
+			pieces.add(cell.getPiece());
+		}
+		return pieces;
+	}
+
+	private static boolean glows(List hint) {
+		for (Object cell : hint) {
+			if (!((Node) field(cell, "spark")).isVisible()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Records each cell the tile belongs to, frame by frame. */
+	private List<Board> track(Tile tile) {
+		final List<Board> visited = new ArrayList<Board>();
+		Play.onGame(app, () -> tile.addAction(new ActionTimer() {
+			public void update(float seconds, Object target) {
+				visited.add(((Tile) target).getLevel());
+			}
+
+			public boolean isFinished() {
+				return false;
+			}
+
+			public void reset() {
+			}
+
+			public float getDuration() {
+				return 0;
+			}
+
+			public ActionTimer copy() {
+				return this;
+			}
+		}));
+		return visited;
+	}
+
+	/** The centre of a cell on the screen. */
+	private float[] at(int row, int column) {
+		return new float[] {
+				get(() -> (board.getX() + cell(row, column).getX() + cell(row, column).getWidth() / 2) * scene.getScaleX()),
+				get(() -> (board.getY() + cell(row, column).getY() + cell(row, column).getHeight() / 2) * scene.getScaleY()) };
+	}
+
+	private void drag(int[] swap) {
+		final float[] from = at(swap[0], swap[1]);
+		final float[] to = at(swap[2], swap[3]);
+		Play.touch(app, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		Play.idle(50);
+		Play.touch(app, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		Play.idle(50);
+		Play.touch(app, MotionEvent.ACTION_UP, to[0], to[1]);
+		Play.idle(50);
+	}
+
+	private void tap(int row, int column) {
+		final float[] point = at(row, column);
+		Play.tap(app, point[0], point[1]);
+	}
+
+	private <T> T get(Supplier<T> value) {
+		final List<T> result = new ArrayList<T>(1);
+		Play.onGame(app, () -> result.add(value.get()));
+		return result.get(0);
+	}
+
+	private static List children(SpriteGroup group) {
+		return new ArrayList((List) field(group, SpriteGroup.class, "children"));
 	}
 
 	private static Object field(Object owner, String name) {
+		return field(owner, owner.getClass(), name);
+	}
+
+	private static Object field(Object owner, Class<?> type, String name) {
 		try {
-			final Field field = owner.getClass().getDeclaredField(name);
+			final Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(owner);
 		} catch (ReflectiveOperationException e) {

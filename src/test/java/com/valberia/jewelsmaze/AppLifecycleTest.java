@@ -218,7 +218,10 @@ public class AppLifecycleTest {
 			point[1] = list.getY() + list.getItemHeight() / 2;
 		});
 		Play.tap(app, point[0], point[1]);
-		// the level map takes a tap once the double-tap time has passed on the UI thread's clock
+		// the level map takes a tap once the double-tap time has passed on the UI thread's clock; the clock
+		// moves only after the engine has taken the touch up (two steps), or the tap would count as a long press
+		Play.onGame(app, () -> { });
+		Play.onGame(app, () -> { });
 		Play.await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return Play.shown(app) == LevelScene.instance;
