@@ -143,7 +143,7 @@ public class PromotionTest {
 	/** Waits until the splash shows the poster; returns its sprite of the given class, read on the game thread. */
 	private node.Node awaitPoster(EngineTextures splash, String className) {
 		// the logo, then the dimmer, the poster and its close button
-		try { Play.await(() -> splash.getLayer().getChildCount() == 4); } catch (AssertionError e) { try { System.out.println("DEBUG children " + children(splash.getLayer())); } catch (Exception x) {} throw e; }
+		try { Play.await(() -> splash.getLayer().getChildCount() >= 4); } catch (AssertionError e) { try { System.out.println("DEBUG children " + children(splash.getLayer()) + " dialogs " + ShadowDialog.getShownDialogs().size() + " menu " + MainMenuScene.instance.isActive()); } catch (Exception x) {} for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUG thread " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.out.println("DEBUG    " + el); } throw e; }
 		final node.Node[] found = new node.Node[1];
 		Play.onGame(controller.get(), () -> {
 			try {

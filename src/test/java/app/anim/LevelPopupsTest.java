@@ -37,6 +37,8 @@ import game.board.GameScene;
 import menu.GameMenu;
 import node.Node;
 import progress.LevelRecord;
+import stage.EngineTextures;
+import webserver.PromoServer;
 import sprite.TextureSpriteBase;
 
 /** Issue 7: the pause, level-failed and level-complete popups and the first level's help, from GameApp's start. */
@@ -44,6 +46,11 @@ import sprite.TextureSpriteBase;
 public class LevelPopupsTest {
 	private ActivityController<GameApp> controller;
 	private GameApp app;
+
+	@org.junit.Before
+	public void logs() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
 
 	@After
 	public void tearDown() {
@@ -175,9 +182,9 @@ public class LevelPopupsTest {
 		final int bonus = complete.valueMoves.getValue();
 		final int total = complete.valueTime.getValue();
 		assertEquals(score + bonus, total);
-		assertEquals(stars(level, total), 3);
+		assertEquals(3, stars(level, total));
 		// The earned stars fly in.
-		Play.await(() -> lit(complete) == 3);
+		assertStars(complete, 3);
 		final LevelRecord record = record(1);
 		assertEquals(total, record.bonusX);
 		assertEquals(3, record.stars);
@@ -204,10 +211,126 @@ public class LevelPopupsTest {
 
 		// Back also leads to the map.
 		play(1);
+		Play.back(app);
+		Play.await(() -> !help.isActive());
 		win(level);
 		Play.await(complete::isActive);
 		Play.back(app);
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
+	}
+
+	// ----- job 5: the promoted app's poster on the result popups -----
+
+	@Test
+	public void theResultPopupsShowThePromotedAppsPoster() throws Exception {
+		final int port = PromoServer.start(0);
+		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
+		try {
+			passed(1, 500, 1);
+			final LevelScene level = play(2);
+			final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
+			final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+			// The update check hands the poster to both result popups.
+			Play.await(() -> failed.popup != null && complete.popup != null);
+
+			// Failed: the poster comes a second later and takes the touches; Back hides it.
+			runOutOfTime(level);
+			Play.await(failed::isActive);
+			assertFalse(failed.popup.isShowing());
+			Play.await(failed.popup::isShowing);
+			assertFalse(((EngineTextures) failed.getScene()).getTopScene() == null);
+			Play.back(app);
+			Play.await(() -> !failed.popup.isShowing());
+			assertTrue(failed.isActive());
+			tap(failed.replayButton);
+			Play.await(() -> !failed.isActive());
+
+			// Complete: after the tally.
+			win(level);
+			Play.await(complete::isActive);
+			Play.await(complete.popup::isShowing);
+			assertTrue(read(() -> complete.valueTime.getValue()) > 0);
+			Play.back(app);
+			Play.await(() -> !complete.popup.isShowing());
+			assertTrue(complete.isActive());
+			Play.back(app);
+			Play.await(() -> Play.shown(app) == LevelScreen.instance);
+		} finally {
+			Play.await(() -> MainMenuScene.instance.getExitButton().isVisible());
+			controller.pause().stop().destroy();
+			controller = null;
+			PromoServer.stop();
+			System.clearProperty("update.url");
+		}
+	}
+
+	// ----- rules -----
+
+	@Test
+	public void starsFollowTheLevelsThresholdsAndTheSavedBestKeepsTheHigher() {
+		final LevelScene level = play(1);
+		final HelpScreen help = (HelpScreen) field(level, "sideMenu");
+		Play.back(app);
+		Play.await(() -> !help.isActive());
+		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+		// Level 1 gives 1, 2 and 3 stars from 10 000, 30 000 and 60 000; each second left is worth 1 000.
+		final int first = win(level, complete, 20);
+		assertStars(complete, 1);
+		assertSaved(first, first, 1);
+
+		// Lower: the score is saved, the best and the stars are kept, and the tally shows the best.
+		tap(complete.menuButton);
+		Play.await(() -> !complete.isActive());
+		final int second = win(level, complete, 5);
+		assertStars(complete, 0);
+		assertEquals(first, complete.valueLevel.getValue());
+		assertSaved(second, first, 1);
+
+		// Higher: both are replaced.
+		tap(complete.menuButton);
+		Play.await(() -> !complete.isActive());
+		final int third = win(level, complete, 35);
+		assertStars(complete, 2);
+		assertSaved(third, third, 2);
+	}
+
+	@Test
+	public void coinLevelsOfferNoRestartAndNextLevelOnlyLeadsToAFreeLevel() {
+		passed(1, 500, 1);
+		passed(2, 600, 1);
+		RuntimeEnvironment.getApplication().getSharedPreferences("Ezjoy.JewelsLink!", 0).edit().putInt("Coins", 10)
+				.commit();
+		LevelScene level = play(2);
+		final PauseScreen pause = (PauseScreen) field(level, "toolPanel");
+		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
+		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+		// Level 3 costs coins: level 2 offers no next level.
+		win(level);
+		Play.await(complete::isActive);
+		assertFalse(complete.replayButton.isVisible());
+		assertTrue(complete.menuButton.isVisible());
+		tap(complete.nextButton);
+
+		// Level 3 itself: no restart when paused, no replay when failed.
+		level = play(3);
+		Play.back(app);
+		Play.await(pause::isActive);
+		assertFalse(((Node) field(pause, "restartButton")).isVisible());
+		Play.back(app);
+		Play.await(() -> !pause.isActive());
+		runOutOfTime(level);
+		Play.await(failed::isActive);
+		assertFalse(failed.replayButton.isVisible());
+		tap(failed.menuButton);
+
+		// Won: no replay, and level 4 is free, so next level.
+		level = play(3);
+		win(level);
+		Play.await(complete::isActive);
+		assertFalse(complete.menuButton.isVisible());
+		assertTrue(complete.replayButton.isVisible());
+		tap(complete.replayButton);
+		Play.await(() -> level4(complete));
 	}
 
 	// ----- helpers -----
@@ -226,8 +349,11 @@ public class LevelPopupsTest {
 		final float x = read(() -> list.getX() + list.getWidth() / 2);
 		final float y = read(() -> list.getY() + (number - 0.5f) * list.getItemHeight());
 		Play.tap(app, x, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
-		Play.await(() -> Play.shown(app) == LevelScene.instance && LevelScene.instance.getLevelNumber() == number);
+		// The tap counts once the double-tap time has passed after the engine took it.
+		Play.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+			return Play.shown(app) == LevelScene.instance && LevelScene.instance.getLevelNumber() == number;
+		});
 		return LevelScene.instance;
 	}
 
@@ -296,6 +422,38 @@ public class LevelPopupsTest {
 			final int bottom = ((int[]) field(cells, "lastFilledRow"))[column];
 			cells.isCulled(tiles[bottom][column]);
 		});
+	}
+
+	/** Wins with the given seconds left on the clock and waits for the tally; returns the total. */
+	private int win(LevelScene level, LevelCompleteScreen complete, int seconds) {
+		Play.onGame(app, () -> ((TimerBar) field(board(level), "timerBar")).setTotal(seconds));
+		win(level);
+		Play.await(complete::isActive);
+		Play.await(() -> read(() -> complete.valueTime.getValue()) > 0);
+		return complete.valueTime.getValue();
+	}
+
+	/** The stars earned, and as many shine once the three star places have faded in. */
+	private void assertStars(LevelCompleteScreen complete, int stars) {
+		assertEquals(stars, complete.barSteps);
+		Play.await(() -> lit(complete) == stars && read(() -> {
+			float shown = 0;
+			for (TextureSpriteBase icon : complete.starIcons) {
+				shown += icon.getAlpha();
+			}
+			return shown;
+		}) == 3f);
+	}
+
+	private static void assertSaved(int score, int best, int stars) {
+		Play.await(() -> record(1) != null && record(1).bonusY == score);
+		final LevelRecord record = record(1);
+		assertEquals(best, record.bonusX);
+		assertEquals(stars, record.stars);
+	}
+
+	private static boolean level4(LevelCompleteScreen complete) {
+		return !complete.isActive() && LevelScene.instance.getLevelNumber() == 4;
 	}
 
 	/** The stars a total earns against the level's thresholds. */

@@ -160,7 +160,7 @@ public class GameplayTest {
 		// A clock on a cleared jewel flies to the ring and takes a tenth of the bar back.
 		final int[] swap = awaitSwap(true);
 		final float fraction = get(() -> {
-			Tile tile = piece(swap[2], swap[3]);
+			Tile tile = cell(swap[2], swap[3]).getPiece();
 			tile.setOverlay(new PauseActor(tile));
 			return scene.timerBar.getFraction();
 		});
@@ -198,6 +198,10 @@ public class GameplayTest {
 			Play.idle(100);
 		}
 		assertEquals(8, get(() -> gem.getLevel().getType()).intValue());
+		for (int i = 0; i < 10; i++) {
+			System.out.println("win " + get(board::getX) + " " + get(scene::getWidth) + " " + LevelScene.instance.isBusy());
+			Play.idle(300);
+		}
 		// The goal animation, then the level-complete popup; the board slides out.
 		Play.await(() -> LevelScene.instance.isBusy());
 		Play.await(() -> get(board::getX) == get(scene::getWidth));
@@ -209,6 +213,10 @@ public class GameplayTest {
 		awaitSettled();
 		Play.onGame(app, () -> scene.timerBar.setTotal(2));
 		Play.await(() -> get(scene::isPaused));
+		for (int i = 0; i < 10; i++) {
+			System.out.println("lose " + get(board::getX) + " " + get(scene::getWidth) + " " + LevelScene.instance.isBusy());
+			Play.idle(300);
+		}
 		Play.await(() -> get(board::getX) == get(scene::getWidth));
 		Play.await(() -> LevelScene.instance.isBusy());
 		assertEquals(0, get(scene::getLevel).intValue());
@@ -275,7 +283,8 @@ public class GameplayTest {
 
 	private boolean settled() {
 		for (Board cell : cells()) {
-			if (cell.getPiece() == null || !cell.getPiece().isIdle()) {
+			Tile tile = cell.getPiece();
+			if (tile == null || !tile.isIdle() || tile.getY() != cell.getY() + (cell.getHeight() - tile.getHeight()) / 2) {
 				return false;
 			}
 		}

@@ -1,12 +1,19 @@
 package game.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import android.os.Looper;
@@ -22,16 +29,29 @@ import org.robolectric.android.controller.ActivityController;
 
 import actions.ActorBase;
 import actions.PauseActor;
+import actions.ReplayActor;
+import actions.ResumeActor;
+import actions.StartActor;
+import actions.StopActor;
 import app.game.LevelScene;
 import app.game.LevelScreen;
 import app.game.MainMenuScene;
+import app.jewels.support.GameStats;
 import app.level.tmx.LevelData;
+import app.maze.ChainAnimation;
+import app.maze.CloseButton;
+import app.maze.LevelGrid;
+import app.scene.actor.DoubleEmitter;
+import app.scene.actor.Indicator;
+import app.scene.actor.TimedActor;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
 import menu.GameMenu;
 import node.Node;
+import scene.SpriteGroup;
+import timer.ActionTimer;
 
-/** Issue 6: the items, from GameApp's start, on level 2 (whose map gives every item weight). */
+/** Issue 6: the items, from GameApp's start, on level 2, whose map gives every item a weight. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
 	private ActivityController<GameApp> controller;
@@ -47,38 +67,334 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void explore() {
+	public void lineBlastClearsItsColumnAndScores() {
+		openQuietLevelTwo();
+		final int score = get(scene::getMoves);
+		final Fired fired = fire(tile -> new ReplayActor(tile, 0));
+
+		assertEquals(fired.expect(fired.column()), fired.cleared);
+		assertTrue(fired.shown(LevelGrid.class) != null);
+		assertTrue(fired.score >= score + 300 + 200 * fired.outsideMatch(fired.column()));
+		// The blast animation goes when it has played.
+		Play.await(() -> get(() -> !children(board).contains(fired.shown(LevelGrid.class))));
+	}
+
+	@Test
+	public void bombClearsTheFourCellsAroundIt() {
+		openQuietLevelTwo();
+		final Fired fired = fire(StartActor::new);
+
+		final List<Board> around = get(() -> fired.cell.getNeighbors());
+		assertEquals(fired.expect(around), fired.cleared);
+		assertTrue(fired.shown(CloseButton.class) != null);
+		Play.await(() -> get(() -> !children(board).contains(fired.shown(CloseButton.class))));
+	}
+
+	@Test
+	public void clockGivesTimeBackOnTheTimerRing() {
+		openQuietLevelTwo();
+		final float[] ring = new float[2];
+		final Fired fired = fire(PauseActor::new);
+		final DoubleEmitter clock = (DoubleEmitter) fired.shown(DoubleEmitter.class);
+		assertEquals(fired.expect(new ArrayList<>()), fired.cleared);
+
+		// The clock flies to the ring; when it arrives the ring goes back a tenth (no further than full).
+		eachFrame(() -> {
+			if (children(board).contains(clock)) {
+				ring[0] = scene.timerBar.getFraction();
+				return false;
+			}
+			ring[1] = scene.timerBar.getFraction();
+			return true;
+		});
+		Play.await(() -> get(() -> ring[1] > 0));
+		assertEquals(Math.max(0, ring[0] - 0.1f) + 1f / 36 / 150, ring[1], 0.0005f);
+		assertEquals(get(() -> scene.timerBar.getX() + scene.timerBar.getScaledWidth() / 2 - clock.getWidth() / 2 - board.getX()),
+				get(clock::getX), 0.01f);
+	}
+
+	@Test
+	public void coinFliesToTheCoinCounter() {
+		openQuietLevelTwo();
+		final int coins = get(scene::getCoins);
+		final Fired fired = fire(ResumeActor::new);
+		final TimedActor coin = (TimedActor) fired.shown(TimedActor.class);
+		assertEquals(fired.expect(new ArrayList<>()), fired.cleared);
+
+		Play.await(() -> get(() -> !children(board).contains(coin)));
+		assertEquals(coins + 1, (int) get(scene::getCoins));
+		assertEquals(get(() -> scene.levelPanel.getLabelX() - board.getX()), get(coin::getX), 0.01f);
+		assertEquals(get(() -> scene.levelPanel.getLabelY() - board.getY()), get(coin::getY), 0.01f);
+	}
+
+	@Test
+	public void chainThunderStrikesFiveJewels() {
+		openQuietLevelTwo();
+		final int[] removed = new int[2];
+		final boolean[] over = new boolean[1];
+		final Fired fired = fire(StopActor::new);
+		final ChainAnimation chain = (ChainAnimation) fired.shown(ChainAnimation.class);
+		assertEquals(fired.expect(new ArrayList<>()), fired.cleared);
+		// The chain starts on the thunder's cell.
+		final Node first = (Node) parts(chain).get(0);
+		assertEquals(get(() -> fired.cell.getX() + (fired.cell.getWidth() - first.getWidth()) / 2), fired.chainX, 0.01f);
+
+		// It strikes five more jewels; it is taken off when the last one is struck.
+		removed[0] = fired.eliminated;
+		eachFrame(() -> {
+			if (children(board).contains(chain)) {
+				return false;
+			}
+			removed[1] = GameStats.getJewelsEliminated();
+			over[0] = true;
+			return true;
+		});
+		Play.await(() -> get(() -> over[0]));
+		assertTrue(removed[1] - removed[0] >= 5);
+	}
+
+	@Test
+	public void rowBlastAndSpinningBlastClearTheLineTheyPointAlong() {
+		openQuietLevelTwo();
+		Fired fired = fire(tile -> new ReplayActor(tile, 1));
+		assertEquals(fired.expect(fired.row()), fired.cleared);
+
+		// A spinning blast fires along the line its arrow points at: across between 45 and 135 degrees.
+		settle();
+		fired = fire(tile -> pointed(new ReplayActor(tile, 2), 120));
+		assertEquals(fired.expect(fired.row()), fired.cleared);
+		settle();
+		fired = fire(tile -> pointed(new ReplayActor(tile, 2), 200));
+		assertEquals(fired.expect(fired.column()), fired.cleared);
+	}
+
+	@Test
+	public void itemsComeOntoTheBoardByTheLevelsWeights() {
 		openLevelTwo();
-		System.out.println(get(() -> dump()));
-		System.out.println("view " + app.findViewById(com.valberia.jewelsmaze.R.id.game_view).getWidth() + " cam " + get(() -> LevelScene.instance.camera.getWidth()));
-		final Board[] swap = get(() -> findSwap());
-		System.out.println("swap " + swap[0].getType() + "," + swap[0].getLevel() + " -> " + swap[1].getType() + "," + swap[1].getLevel());
-		final Board item = swap[3];
-		final ActorBase clock = get(() -> { PauseActor a = new PauseActor(item.getPiece()); item.getPiece().setOverlay(a); return a; });
-		final Tile tile = get(() -> item.getPiece());
-		final float before = get(() -> scene.timerBar.getFraction());
-		swap(swap[0], swap[1]);
-		Play.await(() -> get(() -> tile.state == 3));
-		System.out.println(get(() -> dump()));
-		Play.idle(2000);
-		System.out.println(before + " -> " + get(() -> scene.timerBar.getFraction()));
+		// Level 2 weighs blast 10,10,10, bomb 10, clock 10, coin 20, chain 5 out of 1000 picks.
+		final int[] picks = { 0, 19, 20, 39, 40, 69, 70, 74, 75, 999 };
+		final Object[] kinds = { 0, 1, 2, StartActor.class, PauseActor.class, ResumeActor.class, StopActor.class,
+				StopActor.class, null, null };
+		final LevelData data = (LevelData) field(board, "levelData");
+		Play.onGame(app, () -> setField(data, "random", new Random() {
+			private int next;
+
+			@Override
+			public int nextInt(int bound) {
+				return bound == 1000 ? picks[next++ % picks.length] : super.nextInt(bound);
+			}
+		}));
+
+		// Restart from the pause screen: the board is laid out again.
+		final Board corner = get(() -> board.tiles[0][0]);
+		final framework.GameScreen pause = (framework.GameScreen) field(LevelScene.instance, "toolPanel");
+		Play.back(app);
+		Play.await(pause::isActive);
+		final Node restart = (Node) field(pause, "restartButton");
+		Play.tap(app, get(() -> restart.getX() + restart.getWidth() / 2), get(() -> restart.getY() + restart.getHeight() / 2));
+		Play.await(() -> get(() -> board.tiles[0][0] != corner));
+		// New jewels are made column by column, top down, one weighted pick each.
+		final List<ActorBase> items = get(() -> {
+			final List<ActorBase> made = new ArrayList<>();
+			for (int c = 0; c < 7; c++) {
+				for (int r = 0; r < 9; r++) {
+					final Board cell = board.tiles[r][c];
+					if (cell != null && !cell.isEmpty()) {
+						made.add(cell.getPiece().overlay);
+					}
+				}
+			}
+			return made;
+		});
+		assertTrue(items.size() > 20);
+		for (int i = 0; i < items.size(); i++) {
+			final Object kind = kinds[i % kinds.length];
+			final ActorBase item = items.get(i);
+			if (kind == null) {
+				assertSame(null, item);
+			} else if (kind instanceof Integer) {
+				assertSame(ReplayActor.class, item.getClass());
+				assertEquals(kind, field(field(item, "view"), "mode"));
+			} else {
+				assertSame(kind, item.getClass());
+			}
+		}
 	}
 
 	// ----- helpers -----
 
-	private String dump() {
-		StringBuilder sb = new StringBuilder();
-		for (int r = 0; r < 9; r++) {
-			for (int c = 0; c < 7; c++) {
-				Board cell = board.tiles[r][c];
-				if (cell == null) { sb.append("  .  "); continue; }
-				Tile t = cell.getPiece();
-				sb.append(t == null ? "  _" : "  " + Integer.toHexString(t.getIndex()) + t.state + (t.overlay == null ? "" : "i"));
-				sb.append(cell.state);
+	/** What the board holds in the first frame after the item's jewel is cleared. */
+	private final class Fired {
+		/** The item's cell and the cells of the line that cleared it. */
+		Board cell;
+		final List<Board> match = new ArrayList<>();
+		/** Cells whose jewel of before the swap is being removed or gone. */
+		TreeSet<String> cleared;
+		/** Cells outside the line that held a jewel and are not covered, so a blast can clear them. */
+		final List<Board> idleCells = new ArrayList<>();
+		List<Object> children;
+		int score;
+		int eliminated;
+		float chainX;
+
+		/** The cells the line cleared plus those of the given cells that could lose their jewel. */
+		TreeSet<String> expect(List<Board> cells) {
+			final TreeSet<String> expected = new TreeSet<>();
+			for (Board b : match) {
+				expected.add(name(b));
 			}
-			sb.append('\n');
+			for (Board b : cells) {
+				if (idleCells.contains(b)) {
+					expected.add(name(b));
+				}
+			}
+			return expected;
 		}
-		return sb.toString();
+
+		List<Board> column() {
+			final List<Board> line = new ArrayList<>();
+			for (int r = 0; r < 9; r++) {
+				line.add(board.tiles[r][cell.getLevel()]);
+			}
+			return line;
+		}
+
+		List<Board> row() {
+			return new ArrayList<>(java.util.Arrays.asList(board.tiles[cell.getType()]));
+		}
+
+		int outsideMatch(List<Board> line) {
+			int count = 0;
+			for (Board b : line) {
+				if (b != null && !match.contains(b) && idleCells.contains(b)) {
+					count++;
+				}
+			}
+			return count;
+		}
+
+		Object shown(Class<?> type) {
+			for (Object child : children) {
+				if (type.isInstance(child)) {
+					return child;
+				}
+			}
+			return null;
+		}
+	}
+
+	/**
+	 * Puts the item on a jewel of a line that one swap makes, as the board does when a weight picks it, swaps
+	 * by touch, and takes what the board holds in the first frame after the item's jewel is cleared.
+	 */
+	private Fired fire(Function<Tile, ActorBase> item) {
+		final Fired fired = new Fired();
+		final Board[] move = get(this::findSwap);
+		fired.cell = move[2];
+		for (int i = 2; i < move.length; i++) {
+			fired.match.add(move[i]);
+		}
+		final List<Tile> before = new ArrayList<>();
+		final List<Board> filled = new ArrayList<>();
+		final Tile tile = get(() -> {
+			for (Board[] row : board.tiles) {
+				for (Board cell : row) {
+					if (cell != null && !cell.isEmpty()) {
+						before.add(cell.getPiece());
+						filled.add(cell);
+					}
+				}
+			}
+			final Tile t = fired.cell.getPiece();
+			t.setOverlay(item.apply(t));
+			return t;
+		});
+		final boolean[] done = new boolean[1];
+		eachFrame(() -> {
+			if (tile.state != 3) {
+				return false;
+			}
+			fired.cleared = new TreeSet<>();
+			for (Tile t : before) {
+				if (t.state >= 2) {
+					fired.cleared.add(name(t.getLevel()));
+				}
+			}
+			for (Board cell : filled) {
+				if (cell.isIdle() && !fired.match.contains(cell)) {
+					fired.idleCells.add(cell);
+				}
+			}
+			fired.children = parts(board);
+			fired.score = scene.getMoves();
+			fired.eliminated = GameStats.getJewelsEliminated();
+			final Object chain = fired.shown(ChainAnimation.class);
+			if (chain != null) {
+				fired.chainX = ((Node) parts((SpriteGroup) chain).get(0)).getX();
+			}
+			done[0] = true;
+			return true;
+		});
+		swap(move[0], move[1]);
+		Play.await(() -> get(() -> done[0]));
+		return fired;
+	}
+
+	/** A spinning blast whose arrow stays at the given angle. */
+	private static ActorBase pointed(ReplayActor blast, float degrees) {
+		final Indicator arrow = (Indicator) field(blast, "view");
+		arrow.clearActions();
+		arrow.setRotation(degrees);
+		return blast;
+	}
+
+	/** Runs the step at the start of each frame on the board until it returns true. */
+	private void eachFrame(BooleanSupplier step) {
+		Play.onGame(app, () -> board.addAction(new ActionTimer() {
+			private boolean finished;
+
+			@Override
+			public void update(float seconds, Object target) {
+				finished = finished || step.getAsBoolean();
+			}
+
+			@Override
+			public boolean isFinished() {
+				return finished;
+			}
+
+			@Override
+			public void reset() {
+			}
+
+			@Override
+			public float getDuration() {
+				return 0;
+			}
+
+			@Override
+			public ActionTimer copy() {
+				return this;
+			}
+		}));
+	}
+
+	/** Level 2 with only the items the test places: those the weights brought are taken off and no more come. */
+	private void openQuietLevelTwo() {
+		openLevelTwo();
+		Play.onGame(app, () -> {
+			final LevelData data = (LevelData) field(board, "levelData");
+			for (int i = 0; i < 7; i++) {
+				data.setItemWeight(i, 0);
+			}
+			for (Board[] row : board.tiles) {
+				for (Board cell : row) {
+					if (cell != null && !cell.isEmpty()) {
+						cell.getPiece().setOverlay(null);
+					}
+				}
+			}
+		});
 	}
 
 	/** Level 1 passed as the game records it; then Play, and level 2 on the map; returns once the board has settled. */
@@ -100,33 +416,13 @@ public class ItemsTest {
 		board = scene.board;
 		assertEquals(2, LevelScene.instance.getLevelNumber());
 		settle();
-		// Items the weights put on the board are taken off and no more come, so only the item a test places fires.
-		Play.onGame(app, () -> {
-			final LevelData data = (LevelData) field(board, "levelData");
-			for (int i = 0; i < 7; i++) {
-				data.setItemWeight(i, 0);
-			}
-			for (Board[] row : board.tiles) {
-				for (Board cell : row) {
-					if (cell != null && cell.getPiece() != null) {
-						cell.getPiece().setOverlay(null);
-					}
-				}
-			}
-		});
 	}
 
-	/** Waits until the board has slid in and every jewel has come to rest with no refill pending. */
+	/** Waits until the board has slid in, every jewel is at rest, no refill is pending and the combo has ended. */
 	private void settle() {
-		try { settleX(); } catch (AssertionError e) {
-			System.out.println(get(() -> dump() + " bx=" + board.getX() + " margin=" + scene.margin + " player=" + board.getPlayer() + " cascade=" + board.needsCascade + " refill=" + field(board, "needsRefill")));
-			throw e;
-		}
-	}
-	private void settleX() {
 		Play.await(() -> get(() -> {
-			if (board.getX() != scene.margin || board.getPlayer() == null || board.needsCascade
-					|| (Boolean) field(board, "needsRefill")) {
+			if (board.getX() != scene.margin || board.needsCascade || (Boolean) field(board, "needsRefill")
+					|| (Integer) field(board, "comboCount") != 0) {
 				return false;
 			}
 			for (Board[] row : board.tiles) {
@@ -141,16 +437,16 @@ public class ItemsTest {
 	}
 
 	/**
-	 * A swap of two neighbouring idle jewels that makes one line of exactly three and nothing else: the two
-	 * cells swapped, then the line's cells, the ones that stay in place first.
+	 * A swap of two neighbouring jewels that makes one line of exactly three and nothing else: the two cells
+	 * swapped, then the line's cells, the two that stay in place first.
 	 */
 	private Board[] findSwap() {
 		final int[][] colour = new int[9][7];
 		for (int r = 0; r < 9; r++) {
 			for (int c = 0; c < 7; c++) {
 				final Board cell = board.tiles[r][c];
-				colour[r][c] = cell == null || !cell.isIdle() || cell.isEmpty() || cell.getPiece().getIndex() >= 15
-						|| !cell.getPiece().isIdle() ? -1 : cell.getPiece().getIndex();
+				colour[r][c] = cell == null || !cell.isIdle() || cell.isEmpty() || !cell.getPiece().isIdle() ? -1
+						: cell.getPiece().getIndex();
 			}
 		}
 		for (int r = 0; r < 9; r++) {
@@ -186,7 +482,7 @@ public class ItemsTest {
 							}
 						}
 						for (int[] p : lines.get(0)) {
-							if (!found.contains(board.tiles[p[0]][p[1]]) || found.indexOf(board.tiles[p[0]][p[1]]) < 2) {
+							if ((p[0] == r && p[1] == c) || (p[0] == r2 && p[1] == c2)) {
 								found.add(board.tiles[p[0]][p[1]]);
 							}
 						}
@@ -215,7 +511,7 @@ public class ItemsTest {
 		return line;
 	}
 
-	/** Presses one cell and lets go on its neighbour, as the engine receives a finger. */
+	/** Presses one cell and lets go on its neighbour. */
 	private void swap(Board from, Board to) {
 		final float[] a = screen(from);
 		final float[] b = screen(to);
@@ -225,10 +521,27 @@ public class ItemsTest {
 		Play.idle(60);
 	}
 
-	/** The middle of a cell on the screen. */
+	/** The middle of a cell on the screen: the board is laid out in the scene's units. */
 	private float[] screen(Board cell) {
 		return get(() -> new float[] { (board.getX() + cell.getX() + cell.getWidth() / 2) * scene.getScaleX(),
 				(board.getY() + cell.getY() + cell.getHeight() / 2) * scene.getScaleY() });
+	}
+
+	private static String name(Board cell) {
+		return cell.getType() + "," + cell.getLevel();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Object> children(SpriteGroup group) {
+		return (List<Object>) field(group, "children");
+	}
+
+	/** The children with those added in this frame. */
+	@SuppressWarnings("unchecked")
+	private static List<Object> parts(SpriteGroup group) {
+		final List<Object> parts = new ArrayList<>(children(group));
+		parts.addAll((List<Object>) field(group, "childrenToAdd"));
+		return parts;
 	}
 
 	private <T> T get(Supplier<T> value) {
@@ -250,5 +563,15 @@ public class ItemsTest {
 			}
 		}
 		throw new AssertionError(name);
+	}
+
+	private static void setField(Object owner, String name, Object value) {
+		try {
+			final Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
