@@ -84,6 +84,8 @@ public final class UpdateManager {
 
 	public final void downloadAndInstall(String url, Context context, String packageName) {     
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			// a Cancel stops only the download it was pressed for
+			pending = true;
 			progressDialog = new android.app.ProgressDialog(context);
 			progressDialog.setTitle(packageName);
 			progressDialog.setMessage("Downloading...");

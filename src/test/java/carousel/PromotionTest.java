@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -43,6 +41,7 @@ import app.game.LevelScreen;
 import app.game.MainMenuScene;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
+import framework.GameScreen;
 import layer.SceneLayer;
 import stage.EngineTextures;
 import webserver.PromoServer;
@@ -50,13 +49,21 @@ import webserver.PromoServer;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 	private ActivityController<GameApp> controller;
+	private String updateUrl;
+
+	/** A new process starts with no update list and no posters in memory; other tests expect none. */
+	private static void forgetPromotion() {
+		AppListLoader.INSTANCE.getApps().clear();
+		PosterManager.INSTANCE.getPosters().clear();
+		PosterManager.INSTANCE.loaded = false;
+		PosterManager.INSTANCE.info = new PosterInfo();
+	}
 
 	@Before
 	public void startServer() throws Exception {
-		ShadowLog.stream = System.out;
-		// a new process starts with no poster in memory
-		PosterManager.INSTANCE.info = new PosterInfo();
+		forgetPromotion();
 		final int port = PromoServer.start(0);
+		updateUrl = System.getProperty("update.url");
 		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
 	}
 
@@ -66,7 +73,12 @@ public class PromotionTest {
 			finish();
 		}
 		PromoServer.stop();
-		System.clearProperty("update.url");
+		forgetPromotion();
+		if (updateUrl != null) {
+			System.setProperty("update.url", updateUrl);
+		} else {
+			System.clearProperty("update.url");
+		}
 	}
 
 	/**
@@ -105,7 +117,8 @@ public class PromotionTest {
 	private EngineTextures startToSplash() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(GameApp.class).setup();
-		return controller.get().a().getScene();
+		// the main menu is made by the splash, as its parent
+		return ((GameScreen) MainMenuScene.instance.getParent()).getScene();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -143,7 +156,7 @@ public class PromotionTest {
 	/** Waits until the splash shows the poster; returns its sprite of the given class, read on the game thread. */
 	private node.Node awaitPoster(EngineTextures splash, String className) {
 		// the logo, then the dimmer, the poster and its close button
-		try { Play.await(() -> splash.getLayer().getChildCount() >= 4); } catch (AssertionError e) { try { System.out.println("DEBUG children " + children(splash.getLayer()) + " dialogs " + ShadowDialog.getShownDialogs().size() + " menu " + MainMenuScene.instance.isActive()); } catch (Exception x) {} for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUG thread " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.out.println("DEBUG    " + el); } throw e; }
+		Play.await(() -> splash.getLayer().getChildCount() >= 4);
 		final node.Node[] found = new node.Node[1];
 		Play.onGame(controller.get(), () -> {
 			try {
@@ -312,7 +325,8 @@ public class PromotionTest {
 	}
 
 	@Test
-	public void cancelledDownloadStartsNoInstall() throws Exception {
+	public void cancelledDownloadStartsNoInstallAndTheNextDownloadRuns() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final GameApp app = Robolectric.buildActivity(GameApp.class).get();
 		final UpdateManager manager = new UpdateManager("com.valberia.jewelsmaze", 6, 0);
 		manager.progressDialog = new ProgressDialog(app);
@@ -321,6 +335,9 @@ public class PromotionTest {
 		new DownloadThread(manager, url("startiles.apk"), "startiles.apk", new DownloadHandler(manager, app)).run();
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "startiles.apk").exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		manager.downloadAndInstall(url("startiles.apk"), app, "Star Tiles");
+		assertEquals("application/vnd.android.package-archive", awaitStarted(app).getType());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import app.anim.LevelCompleteScreen;
 import app.anim.PauseScreen;
 import app.anim.ResultScreen;
 import app.jewels.support.AdManager;
-import app.jewels.support.GameStats;
 import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 import app.level.Level;
@@ -131,11 +130,9 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	}
 
 	static void onLevelPassed(LevelScene scene) {
-		scene.levelSet.updateLockStates();
 	}
 
 	static void onLevelFailed(LevelScene scene) {
-		GameStats.saveJewelsEliminated();
 	}
 
 	private void loadLevelState() {

@@ -42,7 +42,7 @@ final class MatchCheck implements Runnable {
             effect.setPosition(this.tile.getX() + (this.tile.getWidth() - effect.getWidth()) / 2.0F, this.tile.getY() + (this.tile.getHeight() - effect.getHeight()) / 2.0F);
             effect.setOverlay(new ReplayActor(effect, 2));
             this.tile.setPiece(effect);
-            for (int i = this.board.firstFilledRow[this.tile.getLevel()]; i < this.tile.getType(); i++) {
+            for (int i = this.board.lastFilledRow[this.tile.getLevel()]; i > this.tile.getType(); i--) {
                 Board cell = this.board.tiles[i][this.tile.getLevel()];
                 if ((cell != null) && (cell.isEmpty()))
                 {

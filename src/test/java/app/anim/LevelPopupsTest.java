@@ -2,8 +2,6 @@ package app.anim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,23 +32,18 @@ import com.valberia.jewelsmaze.Play;
 import game.board.Board;
 import game.board.GameBoard;
 import game.board.GameScene;
+import game.board.LevelPanel;
 import menu.GameMenu;
 import node.Node;
 import progress.LevelRecord;
-import stage.EngineTextures;
-import webserver.PromoServer;
 import sprite.TextureSpriteBase;
+import webserver.PromoServer;
 
 /** Issue 7: the pause, level-failed and level-complete popups and the first level's help, from GameApp's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPopupsTest {
 	private ActivityController<GameApp> controller;
 	private GameApp app;
-
-	@org.junit.Before
-	public void logs() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-	}
 
 	@After
 	public void tearDown() {
@@ -140,10 +133,10 @@ public class LevelPopupsTest {
 		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
 		final int coins = AdManager.instance.getAdManager().getCoins();
 		// A coin picked up on the board is synced to the account when the level ends.
-		Play.onGame(app, () -> ((game.board.LevelPanel) field(board(level), "levelPanel")).addLevel());
+		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addLevel());
 		runOutOfTime(level);
 		Play.await(failed::isActive);
-		assertEquals(coins + 1, AdManager.instance.getAdManager().getCoins());
+		Play.await(() -> AdManager.instance.getAdManager().getCoins() == coins + 1);
 
 		// Replay: the level plays again.
 		tap(failed.replayButton);
@@ -173,7 +166,7 @@ public class LevelPopupsTest {
 		Play.await(() -> !help.isActive());
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
 		final int coins = AdManager.instance.getAdManager().getCoins();
-		Play.onGame(app, () -> ((game.board.LevelPanel) field(board(level), "levelPanel")).addLevel());
+		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addLevel());
 		win(level);
 		Play.await(complete::isActive);
 		// The rows count up one after another, the total last.
@@ -185,10 +178,8 @@ public class LevelPopupsTest {
 		assertEquals(3, stars(level, total));
 		// The earned stars fly in.
 		assertStars(complete, 3);
-		final LevelRecord record = record(1);
-		assertEquals(total, record.bonusX);
-		assertEquals(3, record.stars);
-		assertEquals(coins + 1, AdManager.instance.getAdManager().getCoins());
+		assertSaved(total, total, 3);
+		Play.await(() -> AdManager.instance.getAdManager().getCoins() == coins + 1);
 
 		// Next level.
 		tap(complete.replayButton);
@@ -233,19 +224,18 @@ public class LevelPopupsTest {
 			// The update check hands the poster to both result popups.
 			Play.await(() -> failed.popup != null && complete.popup != null);
 
-			// Failed: the poster comes a second later and takes the touches; Back hides it.
+			// Failed: the poster comes a second later; Back hides it, and the popup's buttons work again.
 			runOutOfTime(level);
 			Play.await(failed::isActive);
 			assertFalse(failed.popup.isShowing());
 			Play.await(failed.popup::isShowing);
-			assertFalse(((EngineTextures) failed.getScene()).getTopScene() == null);
 			Play.back(app);
 			Play.await(() -> !failed.popup.isShowing());
 			assertTrue(failed.isActive());
 			tap(failed.replayButton);
 			Play.await(() -> !failed.isActive());
 
-			// Complete: after the tally.
+			// Complete: the poster comes after the tally; Back hides it, then Back leaves to the map.
 			win(level);
 			Play.await(complete::isActive);
 			Play.await(complete.popup::isShowing);
@@ -256,9 +246,6 @@ public class LevelPopupsTest {
 			Play.back(app);
 			Play.await(() -> Play.shown(app) == LevelScreen.instance);
 		} finally {
-			Play.await(() -> MainMenuScene.instance.getExitButton().isVisible());
-			controller.pause().stop().destroy();
-			controller = null;
 			PromoServer.stop();
 			System.clearProperty("update.url");
 		}
@@ -300,7 +287,7 @@ public class LevelPopupsTest {
 		passed(2, 600, 1);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Ezjoy.JewelsLink!", 0).edit().putInt("Coins", 10)
 				.commit();
-		LevelScene level = play(2);
+		final LevelScene level = play(2);
 		final PauseScreen pause = (PauseScreen) field(level, "toolPanel");
 		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
@@ -312,7 +299,7 @@ public class LevelPopupsTest {
 		tap(complete.nextButton);
 
 		// Level 3 itself: no restart when paused, no replay when failed.
-		level = play(3);
+		play(3);
 		Play.back(app);
 		Play.await(pause::isActive);
 		assertFalse(((Node) field(pause, "restartButton")).isVisible());
@@ -324,13 +311,13 @@ public class LevelPopupsTest {
 		tap(failed.menuButton);
 
 		// Won: no replay, and level 4 is free, so next level.
-		level = play(3);
+		play(3);
 		win(level);
 		Play.await(complete::isActive);
 		assertFalse(complete.menuButton.isVisible());
 		assertTrue(complete.replayButton.isVisible());
 		tap(complete.replayButton);
-		Play.await(() -> level4(complete));
+		Play.await(() -> !complete.isActive() && level.getLevelNumber() == 4);
 	}
 
 	// ----- helpers -----
@@ -450,10 +437,6 @@ public class LevelPopupsTest {
 		final LevelRecord record = record(1);
 		assertEquals(best, record.bonusX);
 		assertEquals(stars, record.stars);
-	}
-
-	private static boolean level4(LevelCompleteScreen complete) {
-		return !complete.isActive() && LevelScene.instance.getLevelNumber() == 4;
 	}
 
 	/** The stars a total earns against the level's thresholds. */

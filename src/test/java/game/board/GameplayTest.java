@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -25,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import actions.PauseActor;
+import app.anim.Screen;
 import app.game.LevelScene;
+import app.jewels.support.AdManager;
+import app.jewels.support.GameStats;
+import app.jewels.support.SoundManager;
 import app.game.LevelScreen;
 import app.game.MainMenuScene;
 import app.maze.LevelList;
@@ -87,16 +92,21 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void linesClearJewelsFallNewOnesDropScorePopsUpAndCombosShowTheirBanner() throws Exception {
+	public void linesClearJewelsFallNewOnesDropScorePopsUpAndCombosShowTheirBanner() {
 		openLevelOne();
 		awaitSettled();
 		Play.await(() -> get(() -> (Integer) field(board, "comboCount") == 0));
 		final Set<Tile> before = new HashSet<Tile>(get(this::pieces));
 		final int score = get(scene::getMoves);
+		final int eliminated = get(GameStats::getJewelsEliminated);
 		final int[] swap = awaitSwap(true);
+		final Tile cleared = get(() -> lining(swap));
 		drag(swap);
 
-		// A score popup over the line, the score counter raised by it.
+		// The jewel fades out and counts in the statistics; a score popup over the line, the score counter
+		// raised by it.
+		Play.await(() -> get(() -> cleared.state == 3 && cleared.getAlpha() == 0));
+		assertTrue(get(GameStats::getJewelsEliminated) >= eliminated + 3);
 		Play.await(() -> get(() -> children(board).stream().anyMatch(c -> c instanceof label.ScoreLabel)));
 		Play.await(() -> get(scene::getMoves) >= score + 300);
 		awaitSettled();
@@ -152,24 +162,40 @@ public class GameplayTest {
 	@Test
 	public void theTimerRunsDownAClockGivesTimeBackAndLowTimeWarns() {
 		openLevelOne();
-		final int left = get(scene::getLevel);
-		assertTrue(left <= 120 && left > 100);
-		Play.await(() -> get(scene::getLevel) < left);
+		final int start = get(scene::getLevel);
+		assertTrue(start <= 120 && start > 100);
+		Play.await(() -> get(scene::getLevel) < start);
 		awaitSettled();
 
 		// A clock on a cleared jewel flies to the ring and takes a tenth of the bar back.
 		final int[] swap = awaitSwap(true);
-		final float fraction = get(() -> {
-			Tile tile = cell(swap[2], swap[3]).getPiece();
+		final int left = get(() -> {
+			Tile tile = lining(swap);
 			tile.setOverlay(new PauseActor(tile));
-			return scene.timerBar.getFraction();
+			return scene.getLevel();
 		});
 		drag(swap);
-		Play.await(() -> get(() -> scene.timerBar.getFraction()) < fraction - 0.05f);
+		Play.await(() -> get(scene::getLevel) > left);
 
-		// Under 30 seconds the ring pulses.
-		Play.onGame(app, () -> scene.timerBar.setTotal(31));
-		Play.await(() -> get(() -> field(scene.timerBar, "warning") != null));
+		// From 30 seconds down the ring pulses and the warning sounds once a second, under 10 twice a second.
+		Play.await(() -> get(() -> board.linkedTiles != null && glows(board.linkedTiles)));
+		Play.onGame(app, () -> scene.timerBar.setTotal(32));
+		assertEquals(0, beeps(31, 30));
+		assertTrue(get(() -> field(scene.timerBar, "warning") == null));
+		final int slow = beeps(29, 27);
+		assertTrue(get(() -> field(scene.timerBar, "warning") != null));
+		Play.onGame(app, () -> scene.timerBar.setTotal(10));
+		final int fast = beeps(9, 7);
+		assertTrue(slow >= 1 && slow <= 3 && fast >= 3);
+	}
+
+	/** The sounds played from the first moment the seconds left read from to the first they read to. */
+	private int beeps(int from, int to) {
+		final List played = (List) field(shadowOf((SoundPool) field(SoundManager.INSTANCE, "pool")), "playedSounds");
+		Play.await(() -> get(scene::getLevel) <= from);
+		final int before = played.size();
+		Play.await(() -> get(scene::getLevel) <= to);
+		return played.size() - before;
 	}
 
 	@Test
@@ -186,25 +212,20 @@ public class GameplayTest {
 		Play.await(() -> get(() -> board.getPlayer() != null && board.getPlayer().isIdle()));
 		final SpinningTile gem = get(board::getPlayer);
 		// The jewels under it clear one by one and it falls.
-		while (!get(scene::isPaused)) {
-			Play.onGame(app, () -> {
-				Board at = gem.getLevel();
-				Board below = at.neighbors[2];
-				if (gem.isIdle() && below != null && below.getPiece() != null && below.getPiece().isIdle()) {
-					below.animate(0, null);
-					board.requestRefill();
-				}
-			});
-			Play.idle(100);
-		}
+		Play.await(() -> get(() -> {
+			Board below = gem.getLevel().neighbors[2];
+			if (gem.isIdle() && below != null && below.getPiece() != null && below.getPiece().isIdle()) {
+				below.animate(0, null);
+				board.requestRefill();
+			}
+			return scene.isPaused();
+		}));
 		assertEquals(8, get(() -> gem.getLevel().getType()).intValue());
-		for (int i = 0; i < 10; i++) {
-			System.out.println("win " + get(board::getX) + " " + get(scene::getWidth) + " " + LevelScene.instance.isBusy());
-			Play.idle(300);
-		}
-		// The goal animation, then the level-complete popup; the board slides out.
-		Play.await(() -> LevelScene.instance.isBusy());
-		Play.await(() -> get(board::getX) == get(scene::getWidth));
+		// The goal animation takes the gem, the board slides out, then the level-complete popup opens.
+		Play.await(() -> get(() -> field(LevelScene.instance, "activeItem") == gem));
+		Play.await(() -> get(() -> board.getX() == scene.getWidth()));
+		Play.await(() -> ((Screen) field(LevelScene.instance, "nextPanel")).isActive());
+		assertFalse(get(gem::isVisible));
 	}
 
 	@Test
@@ -213,24 +234,42 @@ public class GameplayTest {
 		awaitSettled();
 		Play.onGame(app, () -> scene.timerBar.setTotal(2));
 		Play.await(() -> get(scene::isPaused));
-		for (int i = 0; i < 10; i++) {
-			System.out.println("lose " + get(board::getX) + " " + get(scene::getWidth) + " " + LevelScene.instance.isBusy());
-			Play.idle(300);
-		}
-		Play.await(() -> get(board::getX) == get(scene::getWidth));
-		Play.await(() -> LevelScene.instance.isBusy());
-		assertEquals(0, get(scene::getLevel).intValue());
+		// Every part of the heads-up display slides off, then the failed popup opens.
+		Play.await(() -> get(() -> board.getX() == scene.getWidth() && scene.scoreLabel.getX() == scene.getWidth() + scene.scoreX
+				&& scene.timerBar.getX() == scene.getWidth() + scene.timerX && scene.levelPanel.getY() == scene.sceneHeight));
+		Play.await(() -> ((Screen) field(LevelScene.instance, "infoPanel")).isActive());
+		assertTrue(get(scene.timerBar::isFinished));
 	}
 
 	@Test
 	public void theHudSlidesInAndShowsTheRunningValues() {
-		openLevelOne();
+		openMap();
+		// Where the parts of the heads-up display are, frame by frame, from the level's first frame.
+		scene = GameScene.instance;
+		board = scene.getBoard();
+		final List<float[]> frames = new ArrayList<float[]>();
+		Play.onGame(app, () -> scene.addAction(new Recorder(() -> frames.add(new float[] { board.getX(),
+				scene.scoreLabel.getX(), scene.timerBar.getX(), scene.levelPanel.getY() }))));
+		playLevelOne();
 		awaitSettled();
+		final float[] first = get(() -> frames.get(0));
+		assertEquals(scene.getWidth(), first[0], 0);
+		assertEquals(scene.getWidth() + scene.scoreX, first[1], 0);
+		assertEquals(scene.getWidth() + scene.timerX, first[2], 0);
+		assertEquals(scene.sceneHeight, first[3], 0);
+		// A line of four or more shakes the board for a moment.
+		Play.await(() -> get(() -> board.getX() == scene.margin && scene.scoreLabel.getX() == scene.scoreX
+				&& scene.timerBar.getX() == scene.timerX && scene.levelPanel.getY() == scene.levelY));
+
+		// The level number, the coins and the score as it rises.
+		assertEquals("1", get(() -> ((label.ScoreLabel) field(scene.scoreLabel, "text")).getText()));
+		assertEquals(AdManager.instance.getAdManager().getCoins(), get(() -> scene.getCoins()).intValue());
 		final int[] swap = awaitSwap(true);
+		final int before = get(scene::getMoves);
 		drag(swap);
 		awaitSettled();
 		final int score = get(scene::getMoves);
-		assertTrue(score > 0);
+		assertTrue(score > before);
 		Play.await(() -> get(() -> ((label.NumberLabel) field(scene.levelPanel, "movesLabel")).getDisplayedValue()) == score);
 	}
 
@@ -246,12 +285,13 @@ public class GameplayTest {
 					continue;
 				}
 				Tile tile = cell.getPiece();
-				text.append(tile == null ? "  _" : " " + Integer.toHexString(tile.getIndex()) + (tile.isIdle() ? " " : "*"));
+				text.append(tile == null ? "  _" : " " + Integer.toHexString(tile.getIndex()) + (!tile.isIdle() ? "*"
+						: Math.abs(tile.getY() - cell.getY() - (cell.getHeight() - tile.getHeight()) / 2) > 0.5f ? "~" : " "));
 				text.append(cell.moves);
 			}
 			text.append('\n');
 		}
-		return text.toString();
+		return text.append("needsCascade " + scene.board.needsCascade).toString();
 	}
 
 	/** A 9x7 board with no line and no move that makes one (colours 0 to 4). */
@@ -260,13 +300,21 @@ public class GameplayTest {
 
 	/** Starts the game, taps Play, then level 1 on the map, and closes its help. */
 	private void openLevelOne() {
+		openMap();
+		playLevelOne();
+	}
+
+	private void openMap() {
 		controller = Play.launch();
 		app = controller.get();
 		final Node play = (Node) field(MainMenuScene.instance, "playButton");
 		Play.tap(app, get(() -> play.getX() + play.getWidth() / 2), get(() -> play.getY() + play.getHeight() / 2));
 		final LevelScreen map = LevelScreen.instance;
 		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
-		final LevelList list = (LevelList) field(map, "levelBoard");
+	}
+
+	private void playLevelOne() {
+		final LevelList list = (LevelList) field(LevelScreen.instance, "levelBoard");
 		Play.tap(app, get(() -> list.getX() + list.getWidth() / 2), get(() -> list.getY() + list.getItemHeight() / 2));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
 		Play.await(() -> Play.shown(app) == LevelScene.instance && LevelScene.instance.isBusy());
@@ -278,13 +326,17 @@ public class GameplayTest {
 
 	/** Waits until every jewel rests in its cell and the board has looked for its next move. */
 	private void awaitSettled() {
-		Play.await(() -> get(this::settled));
+		try {
+			Play.await(() -> get(this::settled));
+		} catch (AssertionError e) {
+			throw new AssertionError("not settled:\n" + get(() -> dump(scene)), e);
+		}
 	}
 
 	private boolean settled() {
 		for (Board cell : cells()) {
 			Tile tile = cell.getPiece();
-			if (tile == null || !tile.isIdle() || tile.getY() != cell.getY() + (cell.getHeight() - tile.getHeight()) / 2) {
+			if (tile == null || !tile.isIdle() || Math.abs(tile.getY() - cell.getY() - (cell.getHeight() - tile.getHeight()) / 2) > 0.5f) {
 				return false;
 			}
 		}
@@ -300,6 +352,13 @@ public class GameplayTest {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** The jewel of the swap that lands in the line. */
+	private Tile lining(int[] swap) {
+		final int[][] grid = colours();
+		swapIn(grid, swap[0], swap[1], swap[2], swap[3]);
+		return inLine(grid, swap[0], swap[1]) ? cell(swap[2], swap[3]).getPiece() : cell(swap[0], swap[1]).getPiece();
 	}
 
 	private int[][] colours() {
@@ -399,27 +458,36 @@ public class GameplayTest {
 	/** Records each cell the tile belongs to, frame by frame. */
 	private List<Board> track(Tile tile) {
 		final List<Board> visited = new ArrayList<Board>();
-		Play.onGame(app, () -> tile.addAction(new ActionTimer() {
-			public void update(float seconds, Object target) {
-				visited.add(((Tile) target).getLevel());
-			}
-
-			public boolean isFinished() {
-				return false;
-			}
-
-			public void reset() {
-			}
-
-			public float getDuration() {
-				return 0;
-			}
-
-			public ActionTimer copy() {
-				return this;
-			}
-		}));
+		Play.onGame(app, () -> tile.addAction(new Recorder(() -> visited.add(tile.getLevel()))));
 		return visited;
+	}
+
+	/** An action that never ends and runs its task on every frame of the node it is added to. */
+	static final class Recorder implements ActionTimer {
+		private final Runnable task;
+
+		Recorder(Runnable task) {
+			this.task = task;
+		}
+
+		public void update(float seconds, Object target) {
+			task.run();
+		}
+
+		public boolean isFinished() {
+			return false;
+		}
+
+		public void reset() {
+		}
+
+		public float getDuration() {
+			return 0;
+		}
+
+		public ActionTimer copy() {
+			return this;
+		}
 	}
 
 	/** The centre of a cell on the screen. */

@@ -2,6 +2,7 @@ package game.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.TreeSet;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import action.BaseAction;
 import actions.ActorBase;
 import actions.PauseActor;
 import actions.ReplayActor;
@@ -36,7 +39,6 @@ import actions.StopActor;
 import app.game.LevelScene;
 import app.game.LevelScreen;
 import app.game.MainMenuScene;
-import app.jewels.support.GameStats;
 import app.level.tmx.LevelData;
 import app.maze.ChainAnimation;
 import app.maze.CloseButton;
@@ -72,8 +74,9 @@ public class ItemsTest {
 		final int score = get(scene::getMoves);
 		final Fired fired = fire(tile -> new ReplayActor(tile, 0));
 
+		assertTrue(fired.outsideMatch(fired.column()) > 0);
 		assertEquals(fired.expect(fired.column()), fired.cleared);
-		assertTrue(fired.shown(LevelGrid.class) != null);
+		assertNotNull(fired.shown(LevelGrid.class));
 		assertTrue(fired.score >= score + 300 + 200 * fired.outsideMatch(fired.column()));
 		// The blast animation goes when it has played.
 		Play.await(() -> get(() -> !children(board).contains(fired.shown(LevelGrid.class))));
@@ -85,8 +88,9 @@ public class ItemsTest {
 		final Fired fired = fire(StartActor::new);
 
 		final List<Board> around = get(() -> fired.cell.getNeighbors());
+		assertTrue(fired.outsideMatch(around) > 0);
 		assertEquals(fired.expect(around), fired.cleared);
-		assertTrue(fired.shown(CloseButton.class) != null);
+		assertNotNull(fired.shown(CloseButton.class));
 		Play.await(() -> get(() -> !children(board).contains(fired.shown(CloseButton.class))));
 	}
 
@@ -130,27 +134,25 @@ public class ItemsTest {
 	@Test
 	public void chainThunderStrikesFiveJewels() {
 		openQuietLevelTwo();
-		final int[] removed = new int[2];
-		final boolean[] over = new boolean[1];
 		final Fired fired = fire(StopActor::new);
 		final ChainAnimation chain = (ChainAnimation) fired.shown(ChainAnimation.class);
 		assertEquals(fired.expect(new ArrayList<>()), fired.cleared);
-		// The chain starts on the thunder's cell.
-		final Node first = (Node) parts(chain).get(0);
-		assertEquals(get(() -> fired.cell.getX() + (fired.cell.getWidth() - first.getWidth()) / 2), fired.chainX, 0.01f);
+		// The chain starts on the thunder's cell and hops on to five other jewels.
+		final Node lead = (Node) parts(chain).get(0);
+		assertEquals(get(() -> fired.cell.getX() + (fired.cell.getWidth() - lead.getWidth()) / 2), fired.chainX, 0.01f);
+		assertEquals(5, new HashSet<>(fired.targets).size());
 
-		// It strikes five more jewels; it is taken off when the last one is struck.
-		removed[0] = fired.eliminated;
-		eachFrame(() -> {
-			if (children(board).contains(chain)) {
-				return false;
-			}
-			removed[1] = GameStats.getJewelsEliminated();
-			over[0] = true;
-			return true;
-		});
-		Play.await(() -> get(() -> over[0]));
-		assertTrue(removed[1] - removed[0] >= 5);
+		// Each is struck as the chain reaches it: its jewel is cleared, or its cover broken. (A jewel that
+		// fell away before the chain came is missed.) The chain is taken off after the last.
+		Play.await(() -> get(() -> !children(board).contains(chain)));
+		settle();
+		for (int i = 0; i < 5; i++) {
+			final Board target = fired.targets.get(i);
+			final Tile jewel = fired.targetJewels.get(i);
+			assertFalse(fired.match.contains(target));
+			assertTrue(get(() -> jewel.state >= 2 || jewel.getLevel() != target
+					|| !fired.idleCells.contains(target) && target.isIdle()));
+		}
 	}
 
 	@Test
@@ -187,7 +189,7 @@ public class ItemsTest {
 
 		// Restart from the pause screen: the board is laid out again.
 		final Board corner = get(() -> board.tiles[0][0]);
-		final framework.GameScreen pause = (framework.GameScreen) field(LevelScene.instance, "toolPanel");
+		final app.anim.Screen pause = (app.anim.Screen) field(LevelScene.instance, "toolPanel");
 		Play.back(app);
 		Play.await(pause::isActive);
 		final Node restart = (Node) field(pause, "restartButton");
@@ -234,8 +236,10 @@ public class ItemsTest {
 		final List<Board> idleCells = new ArrayList<>();
 		List<Object> children;
 		int score;
-		int eliminated;
 		float chainX;
+		/** The cells the chain hops to, and their jewels then. */
+		final List<Board> targets = new ArrayList<>();
+		final List<Tile> targetJewels = new ArrayList<>();
 
 		/** The cells the line cleared plus those of the given cells that could lose their jewel. */
 		TreeSet<String> expect(List<Board> cells) {
@@ -327,10 +331,18 @@ public class ItemsTest {
 			}
 			fired.children = parts(board);
 			fired.score = scene.getMoves();
-			fired.eliminated = GameStats.getJewelsEliminated();
 			final Object chain = fired.shown(ChainAnimation.class);
 			if (chain != null) {
-				fired.chainX = ((Node) parts((SpriteGroup) chain).get(0)).getX();
+				final Node lead = (Node) parts((SpriteGroup) chain).get(0);
+				fired.chainX = lead.getX();
+				for (Object hop : (List<?>) field(lead, "actions")) {
+					final Object listener = hop instanceof BaseAction ? field(hop, "listener") : null;
+					if (listener != null && listener.getClass().getSimpleName().equals("ChainStepListener")) {
+						final Board target = (Board) field(listener, "targetBoard");
+						fired.targets.add(target);
+						fired.targetJewels.add(target.getPiece());
+					}
+				}
 			}
 			done[0] = true;
 			return true;
@@ -418,16 +430,16 @@ public class ItemsTest {
 		settle();
 	}
 
-	/** Waits until the board has slid in, every jewel is at rest, no refill is pending and the combo has ended. */
+	/** Waits until every jewel has come down to rest on its cell, no refill is pending and the combo has ended. */
 	private void settle() {
 		Play.await(() -> get(() -> {
-			if (board.getX() != scene.margin || board.needsCascade || (Boolean) field(board, "needsRefill")
-					|| (Integer) field(board, "comboCount") != 0) {
+			if (board.needsCascade || (Boolean) field(board, "needsRefill") || (Integer) field(board, "comboCount") != 0) {
 				return false;
 			}
 			for (Board[] row : board.tiles) {
 				for (Board cell : row) {
-					if (cell != null && !cell.isEmpty() && !cell.getPiece().isIdle()) {
+					if (cell != null && !cell.isEmpty() && (!cell.getPiece().isIdle()
+							|| Math.abs(cell.getY() + (cell.getHeight() - cell.getPiece().getHeight()) / 2 - cell.getPiece().getY()) > 0.01f)) {
 						return false;
 					}
 				}
@@ -521,10 +533,12 @@ public class ItemsTest {
 		Play.idle(60);
 	}
 
-	/** The middle of a cell on the screen: the board is laid out in the scene's units. */
+	/** The middle of a cell on the screen: the scene takes touches on the board's place in its layout. */
 	private float[] screen(Board cell) {
-		return get(() -> new float[] { (board.getX() + cell.getX() + cell.getWidth() / 2) * scene.getScaleX(),
-				(board.getY() + cell.getY() + cell.getHeight() / 2) * scene.getScaleY() });
+		final float x = (Float) field(scene, "boardX");
+		final float y = (Float) field(scene, "boardY");
+		return get(() -> new float[] { (x + cell.getX() + cell.getWidth() / 2) * scene.getScaleX(),
+				(y + cell.getY() + cell.getHeight() / 2) * scene.getScaleY() });
 	}
 
 	private static String name(Board cell) {

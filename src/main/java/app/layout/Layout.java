@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's layout helper: the screen's width in pixels (the width the game's camera spans).
+// The screen layout: its width in pixels (the width the game's camera spans).
 package app.layout;
 
 import android.content.res.Resources;
