@@ -642,6 +642,7 @@ public final class GameBoard extends SpriteGroup {
     public final void loadLevel(LevelData newLevel) {
         clearChildren();
         clearActions();
+        shake = null;
         player = null;
 
         lost = false;
@@ -1010,14 +1011,21 @@ public final class GameBoard extends SpriteGroup {
         needsRefill = true;
     }
 
+    private SequenceAction shake;
+
     public final void shakeBoard() {
+        // A shake that starts while another runs would take the moved position as its base and
+        // leave the board off its place, away from where touches are mapped.
+        if (shake != null && !shake.isFinished()) {
+            return;
+        }
         float baseX = this.x;
         float baseY = this.y;
         // Four out-and-back moves of 0.03 s each way take 0.24 s in total. The offset is a sixth
         // of a cell, and the board ends at the position it had when the shake started.
         float xLeft = baseX - (cellSize / 6.0f);
         float yUp = baseY + (cellSize / 6.0f);
-        addAction(new SequenceAction(new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
+        addAction(shake = new SequenceAction(new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
                 new MoveModifier(0.03f, xLeft, baseX, yUp, baseY),
                 new MoveModifier(0.03f, baseX, xLeft, baseY, yUp),
                 new MoveModifier(0.03f, xLeft, baseX, yUp, baseY),

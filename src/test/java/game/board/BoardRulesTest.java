@@ -2,7 +2,6 @@ package game.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +163,36 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void withoutAMoveTheBoardShowsItsBannerAndRefillsWithFreshJewelsButKeepsTheGoalGem() {
+		layOut(".......", ".......", ".......", ".......", ".......", ".......", ".......", ".......", ".......");
+		Play.onGame(app, () -> {
+			for (Board cell : cells()) {
+				cell.animate(0, null);
+			}
+			board.requestRefill();
+		});
+		stepUntil(() -> settled() && board.getPlayer() != null && board.getPlayer().isIdle());
+		final SpinningTile gem = get(board::getPlayer);
+		final List<Tile> stuck = get(() -> {
+			final List<Tile> laid = new ArrayList<Tile>();
+			for (Board cell : cells()) {
+				if (!cell.isSpecial()) {
+					laid.add(put(cell.getType(), cell.getLevel(), PATTERN[cell.getType()].charAt(cell.getLevel()) - '0'));
+				}
+			}
+			board.needsCascade = true;
+			return laid;
+		});
+		step(1);
+		assertNull(get(() -> board.linkedTiles));
+		stepUntil(() -> children().contains(board.titleLabel));
+		stepUntil(() -> settled() && cells().stream().noneMatch(c -> stuck.contains(c.getPiece())));
+		assertSame(gem, get(board::getPlayer));
+		assertEquals(1, get(() -> cells().stream().filter(c -> c.getPiece() == gem).count()).intValue());
+		assertEquals(1, get(gem::getAlpha), 0);
+	}
+
+	@Test
 	public void oneLongStreakShowsEveryComboBannerAndItsBonus() {
 		// Fifteen lines in one pass: combos 3, 6, 10 and 15 show their banners and add 1000, 2000, 5000, 10000.
 		layOut(
@@ -190,9 +219,10 @@ public class BoardRulesTest {
 				data.setBlockTile(8, c, 0);
 			}
 		}, ".......", ".......", ".......", ".......", ".......", ".......", ".......", ".......", ".......");
+		// Every cell cleared but (7,0), at the bottom, whose jewel no other jewel falls into: no goal gem yet.
 		Play.onGame(app, () -> {
 			for (Board cell : cells()) {
-				if (cell != board.tiles[0][0]) {
+				if (cell != board.tiles[7][0]) {
 					cell.animate(0, null);
 				}
 			}
@@ -201,7 +231,7 @@ public class BoardRulesTest {
 		stepUntil(this::settled);
 		assertNull(get(board::getPlayer));
 		Play.onGame(app, () -> {
-			board.tiles[0][0].animate(0, null);
+			board.tiles[7][0].animate(0, null);
 			board.requestRefill();
 		});
 		stepUntil(() -> board.getPlayer() != null && board.getPlayer().isIdle());
