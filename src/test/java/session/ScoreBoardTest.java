@@ -160,15 +160,7 @@ public class ScoreBoardTest {
 
 		tapOn((Node) field(menu, "playButton"));
 		Play.await(() -> Play.shown(controller.get()) == map);
-		// a drag on the board asks for the ranks of the played levels
-		GameApp app = controller.get();
-		float x = app.a().getCamera().getWidth() / 2;
-		float y = app.a().getCamera().getHeight() / 2;
-		Play.touch(app, MotionEvent.ACTION_DOWN, x, y);
-		for (int i = 1; i <= 3; i++) {
-			Play.touch(app, MotionEvent.ACTION_MOVE, x, y - 10 * i);
-		}
-		Play.touch(app, MotionEvent.ACTION_UP, x, y - 30);
+		// showing the map asks for the ranks of the played levels
 		LevelSet levels = (LevelSet) field(map, "levelList");
 		// level 1: the local 500 beats the server's 100 and is uploaded, now first;
 		// level 2: the server's 800 beats the local 300 and is shown, second behind the rival

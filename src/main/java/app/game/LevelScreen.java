@@ -463,6 +463,8 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         this.inputLocked = false;
         // Repeated on every call; removing a sprite that is absent leaves the list unchanged.
         this.deferredSprites.remove(this.flashSprite);
+        // The shown levels' ranks and the coin rank are asked for as the map shows.
+        reportLevelRanks(true);
     }
 
     @Override
