@@ -16,6 +16,15 @@ public abstract class BaseAction implements ActionTimer {
 		return finished;
 	}
 
+	/** A copy of each action, for copy() of the actions that hold others. */
+	protected static ActionTimer[] copyAll(ActionTimer[] actions) {
+		final ActionTimer[] copies = new ActionTimer[actions.length];
+		for (int i = 0; i < actions.length; i++) {
+			copies[i] = actions[i].copy();
+		}
+		return copies;
+	}
+
 	/** Marks the action finished and tells the listener. */
 	protected final void finish(Object target) {
 		finished = true;

@@ -49,10 +49,6 @@ public class ParallelAction extends BaseAction {
 	}
 
 	public ActionTimer copy() {
-		final ActionTimer[] copies = new ActionTimer[actions.length];
-		for (int i = 0; i < actions.length; i++) {
-			copies[i] = actions[i].copy();
-		}
-		return new ParallelAction(listener, copies);
+		return new ParallelAction(listener, copyAll(actions));
 	}
 }

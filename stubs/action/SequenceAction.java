@@ -58,10 +58,6 @@ public class SequenceAction extends BaseAction {
 	}
 
 	public ActionTimer copy() {
-		final ActionTimer[] copies = new ActionTimer[actions.length];
-		for (int i = 0; i < actions.length; i++) {
-			copies[i] = actions[i].copy();
-		}
-		return new SequenceAction(listener, copies);
+		return new SequenceAction(listener, copyAll(actions));
 	}
 }

@@ -14,18 +14,6 @@ public class Color {
 		this.blue = blue;
 	}
 
-	public float getRed() {
-		return red;
-	}
-
-	public float getGreen() {
-		return green;
-	}
-
-	public float getBlue() {
-		return blue;
-	}
-
 	public void draw(GL10 gl) {
 		gl.glClearColor(red, green, blue, 1);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);

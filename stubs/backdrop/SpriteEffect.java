@@ -13,10 +13,6 @@ public class SpriteEffect {
 		this.sprite = sprite;
 	}
 
-	public TextureSprite getSprite() {
-		return sprite;
-	}
-
 	public void update(float seconds) {
 		sprite.update(seconds);
 	}

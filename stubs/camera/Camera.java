@@ -4,39 +4,19 @@ package camera;
 import state.SavedState;
 
 public class Camera {
-	private final float initialX;
-	private final float initialY;
-	private final float initialWidth;
-	private final float initialHeight;
+	private final SavedState initial;
 	private float x;
 	private float y;
 	private float width;
 	private float height;
-	private float zNear = -1;
-	private float zFar = 1;
 
 	public Camera(float x, float y, float width, float height) {
-		this.initialX = x;
-		this.initialY = y;
-		this.initialWidth = width;
-		this.initialHeight = height;
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
+		this.initial = new SavedState(x, y, width, height);
+		restore(initial);
 	}
 
+	/** Nothing is projected (the GL draws nothing), so the depth range is not kept. */
 	public void setZClippingPlanes(float near, float far) {
-		this.zNear = near;
-		this.zFar = far;
-	}
-
-	public float getZNear() {
-		return zNear;
-	}
-
-	public float getZFar() {
-		return zFar;
 	}
 
 	public float getX() {
@@ -55,7 +35,7 @@ public class Camera {
 		return height;
 	}
 
-	public void set(float x, float y, float width, float height) {
+	private void set(float x, float y, float width, float height) {
 		this.x = x;
 		this.y = y;
 		this.width = width;
@@ -72,6 +52,6 @@ public class Camera {
 
 	/** Back to the rectangle the camera was made with. */
 	public void reset() {
-		set(initialX, initialY, initialWidth, initialHeight);
+		restore(initial);
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the 2D engine: owns the camera, the current scene, the update handlers, the audio and texture
-// managers and the touch input. Its update loop runs on its own thread ("update thread"): each step runs the
+// managers and the touch input. Its update loop runs on its own thread ("update thread") in steps of one fixed
+// length, one per that length of time (catching up with extra steps when it falls behind): each step runs the
 // posted runnables, the queued touches, the update handlers, scene.update(seconds) and a draw pass
 // scene.draw(gl, camera) into a GL that draws nothing. The scene tree is only touched on that thread; post()
 // is the way in from other threads.
@@ -30,9 +31,8 @@ import texture.TextureManager;
 import update.ScaleListener;
 
 public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener {
-	private static final long FRAME_NANOS = 1000000000L / 60;
-
 	private final EngineOptions options;
+	private final long stepNanos;
 	private final Camera camera;
 	private final GL10 gl = createNullGL();
 	private final TextureManager textureManager = new TextureManager();
@@ -49,8 +49,9 @@ public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener 
 	private boolean running;
 	private long lastTick;
 
-	public GameEngine(EngineOptions options) {
+	protected GameEngine(EngineOptions options, long stepNanos) {
 		this.options = options;
+		this.stepNanos = stepNanos;
 		this.camera = options.getCamera();
 		this.musicManager = options.needsMusic() ? new MusicManager() : null;
 		this.soundManager = options.needsSound() ? new SoundManager() : null;
@@ -191,35 +192,23 @@ public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener 
 		}
 	}
 
-	/** One pass of the update loop: waits for the next frame and runs a(elapsed nanoseconds). */
-	protected void tick() throws InterruptedException {
-		final long wait = lastTick + FRAME_NANOS - System.nanoTime();
+	/** One pass of the update loop: waits for the next step's time and runs a(step length). */
+	private void tick() throws InterruptedException {
+		final long next;
+		synchronized (lock) {
+			next = lastTick + stepNanos;
+		}
+		final long wait = next - System.nanoTime();
 		if (wait > 0) {
 			Thread.sleep(wait / 1000000L, (int) (wait % 1000000L));
 		}
-		final long now = System.nanoTime();
-		final long elapsed;
 		synchronized (lock) {
 			if (!running) {
 				return;
 			}
-			elapsed = now - lastTick;
-			lastTick = now;
+			lastTick = next;
 		}
-		a(elapsed);
-	}
-
-	/** Time of the last pass, for subclasses that pace the loop themselves. */
-	protected long getLastTick() {
-		synchronized (lock) {
-			return lastTick;
-		}
-	}
-
-	protected void setLastTick(long nanos) {
-		synchronized (lock) {
-			lastTick = nanos;
-		}
+		a(stepNanos);
 	}
 
 	/**

@@ -25,7 +25,6 @@ public abstract class GameScreen implements GameScene {
 	public final GameEngine engine;
 	public final Context context;
 	protected GameScene parent;
-	private boolean active;
 
 	public GameScreen(GameScene parent, Context context, GameEngine engine) {
 		this.parent = parent;
@@ -77,10 +76,8 @@ public abstract class GameScreen implements GameScene {
 			return;
 		}
 		if (previous != null) {
-			previous.active = false;
 			previous.onExit();
 		}
-		active = true;
 		onEnter();
 	}
 

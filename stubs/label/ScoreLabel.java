@@ -11,8 +11,6 @@ public class ScoreLabel extends Node {
 	private String text;
 	private float width;
 	private float height;
-	private int sourceBlend = GL10.GL_ONE;
-	private int destinationBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
 
 	public ScoreLabel(Font font, String text) {
 		super(0, 0);
@@ -28,11 +26,6 @@ public class ScoreLabel extends Node {
 
 	public String getText() {
 		return text;
-	}
-
-	public void setBlendFunction(int source, int destination) {
-		this.sourceBlend = source;
-		this.destinationBlend = destination;
 	}
 
 	@Override

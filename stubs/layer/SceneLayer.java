@@ -45,10 +45,6 @@ public class SceneLayer extends Node {
 		}
 	}
 
-	public void unregisterTouchArea(Touchable area) {
-		touchAreas.remove(area);
-	}
-
 	/** The touch areas, the last registered first. */
 	public List<Touchable> getTouchAreas() {
 		final List<Touchable> areas = new ArrayList<Touchable>(touchAreas);

@@ -16,10 +16,6 @@ public final class Logger {
 		level = newLevel;
 	}
 
-	public static LogLevel getLevel() {
-		return level;
-	}
-
 	public static void log(String message) {
 		if (level == LogLevel.DEBUG) {
 			Log.d(TAG, message);

@@ -1,5 +1,6 @@
-// Stand-in for the 2D engine's entity base: position, size, scale, rotation, colour, visibility and actions;
-// update(seconds) runs the actions then the onUpdate hook, draw(gl, camera) calls the draw hooks (no real GL work).
+// Stand-in for the 2D engine's entity base: position, size, scale, rotation, colour, blend function, visibility and
+// actions; update(seconds) runs the actions, applies the vertical speed, then the onUpdate hook; draw(gl, camera)
+// calls the draw hooks (no real GL work).
 package node;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public abstract class Node implements Drawable, Touchable {
 	protected float blue = 1;
 	protected float alpha = 1;
 	protected boolean visible = true;
+	protected int sourceBlend = GL10.GL_ONE;
+	protected int destinationBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
 	protected boolean ignoreUpdate;
 	/** Vertical speed in units per second, applied on each update. */
 	protected float velocityY;
@@ -120,6 +123,7 @@ public abstract class Node implements Drawable, Touchable {
 
 	protected void onInitDraw(GL10 gl) {
 		gl.glColor4f(red, green, blue, alpha);
+		gl.glBlendFunc(sourceBlend, destinationBlend);
 	}
 
 	protected void onBeforeDraw(GL10 gl) {
@@ -255,10 +259,6 @@ public abstract class Node implements Drawable, Touchable {
 		this.rotation = rotation;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
-
 	public void setRotationCenter(float x, float y) {
 		this.pivotX = x;
 		this.pivotY = y;
@@ -283,16 +283,9 @@ public abstract class Node implements Drawable, Touchable {
 		this.alpha = alpha;
 	}
 
-	public float getRed() {
-		return red;
-	}
-
-	public float getGreen() {
-		return green;
-	}
-
-	public float getBlue() {
-		return blue;
+	public void setBlendFunction(int source, int destination) {
+		this.sourceBlend = source;
+		this.destinationBlend = destination;
 	}
 
 	public void setVisible(boolean visible) {

@@ -7,7 +7,6 @@ import resolution.ResolutionPolicy;
 public class EngineOptions {
 	private final boolean fullscreen;
 	private final ScreenOrientation orientation;
-	private final ResolutionPolicy resolutionPolicy;
 	private final Camera camera;
 	private final TouchOptions touchOptions = new TouchOptions();
 	private boolean needsSound;
@@ -17,7 +16,6 @@ public class EngineOptions {
 			Camera camera) {
 		this.fullscreen = fullscreen;
 		this.orientation = orientation;
-		this.resolutionPolicy = resolutionPolicy;
 		this.camera = camera;
 	}
 
@@ -49,10 +47,6 @@ public class EngineOptions {
 
 	public ScreenOrientation getScreenOrientation() {
 		return orientation;
-	}
-
-	public ResolutionPolicy getResolutionPolicy() {
-		return resolutionPolicy;
 	}
 
 	public Camera getCamera() {

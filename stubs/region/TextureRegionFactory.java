@@ -37,13 +37,6 @@ public final class TextureRegionFactory {
 		return new TextureRegion(texture, x, y, bounds.outWidth, bounds.outHeight);
 	}
 
-	/** A tiled region at (x, y) of the texture, the size of the asset image, cut into columns x rows tiles. */
-	public static engine.texture.TextureRegion loadTiledTexture(Texture texture, Context context, String assetName,
-			int x, int y, int columns, int rows) {
-		final BitmapFactory.Options bounds = readBounds(context, assetName);
-		return new engine.texture.TextureRegion(texture, x, y, bounds.outWidth, bounds.outHeight, columns, rows);
-	}
-
 	private static BitmapFactory.Options readBounds(Context context, String assetName) {
 		final BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;

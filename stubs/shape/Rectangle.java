@@ -10,24 +10,12 @@ import node.Node;
 public class Rectangle extends Node {
 	protected float width;
 	protected float height;
-	private final Size bufferObject;
-	private int sourceBlend = GL10.GL_ONE;
-	private int destinationBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
 
+	/** bufferObject: the quad's vertex buffer; not kept, as nothing is really drawn. */
 	public Rectangle(float x, float y, float width, float height, Size bufferObject) {
 		super(x, y);
 		this.width = width;
 		this.height = height;
-		this.bufferObject = bufferObject;
-	}
-
-	public Size getBufferObject() {
-		return bufferObject;
-	}
-
-	public void setBlendFunction(int source, int destination) {
-		this.sourceBlend = source;
-		this.destinationBlend = destination;
 	}
 
 	@Override
@@ -38,12 +26,6 @@ public class Rectangle extends Node {
 	@Override
 	public float getHeight() {
 		return height;
-	}
-
-	@Override
-	protected void onInitDraw(GL10 gl) {
-		super.onInitDraw(gl);
-		gl.glBlendFunc(sourceBlend, destinationBlend);
 	}
 
 	@Override

@@ -19,8 +19,6 @@ public class TextureSprite extends Node {
 	protected float offsetY;
 	protected final TextureRegion texture;
 	private final Size bufferObject;
-	private int sourceBlend = GL10.GL_ONE;
-	private int destinationBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
 
 	public TextureSprite(float x, float y, TextureRegion region) {
 		this(x, y, region, null);
@@ -51,11 +49,6 @@ public class TextureSprite extends Node {
 		}
 	}
 
-	public void setBlendFunction(int source, int destination) {
-		this.sourceBlend = source;
-		this.destinationBlend = destination;
-	}
-
 	@Override
 	public float getWidth() {
 		return width;
@@ -72,12 +65,6 @@ public class TextureSprite extends Node {
 
 	public float getBaseHeight() {
 		return baseHeight;
-	}
-
-	@Override
-	protected void onInitDraw(GL10 gl) {
-		super.onInitDraw(gl);
-		gl.glBlendFunc(sourceBlend, destinationBlend);
 	}
 
 	@Override

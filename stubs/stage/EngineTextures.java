@@ -41,10 +41,6 @@ public class EngineTextures extends Node {
 		return layers[index];
 	}
 
-	public int getLayerCount() {
-		return layers.length;
-	}
-
 	/** The bottom layer. */
 	public SceneLayer getRoot() {
 		return layers[0];
@@ -104,10 +100,6 @@ public class EngineTextures extends Node {
 
 	public void setTouchListener(TouchListener listener) {
 		this.touchListener = listener;
-	}
-
-	public TouchListener getTouchListener() {
-		return touchListener;
 	}
 
 	/**

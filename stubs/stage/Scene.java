@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's popup scene: a two-layer scene tied to a camera, shown over another scene
+// Stand-in for the 2D engine's popup scene: a two-layer scene shown over another scene
 // with EngineTextures.show(...). Its layers: getRoot() at the bottom, getOverlay()/getLayer() on top.
 package stage;
 
@@ -6,15 +6,9 @@ import camera.Camera;
 import layer.SceneLayer;
 
 public class Scene extends EngineTextures {
-	private final Camera camera;
-
+	/** camera: the popup's camera; not kept, as the engine draws every scene with its own camera. */
 	public Scene(Camera camera) {
 		super(2);
-		this.camera = camera;
-	}
-
-	public Camera getCamera() {
-		return camera;
 	}
 
 	/** The top layer. */

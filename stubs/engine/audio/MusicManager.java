@@ -15,11 +15,6 @@ public class MusicManager {
 		players.add(player);
 	}
 
-	public synchronized void remove(MediaPlayer player) {
-		players.remove(player);
-		paused.remove(player);
-	}
-
 	/** Releases every player. */
 	public synchronized void b() {
 		for (MediaPlayer player : players) {

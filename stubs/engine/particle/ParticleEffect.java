@@ -69,10 +69,6 @@ public class ParticleEffect extends Node {
 		due = 0;
 	}
 
-	public int getParticleCount() {
-		return aliveCount;
-	}
-
 	@Override
 	protected void onUpdate(float seconds) {
 		if (active) {

@@ -24,14 +24,6 @@ public class ActionSprite extends TextureSpriteBase {
 		setFrame(0);
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
-
-	public void stop() {
-		running = false;
-	}
-
 	@Override
 	protected void onUpdate(float seconds) {
 		super.onUpdate(seconds);

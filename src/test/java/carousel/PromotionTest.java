@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -34,22 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.game.LevelScreen;
 import app.game.MainMenuScene;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
 import framework.GameScreen;
-import layer.SceneLayer;
 import stage.EngineTextures;
-import webserver.PromoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 	private ActivityController<GameApp> controller;
-	private String updateUrl;
 
 	/** A new process starts with no update list and no posters in memory; other tests expect none. */
 	private static void forgetPromotion() {
@@ -62,9 +56,7 @@ public class PromotionTest {
 	@Before
 	public void startServer() throws Exception {
 		forgetPromotion();
-		final int port = PromoServer.start(0);
-		updateUrl = System.getProperty("update.url");
-		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
+		Play.startPromoServer();
 	}
 
 	@After
@@ -72,13 +64,8 @@ public class PromotionTest {
 		if (controller != null) {
 			finish();
 		}
-		PromoServer.stop();
+		Play.stopPromoServer();
 		forgetPromotion();
-		if (updateUrl != null) {
-			System.setProperty("update.url", updateUrl);
-		} else {
-			System.clearProperty("update.url");
-		}
 	}
 
 	/**
@@ -104,28 +91,11 @@ public class PromotionTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	private static boolean logged(String event) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-			if (item.msg.equals("event " + event)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** GameApp's start without waiting for the main menu; returns the splash scene the engine shows. */
 	private EngineTextures startToSplash() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		controller = Robolectric.buildActivity(GameApp.class).setup();
+		controller = Play.start();
 		// the main menu is made by the splash, as its parent
 		return ((GameScreen) MainMenuScene.instance.getParent()).getScene();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> children(SceneLayer layer) throws Exception {
-		final Field field = SceneLayer.class.getDeclaredField("children");
-		field.setAccessible(true);
-		return (List<Object>) field.get(layer);
 	}
 
 	private static AlertDialog awaitDialog(String title) {
@@ -159,21 +129,13 @@ public class PromotionTest {
 		Play.await(() -> splash.getLayer().getChildCount() >= 4);
 		final node.Node[] found = new node.Node[1];
 		Play.onGame(controller.get(), () -> {
-			try {
-				for (Object child : children(splash.getLayer())) {
-					if (child.getClass().getSimpleName().equals(className)) {
-						found[0] = (node.Node) child;
-					}
+			for (Object child : (List<?>) Play.field(splash.getLayer(), "children")) {
+				if (child.getClass().getSimpleName().equals(className)) {
+					found[0] = (node.Node) child;
 				}
-			} catch (Exception e) {
-				throw new AssertionError(e);
 			}
 		});
 		return found[0];
-	}
-
-	private static void tapCentre(GameApp app, node.Node node) {
-		Play.tap(app, node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2);
 	}
 
 	private static String url(String file) {
@@ -198,7 +160,7 @@ public class PromotionTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		assertEquals("market://details?id=com.valberia.jewelsmaze", awaitStarted(app).getDataString());
-		assertTrue(logged("app_update version_2"));
+		assertTrue(Play.logged("event app_update version_2"));
 	}
 
 	@Test
@@ -234,11 +196,11 @@ public class PromotionTest {
 		final GameApp app = controller.get();
 		final node.Node poster = awaitPoster(splash, "PosterSprite");
 		assertFalse(MainMenuScene.instance.isActive());
-		tapCentre(app, poster);
+		Play.tapOn(app, poster);
 
 		Play.await(() -> MainMenuScene.instance.isActive());
 		assertEquals("market://details?id=com.gamestudio.example.gemgarden", awaitStarted(app).getDataString());
-		assertTrue(logged("poster_logo market_gemgarden"));
+		assertTrue(Play.logged("event poster_logo market_gemgarden"));
 	}
 
 	@Test
@@ -249,18 +211,10 @@ public class PromotionTest {
 		final Carousel carousel = MainMenuScene.instance.getExitButton();
 		Play.await(() -> carousel.isVisible());
 		assertTrue(LevelScreen.instance.getLevelMap().isVisible());
-		final Field index = Carousel.class.getDeclaredField("index");
-		index.setAccessible(true);
-		assertEquals(0, index.getInt(carousel));
-		Play.await(() -> {
-			try {
-				return index.getInt(carousel) == 1;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		assertEquals(0, Play.field(carousel, "index"));
+		Play.await(() -> (Integer) Play.field(carousel, "index") == 1);
 
-		tapCentre(app, carousel);
+		Play.tapOn(app, carousel);
 		final AlertDialog dialog = awaitDialog("Star Tiles");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Play.idle(50);
@@ -272,7 +226,7 @@ public class PromotionTest {
 		final File apk = new File(install.getData().getPath());
 		assertEquals(new File("stubs/webserver/data/startiles.apk").length(), apk.length());
 		Play.await(() -> !progress.isShowing());
-		assertTrue(logged("app_suggest app_22_1"));
+		assertTrue(Play.logged("event app_suggest app_22_1"));
 	}
 
 	// ----- the rules under them -----
@@ -375,7 +329,7 @@ public class PromotionTest {
 	public void posterCloseButtonOrItsTimeLeadsToTheMainMenu() throws Exception {
 		seedPoster(21, "com.gamestudio.example.gemgarden", "market://details?id=com.gamestudio.example.gemgarden", 0);
 		final node.Node close = awaitPoster(startToSplash(), "LevelPanel");
-		tapCentre(controller.get(), close);
+		Play.tapOn(controller.get(), close);
 		Play.await(() -> MainMenuScene.instance.isActive());
 		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 		finish();
@@ -392,12 +346,12 @@ public class PromotionTest {
 		seedPoster(21, "com.gamestudio.example.gemgarden", url("gemgarden.apk"), 0);
 		final node.Node poster = awaitPoster(startToSplash(), "PosterSprite");
 		final GameApp app = controller.get();
-		tapCentre(app, poster);
+		Play.tapOn(app, poster);
 
 		Play.await(() -> MainMenuScene.instance.isActive());
 		final Intent install = awaitStarted(app);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(new File("stubs/webserver/data/gemgarden.apk").length(), new File(install.getData().getPath()).length());
-		assertTrue(logged("poster_logo website_gemgarden"));
+		assertTrue(Play.logged("event poster_logo website_gemgarden"));
 	}
 }

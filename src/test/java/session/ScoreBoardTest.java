@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.valberia.jewelsmaze.Play.field;
+
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import android.content.Context;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -35,7 +34,6 @@ import com.valberia.jewelsmaze.Play;
 
 import org.jboss.netty.channel.Channel;
 
-import app.anim.LevelCompleteScreen;
 import app.codec.client.ClientDecoder;
 import app.codec.message.Message;
 import app.game.LevelScene;
@@ -49,7 +47,6 @@ import app.maze.LevelList;
 import connection.ChannelHandler;
 import connection.ClientConnection;
 import label.NumberLabel;
-import menu.GameMenu;
 import node.Node;
 import ranking.ScoreRecord;
 import scoreserver.ScoreServer;
@@ -69,27 +66,6 @@ public class ScoreBoardTest {
 	private void launchAs(String deviceId) {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
 		controller = Play.launch();
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Taps the middle of the node, its position read on the game thread. */
-	private void tapOn(Node node) {
-		final GameApp app = controller.get();
-		final float[] at = new float[2];
-		Play.onGame(app, () -> {
-			at[0] = node.getX() + node.getWidth() * node.getScaleX() * 0.5f;
-			at[1] = node.getY() + node.getHeight() * node.getScaleY() * 0.5f;
-		});
-		Play.tap(app, at[0], at[1]);
 	}
 
 	/** Saves the records (level, score pairs) through the session and waits for the answer. */
@@ -139,10 +115,8 @@ public class ScoreBoardTest {
 	@Test
 	public void levelMapUploadsHigherLocalBestsAndShowsRanksAndCoinRank() {
 		ScoreServer.start(1618);
-		GameMenu records = new GameMenu(RuntimeEnvironment.getApplication());
-		records.passedLevel(1, 500, 500, 2);
-		records.passedLevel(2, 300, 300, 1);
-		records.release();
+		Play.passed(1, 500, 2);
+		Play.passed(2, 300, 1);
 		launchAs("player-1");
 		Play.await(() -> AdManager.instance.isScoreBoardReady());
 		// the server already knows: a rival, and older scores of this player
@@ -153,13 +127,12 @@ public class ScoreBoardTest {
 
 		// rating pays 50 coins, which go to the coin board: second behind the rival
 		MainMenuScene menu = MainMenuScene.instance;
-		tapOn((Node) field(menu, "rateButton"));
+		Play.tapOn(controller.get(), (Node) field(menu, "rateButton"));
 		LevelScreen map = LevelScreen.instance;
 		NumberLabel coinRank = (NumberLabel) field(map, "levelLabel");
 		Play.await(() -> coinRank.getValue() == 2);
 
-		tapOn((Node) field(menu, "playButton"));
-		Play.await(() -> Play.shown(controller.get()) == map);
+		Play.openMap(controller.get());
 		// showing the map asks for the ranks of the played levels
 		LevelSet levels = (LevelSet) field(map, "levelList");
 		// level 1: the local 500 beats the server's 100 and is uploaded, now first;
@@ -178,36 +151,21 @@ public class ScoreBoardTest {
 		launchAs("player-1");
 		Play.await(() -> AdManager.instance.isScoreBoardReady());
 		Session rival = loginAs("rival");
-		save(rival, 1, 1500);
+		save(rival, 1, 1000000);
 		rival.disconnect();
 
-		MainMenuScene menu = MainMenuScene.instance;
-		tapOn((Node) field(menu, "playButton"));
-		LevelScreen map = LevelScreen.instance;
-		Play.await(() -> Play.shown(controller.get()) == map);
-		LevelList board = (LevelList) field(map, "levelBoard");
 		GameApp app = controller.get();
-		float[] at = new float[2];
-		Play.onGame(app, () -> {
-			at[0] = board.getX() + board.getWidth() / 2;
-			at[1] = board.getY() + board.getItemHeight() / 2;
-		});
-		Play.tap(app, at[0], at[1]);
-		// the gesture detector confirms a single tap after the double-tap timeout
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
-
-		// as LevelStartCallback does once the level is passed with 1200 points
-		LevelCompleteScreen complete = (LevelCompleteScreen) field(LevelScene.instance, "nextPanel");
-		Level level = ((LevelSet) field(map, "levelList")).getLevel(0);
-		Play.onGame(app, () -> {
-			complete.open();
-			complete.submitScore(1, level, 1200);
-		});
-		NumberLabel rank = (NumberLabel) field(complete, "valueBonus");
+		LevelScreen map = Play.openMap(app);
+		LevelScene scene = Play.openLevel(app, 1);
+		// level 1 opens with its help; Back closes it
+		Play.back(app);
+		Play.await(() -> !scene.isBusy());
+		int total = Play.win(app, scene, 20);
+		NumberLabel rank = (NumberLabel) field(field(scene, "nextPanel"), "valueBonus");
 		Play.await(() -> rank.getValue() == 2);
+		Level level = ((LevelSet) field(map, "levelList")).getLevel(0);
 		assertEquals(2, level.getBest());
-		assertEquals(1200, level.getBonusX());
+		assertEquals(total, level.getBonusX());
 	}
 
 	/** Whether the connect loop sleeps. */
@@ -223,9 +181,7 @@ public class ScoreBoardTest {
 
 	@Test
 	public void withoutServerTheGamePlaysOnAndTheLoginPausesAfterItsAttempts() {
-		GameMenu records = new GameMenu(RuntimeEnvironment.getApplication());
-		records.passedLevel(1, 500, 500, 2);
-		records.release();
+		Play.passed(1, 500, 2);
 		launchAs("player-1");
 		Session session = AdManager.instance.getScoreBoard();
 		Thread loop = (Thread) field(session.primaryClient, "daemonThread");
@@ -234,11 +190,8 @@ public class ScoreBoardTest {
 		// a server that comes up during the pause is not tried before it ends
 		ScoreServer.start(1618);
 
-		MainMenuScene menu = MainMenuScene.instance;
-		tapOn((Node) field(menu, "playButton"));
-		LevelScreen map = LevelScreen.instance;
 		GameApp app = controller.get();
-		Play.await(() -> Play.shown(app) == map);
+		LevelScreen map = Play.openMap(app);
 		float x = app.a().getCamera().getWidth() / 2;
 		float y = app.a().getCamera().getHeight() / 2;
 		Play.touch(app, MotionEvent.ACTION_DOWN, x, y);

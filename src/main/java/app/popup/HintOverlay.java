@@ -5,24 +5,14 @@ import app.jewels.support.TextureManager;
 import input.TouchEvent;
 import scene.BlendedSprite;
 import sprite.TextureSprite;
-import stage.EngineTextures;
 
 /**
- * The game's hint picture (the help image) over the level-complete screen, in a scene shown over
- * the screen's scene; a tap hides it. While it shows, the screen's scene takes no touches and no
- * updates; the screen registers its buttons again when it updates.
+ * The game's hint picture (the help image) over the level-complete screen; a tap hides it.
  */
-public final class HintOverlay {
-
-	final LevelCompleteScreen owner;
-
-	private final EngineTextures scene = new EngineTextures(1);
-
-	private boolean showing = false;
-	private boolean shown = false;
+public final class HintOverlay extends Overlay {
 
 	public HintOverlay(LevelCompleteScreen owner) {
-		this.owner = owner;
+		super(owner, 1);
 	}
 
 	public void init() {
@@ -41,27 +31,10 @@ public final class HintOverlay {
 		scene.registerTouchArea(hint);
 	}
 
-	public boolean isShowing() {
-		return showing;
-	}
-
 	/**
 	 * Whether the hint has been shown since the game started.
 	 */
 	public boolean hasShown() {
 		return shown;
-	}
-
-	public void show() {
-		owner.getScene().show(scene, false, true, true);
-		showing = true;
-		shown = true;
-	}
-
-	public void hide() {
-		if (showing) {
-			owner.getScene().popScene();
-			showing = false;
-		}
 	}
 }

@@ -10,30 +10,22 @@ import input.TouchEvent;
 import scene.BlendedSprite;
 import shape.Rectangle;
 import sprite.TextureSprite;
-import stage.EngineTextures;
 import tween.MarketHelper;
 
 /**
- * The promoted app's poster over a result screen, in a scene shown over the screen's scene: a
- * dimmer, the poster in the middle and a close button at its top right, as on the splash. A tap on
- * the poster opens the app's page (market or download address). While it shows, the screen's scene
- * takes no touches and no updates; the screen registers its buttons again when it updates.
+ * The promoted app's poster over a result screen: a dimmer, the poster in the middle and a close
+ * button at its top right, as on the splash. A tap on the poster opens the app's page (market or
+ * download address).
  */
-public final class PosterPopup {
+public final class PosterPopup extends Overlay {
 
-	final Screen owner;
 	final PosterInfo info;
 
-	private final EngineTextures scene = new EngineTextures(2);
-
-	private boolean showing = false;
-	/** The poster has been shown at least once. */
-	private boolean shown = false;
 	/** The player opened the app's page from the poster. */
 	boolean opened = false;
 
 	public PosterPopup(Screen owner, PosterInfo info) {
-		this.owner = owner;
+		super(owner, 2);
 		this.info = info;
 	}
 
@@ -88,22 +80,5 @@ public final class PosterPopup {
 	 */
 	public boolean mustShow() {
 		return opened;
-	}
-
-	public boolean isShowing() {
-		return showing;
-	}
-
-	public void show() {
-		owner.getScene().show(scene, false, true, true);
-		showing = true;
-		shown = true;
-	}
-
-	public void hide() {
-		if (showing) {
-			owner.getScene().popScene();
-			showing = false;
-		}
 	}
 }

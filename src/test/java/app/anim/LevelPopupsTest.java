@@ -3,14 +3,11 @@ package app.anim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.DoubleSupplier;
+import static com.valberia.jewelsmaze.Play.field;
+import static com.valberia.jewelsmaze.Play.passed;
 
-import android.os.Looper;
-import android.view.ViewConfiguration;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.game.LevelScene;
 import app.game.LevelScreen;
-import app.game.MainMenuScene;
 import app.jewels.support.AdManager;
 import app.jewels.support.SoundManager;
 import app.level.tmx.LevelData;
@@ -29,15 +25,12 @@ import app.maze.LevelList;
 import app.maze.TimerBar;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
-import game.board.Board;
-import game.board.GameBoard;
 import game.board.GameScene;
 import game.board.LevelPanel;
 import menu.GameMenu;
 import node.Node;
 import progress.LevelRecord;
 import sprite.TextureSpriteBase;
-import webserver.PromoServer;
 
 /** Issue 7: the pause, level-failed and level-complete popups and the first level's help, from GameApp's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +160,7 @@ public class LevelPopupsTest {
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
 		final int coins = AdManager.instance.getAdManager().getCoins();
 		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addLevel());
-		win(level);
+		Play.win(app, level);
 		Play.await(complete::isActive);
 		// The rows count up one after another, the total last.
 		Play.await(() -> read(() -> complete.valueTime.getValue()) > 0);
@@ -187,16 +180,16 @@ public class LevelPopupsTest {
 		assertRunning(level);
 
 		// Replay, then the menu: the map shows level 3 open.
-		win(level);
+		Play.win(app, level);
 		Play.await(complete::isActive);
 		tap(complete.menuButton);
 		Play.await(() -> !complete.isActive());
 		assertEquals(2, level.getLevelNumber());
-		win(level);
+		Play.win(app, level);
 		Play.await(complete::isActive);
 		tap(complete.nextButton);
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
-		final LevelList list = list(LevelScreen.instance);
+		final LevelList list = (LevelList) field(LevelScreen.instance, "levelBoard");
 		assertEquals(2, ((TextureSpriteBase) field(list.getItem(2), "background")).getFrame());
 		assertEquals(0, ((TextureSpriteBase) field(list.getItem(1), "background")).getFrame());
 
@@ -204,7 +197,7 @@ public class LevelPopupsTest {
 		play(1);
 		Play.back(app);
 		Play.await(() -> !help.isActive());
-		win(level);
+		Play.win(app, level);
 		Play.await(complete::isActive);
 		Play.back(app);
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
@@ -214,8 +207,7 @@ public class LevelPopupsTest {
 
 	@Test
 	public void theResultPopupsShowThePromotedAppsPoster() throws Exception {
-		final int port = PromoServer.start(0);
-		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
+		Play.startPromoServer();
 		try {
 			passed(1, 500, 1);
 			final LevelScene level = play(2);
@@ -236,7 +228,7 @@ public class LevelPopupsTest {
 			Play.await(() -> !failed.isActive());
 
 			// Complete: the poster comes after the tally; Back hides it, then Back leaves to the map.
-			win(level);
+			Play.win(app, level);
 			Play.await(complete::isActive);
 			Play.await(complete.popup::isShowing);
 			assertTrue(read(() -> complete.valueTime.getValue()) > 0);
@@ -246,8 +238,7 @@ public class LevelPopupsTest {
 			Play.back(app);
 			Play.await(() -> Play.shown(app) == LevelScreen.instance);
 		} finally {
-			PromoServer.stop();
-			System.clearProperty("update.url");
+			Play.stopPromoServer();
 		}
 	}
 
@@ -261,14 +252,14 @@ public class LevelPopupsTest {
 		Play.await(() -> !help.isActive());
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
 		// Level 1 gives 1, 2 and 3 stars from 10 000, 30 000 and 60 000; each second left is worth 1 000.
-		final int first = win(level, complete, 20);
+		final int first = Play.win(app, level, 20);
 		assertStars(complete, 1);
 		assertSaved(first, first, 1);
 
 		// Lower: the score is saved, the best and the stars are kept, and the tally shows the best.
 		tap(complete.menuButton);
 		Play.await(() -> !complete.isActive());
-		final int second = win(level, complete, 5);
+		final int second = Play.win(app, level, 5);
 		assertStars(complete, 0);
 		assertEquals(first, complete.valueLevel.getValue());
 		assertSaved(second, first, 1);
@@ -276,7 +267,7 @@ public class LevelPopupsTest {
 		// Higher: both are replaced.
 		tap(complete.menuButton);
 		Play.await(() -> !complete.isActive());
-		final int third = win(level, complete, 35);
+		final int third = Play.win(app, level, 35);
 		assertStars(complete, 2);
 		assertSaved(third, third, 2);
 	}
@@ -285,37 +276,36 @@ public class LevelPopupsTest {
 	public void coinLevelsOfferNoRestartAndNextLevelOnlyLeadsToAFreeLevel() {
 		passed(1, 500, 1);
 		passed(2, 600, 1);
-		RuntimeEnvironment.getApplication().getSharedPreferences("Ezjoy.JewelsLink!", 0).edit().putInt("Coins", 10)
-				.commit();
+		Play.prefs().edit().putInt("Coins", 10).commit();
 		final LevelScene level = play(2);
 		final PauseScreen pause = (PauseScreen) field(level, "toolPanel");
 		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
 		// Level 3 costs coins: level 2 offers no next level.
-		win(level);
+		Play.win(app, level);
 		Play.await(complete::isActive);
-		assertFalse(complete.replayButton.isVisible());
-		assertTrue(complete.menuButton.isVisible());
+		assertFalse(read(complete.replayButton::isVisible));
+		assertTrue(read(complete.menuButton::isVisible));
 		tap(complete.nextButton);
 
 		// Level 3 itself: no restart when paused, no replay when failed.
 		play(3);
 		Play.back(app);
 		Play.await(pause::isActive);
-		assertFalse(((Node) field(pause, "restartButton")).isVisible());
+		assertFalse(read(((Node) field(pause, "restartButton"))::isVisible));
 		Play.back(app);
 		Play.await(() -> !pause.isActive());
 		runOutOfTime(level);
 		Play.await(failed::isActive);
-		assertFalse(failed.replayButton.isVisible());
+		assertFalse(read(failed.replayButton::isVisible));
 		tap(failed.menuButton);
 
 		// Won: no replay, and level 4 is free, so next level.
 		play(3);
-		win(level);
+		Play.win(app, level);
 		Play.await(complete::isActive);
-		assertFalse(complete.menuButton.isVisible());
-		assertTrue(complete.replayButton.isVisible());
+		assertFalse(read(complete.menuButton::isVisible));
+		assertTrue(read(complete.replayButton::isVisible));
 		tap(complete.replayButton);
 		Play.await(() -> !complete.isActive() && level.getLevelNumber() == 4);
 	}
@@ -327,28 +317,11 @@ public class LevelPopupsTest {
 		if (controller == null) {
 			controller = Play.launch();
 			app = controller.get();
-			final Node play = (Node) field(MainMenuScene.instance, "playButton");
-			tap(play);
+			Play.openMap(app);
 		}
 		final LevelScreen map = LevelScreen.instance;
 		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
-		final LevelList list = list(map);
-		final float x = read(() -> list.getX() + list.getWidth() / 2);
-		final float y = read(() -> list.getY() + (number - 0.5f) * list.getItemHeight());
-		Play.tap(app, x, y);
-		// The tap counts once the double-tap time has passed after the engine took it.
-		Play.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
-			return Play.shown(app) == LevelScene.instance && LevelScene.instance.getLevelNumber() == number;
-		});
-		return LevelScene.instance;
-	}
-
-	/** A saved record: the level passed with this best score and stars. */
-	private static void passed(int level, int best, int stars) {
-		final GameMenu records = new GameMenu(RuntimeEnvironment.getApplication());
-		records.passedLevel(level, best, best, stars);
-		records.close();
+		return Play.openLevel(app, number);
 	}
 
 	private static LevelRecord record(int level) {
@@ -358,10 +331,6 @@ public class LevelPopupsTest {
 		} finally {
 			records.close();
 		}
-	}
-
-	private static LevelList list(LevelScreen map) {
-		return (LevelList) field(map, "levelBoard");
 	}
 
 	private static GameScene board(LevelScene level) {
@@ -386,38 +355,8 @@ public class LevelPopupsTest {
 
 	/** The level's time is set short, as the level start sets it, and runs out. */
 	private void runOutOfTime(LevelScene level) {
-		Play.await(() -> read(() -> board(level).isPaused() ? 0 : 1) == 1);
+		Play.await(() -> read(() -> !board(level).isPaused()));
 		Play.onGame(app, () -> ((TimerBar) field(board(level), "timerBar")).setTotal(0.5f));
-	}
-
-	/** Every cell is cleared, so the goal gem comes; it lands on the bottom of its column. */
-	private void win(LevelScene level) {
-		final GameBoard cells = board(level).getBoard();
-		final Board[][] tiles = (Board[][]) field(cells, "tiles");
-		Play.onGame(app, () -> {
-			for (Board[] row : tiles) {
-				for (Board cell : row) {
-					if (cell != null) {
-						set(cell, "moves", 0);
-					}
-				}
-			}
-		});
-		Play.await(() -> read(() -> cells.getPlayer() != null && cells.getPlayer().isIdle() ? 1 : 0) == 1);
-		Play.onGame(app, () -> {
-			final int column = cells.getPlayer().getLevel().getLevel();
-			final int bottom = ((int[]) field(cells, "lastFilledRow"))[column];
-			cells.isCulled(tiles[bottom][column]);
-		});
-	}
-
-	/** Wins with the given seconds left on the clock and waits for the tally; returns the total. */
-	private int win(LevelScene level, LevelCompleteScreen complete, int seconds) {
-		Play.onGame(app, () -> ((TimerBar) field(board(level), "timerBar")).setTotal(seconds));
-		win(level);
-		Play.await(complete::isActive);
-		Play.await(() -> read(() -> complete.valueTime.getValue()) > 0);
-		return complete.valueTime.getValue();
 	}
 
 	/** The stars earned, and as many shine once the three star places have faded in. */
@@ -448,7 +387,7 @@ public class LevelPopupsTest {
 
 	/** How many stars shine fully. */
 	private int lit(LevelCompleteScreen complete) {
-		return (int) read(() -> {
+		return read(() -> {
 			int count = 0;
 			for (TextureSpriteBase glow : complete.starGlows) {
 				count += glow.getAlpha() == 1f ? 1 : 0;
@@ -458,43 +397,10 @@ public class LevelPopupsTest {
 	}
 
 	private void tap(Node node) {
-		final float[] centre = new float[2];
-		Play.onGame(app, () -> System.arraycopy(node.getRegion(), 0, centre, 0, 2));
-		Play.tap(app, centre[0], centre[1]);
+		Play.tapOn(app, node);
 	}
 
-	private float read(DoubleSupplier value) {
-		final float[] result = new float[1];
-		Play.onGame(app, () -> result[0] = (float) value.getAsDouble());
-		return result[0];
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			return declared(owner.getClass(), name).get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void set(Object owner, String name, int value) {
-		try {
-			declared(owner.getClass(), name).setInt(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Field declared(Class<?> type, String name) throws NoSuchFieldException {
-		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-			try {
-				final Field field = c.getDeclaredField(name);
-				field.setAccessible(true);
-				return field;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
+	private <T> T read(Supplier<T> value) {
+		return Play.read(app, value);
 	}
 }

@@ -6,21 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.DoubleSupplier;
+import static com.valberia.jewelsmaze.Play.field;
+import static com.valberia.jewelsmaze.Play.passed;
+import static com.valberia.jewelsmaze.Play.prefs;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import java.time.Duration;
+import java.util.function.Supplier;
+
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.jewels.support.AdManager;
@@ -28,15 +27,12 @@ import app.maze.LevelItem;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
 import label.NumberLabel;
-import menu.GameMenu;
 import node.Node;
 import sprite.TextureSpriteBase;
 
 /** Issue 4: the level map, from GameApp's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapTest {
-	private static final String PREFS = "Ezjoy.JewelsLink!";
-
 	private ActivityController<GameApp> controller;
 	private GameApp app;
 
@@ -102,11 +98,8 @@ public class LevelMapTest {
 
 	@Test
 	public void tapOnAnOpenLevelPlaysItAndLevelOneShowsItsHelp() {
-		final LevelScreen map = openMap();
-		tapRow(map, 0);
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
-		final LevelScene level = LevelScene.instance;
-		assertEquals(1, level.getLevelNumber());
+		openMap();
+		final LevelScene level = Play.openLevel(app, 1);
 		assertEquals(120, level.levelData.getTime());
 		assertTrue(((app.anim.Screen) field(level, "sideMenu")).isActive());
 	}
@@ -115,15 +108,12 @@ public class LevelMapTest {
 	public void lockedLevelsIgnoreTapsAndOtherLevelsStartWithoutHelp() {
 		passed(1, 500, 1);
 		final LevelScreen map = openMap();
-		tapRow(map, 2);
+		Play.tapRow(app, 2);
 		Play.idle(800);
 		assertSame(map, Play.shown(app));
 		assertFalse(map.inputLocked);
 
-		tapRow(map, 1);
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
-		final LevelScene level = LevelScene.instance;
-		assertEquals(2, level.getLevelNumber());
+		final LevelScene level = Play.openLevel(app, 2);
 		assertEquals(150, level.levelData.getTime());
 		assertFalse(((app.anim.Screen) field(level, "sideMenu")).isActive());
 	}
@@ -138,9 +128,7 @@ public class LevelMapTest {
 		assertEquals(2, frame(item(map, 2), "background"));
 		assertEquals(7, map.scoreLabel.getValue());
 
-		tapRow(map, 2);
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
-		assertEquals(3, LevelScene.instance.getLevelNumber());
+		Play.openLevel(app, 3);
 		assertEquals(2, map.scoreLabel.getValue());
 		assertEquals(2, AdManager.instance.getAdManager().getCoins());
 		assertEquals(2, prefs().getInt("Coins", 0));
@@ -153,7 +141,7 @@ public class LevelMapTest {
 		prefs().edit().putInt("Coins", 3).commit();
 		final LevelScreen map = openMap();
 
-		tapRow(map, 2);
+		Play.tapRow(app, 2);
 		Play.await(() -> map.deferredSprites.contains(map.flashSprite));
 		assertSame(map, Play.shown(app));
 		assertFalse(map.inputLocked);
@@ -167,19 +155,14 @@ public class LevelMapTest {
 	public void backFromALevelTheMapShowsTheNewRecord() {
 		passed(1, 500, 1);
 		final LevelScreen map = openMap();
-		tapRow(map, 1);
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
-		final LevelScene level = LevelScene.instance;
+		final LevelScene level = Play.openLevel(app, 2);
 		// Level 2 passed with 3 stars, as the level stores it.
 		passed(2, 7000, 3);
 
 		// Back opens the pause screen; Quit leads back to the map.
 		Play.back(app);
 		Play.await(level.toolPanel::isActive);
-		final Node quit = (Node) field(level.toolPanel, "quitButton");
-		final float x = read(() -> quit.getX() + quit.getWidth() / 2);
-		final float y = read(() -> quit.getY() + quit.getHeight() / 2);
-		Play.tap(app, x, y);
+		Play.tapOn(app, (Node) field(level.toolPanel, "quitButton"));
 		Play.await(() -> Play.shown(app) == map);
 		Play.await(() -> read(() -> frame(item(map, 2), "background")) == 2);
 		assertEquals(7000, ((NumberLabel) field(item(map, 1), "scoreLabel")).getValue());
@@ -194,48 +177,18 @@ public class LevelMapTest {
 		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
 
 		openMap();
-		final Node button = (Node) field(map, "startButton");
-		final float x = read(() -> button.getX() + button.getWidth() / 2);
-		final float y = read(() -> button.getY() + button.getHeight() / 2);
-		Play.tap(app, x, y);
+		Play.tapOn(app, (Node) field(map, "startButton"));
 		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
 	}
 
 	// ----- helpers -----
 
-	/** A saved record: the level passed with this best score and stars. */
-	private static void passed(int level, int best, int stars) {
-		final GameMenu records = new GameMenu(RuntimeEnvironment.getApplication());
-		records.passedLevel(level, best, best, stars);
-		records.close();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
-	/** Starts the game if needed and taps Play on the main menu. */
 	private LevelScreen openMap() {
 		if (controller == null) {
 			controller = Play.launch();
 			app = controller.get();
 		}
-		final Node play = (Node) field(MainMenuScene.instance, "playButton");
-		final float x = read(() -> play.getX() + play.getWidth() / 2);
-		final float y = read(() -> play.getY() + play.getHeight() / 2);
-		Play.tap(app, x, y);
-		final LevelScreen map = LevelScreen.instance;
-		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
-		return map;
-	}
-
-	/** Taps the middle of a row of the list; the tap counts once the double-tap time has passed. */
-	private void tapRow(LevelScreen map, int row) {
-		final float x = read(() -> map.levelBoard.getX() + map.levelBoard.getWidth() / 2);
-		final float y = read(() -> map.levelBoard.getY() + (row + 0.5f) * map.levelBoard.getItemHeight());
-		Play.tap(app, x, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
-		Play.idle(50);
+		return Play.openMap(app);
 	}
 
 	/** The finger moves from one height to another in steps, 10 ms of event time apart. */
@@ -248,10 +201,8 @@ public class LevelMapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
-	private float read(DoubleSupplier value) {
-		final float[] result = new float[1];
-		Play.onGame(app, () -> result[0] = (float) value.getAsDouble());
-		return result[0];
+	private <T> T read(Supplier<T> value) {
+		return Play.read(app, value);
 	}
 
 	private static LevelItem item(LevelScreen map, int row) {
@@ -260,15 +211,5 @@ public class LevelMapTest {
 
 	private static int frame(Object owner, String name) {
 		return ((TextureSpriteBase) field(owner, name)).getFrame();
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			final Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

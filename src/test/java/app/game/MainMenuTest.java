@@ -7,8 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
+import static com.valberia.jewelsmaze.Play.field;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,13 +19,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,9 +40,9 @@ import app.jewels.support.SoundManager;
 import app.maze.TogglePanel;
 import app.ui.levelselect.LevelSelectScene;
 import carousel.PosterManager;
+import carousel.UpdateManager;
 import label.NumberLabel;
 import node.Node;
-import webserver.PromoServer;
 
 /** The main menu's jobs, from GameApp's start, by touches on its buttons and the Back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +52,6 @@ public class MainMenuTest {
 	private ActivityController<GameApp> controller;
 	private GameApp app;
 	private MainMenuScene menu;
-
-	@Before
-	public void soundAndMusicOn() {
-		// The switches live in a singleton: each start begins with both on, as a new process does.
-		if (!SoundManager.INSTANCE.isSoundOn()) {
-			SoundManager.INSTANCE.toggleSound();
-		}
-		if (!SoundManager.INSTANCE.isMusicOn()) {
-			SoundManager.INSTANCE.toggleMusic();
-		}
-	}
 
 	@After
 	public void close() {
@@ -82,7 +68,6 @@ public class MainMenuTest {
 
 	private void restart() {
 		controller.pause().stop().destroy();
-		soundAndMusicOn();
 		launch();
 	}
 
@@ -90,41 +75,8 @@ public class MainMenuTest {
 		return AdManager.instance.getAdManager();
 	}
 
-	private static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Taps the middle of the node, its place read on the game thread. */
-	private void tapOn(final Node node) {
-		final float[] at = new float[2];
-		Play.onGame(app, () -> {
-			at[0] = node.getX() + node.getWidth() * node.getScaleX() * 0.5f;
-			at[1] = node.getY() + node.getHeight() * node.getScaleY() * 0.5f;
-		});
-		Play.tap(app, at[0], at[1]);
-	}
-
 	private void tapOn(Object owner, String name) {
-		tapOn((Node) field(owner, name));
-	}
-
-	/** The Back key pressed and released, as the activity receives it. */
-	private void pressBack() {
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Play.idle(150);
-	}
-
-	/** Lets the time pass on the UI thread's clock too (gesture timing, delayed messages). */
-	private static void pass(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		Play.idle(millis);
+		Play.tapOn(app, (Node) field(owner, name));
 	}
 
 	private Intent nextIntent() {
@@ -151,23 +103,21 @@ public class MainMenuTest {
 	@Test
 	public void playOpensTheLevelMap() {
 		launch();
-		tapOn(menu, "playButton");
-		Play.await(() -> Play.shown(app) == menu.levelScene);
-		assertSame(menu.levelScene.getScene(), app.a().getScene());
+		assertSame(menu.levelScene, Play.openMap(app));
 	}
 
 	@Test
 	public void musicAndSoundSwitchesShowTheirStateTakeEffectAndAreReadBackAtTheNextStart() {
 		launch();
-		tapOn(menu.musicToggle);
+		Play.tapOn(app, menu.musicToggle);
 		Play.await(() -> !SoundManager.INSTANCE.isMusicOn());
-		tapOn(menu.sfxToggle);
+		Play.tapOn(app, menu.sfxToggle);
 		Play.await(() -> !SoundManager.INSTANCE.isSoundOn());
 		assertTrue(menu.musicToggle.isRightSelected());
 		assertTrue(menu.sfxToggle.isRightSelected());
 
 		restart();
-		final SharedPreferences saved = app.getSharedPreferences("Ezjoy.JewelsLink!", 0);
+		final SharedPreferences saved = Play.prefs();
 		assertFalse(saved.getBoolean("MusicSwitch", true));
 		assertFalse(saved.getBoolean("SoundSwitch", true));
 		assertFalse(SoundManager.INSTANCE.isMusicOn());
@@ -175,7 +125,7 @@ public class MainMenuTest {
 		assertTrue(menu.musicToggle.isRightSelected());
 		assertTrue(menu.sfxToggle.isRightSelected());
 
-		tapOn(menu.musicToggle);
+		Play.tapOn(app, menu.musicToggle);
 		Play.await(SoundManager.INSTANCE::isMusicOn);
 		assertFalse(menu.musicToggle.isRightSelected());
 		assertFalse(SoundManager.INSTANCE.isSoundOn());
@@ -249,7 +199,9 @@ public class MainMenuTest {
 
 		// from the next start on no ads show, and the popup shows them bought off
 		restart();
-		Play.idle(1000);
+		// the banner is asked for in the same step the update check starts
+		Play.await(((UpdateManager) field(menu, "marketHelper"))::hasStarted);
+		Play.idle(200);
 		assertFalse(AdManager.instance.isAdReady());
 		assertEquals(View.GONE, AdManager.instance.getBannerAd().getVisibility());
 		assertTrue(((TogglePanel) field(openCoinsPopup(), "removeAdsButton")).isRightSelected());
@@ -267,13 +219,15 @@ public class MainMenuTest {
 		assertEquals(1999, account().getCoins());
 		assertTrue(account().isShowing());
 		assertFalse(((TogglePanel) field(popup, "removeAdsButton")).isRightSelected());
+		Play.await(() -> AdManager.instance.getBannerAd().getVisibility() == View.VISIBLE);
+		assertFalse(Play.logged("event ad_remove"));
 
 		// the menu's buttons under the popup take no touches
 		tapOn(menu, "playButton");
 		Play.idle(500);
 		assertSame(menu, Play.shown(app));
 
-		pressBack();
+		Play.back(app);
 		Play.await(() -> !popup.isActive());
 		assertSame(menu, Play.shown(app));
 		assertFalse(app.isFinishing());
@@ -301,8 +255,7 @@ public class MainMenuTest {
 
 	@Test
 	public void promotedAppsListScrollsOpensAnAppAndGoesBack() throws Exception {
-		final int port = PromoServer.start(0);
-		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
+		final int port = Play.startPromoServer();
 		try {
 			launch();
 			final LevelSelectScene list = menu.helpScene;
@@ -318,11 +271,11 @@ public class MainMenuTest {
 			final float y = top + rows.getHeight() * 0.25f;
 			Play.touch(app, MotionEvent.ACTION_DOWN, x, y);
 			for (int i = 1; i <= 4; i++) {
-				pass(100);
+				Play.pass(100);
 				Play.touch(app, MotionEvent.ACTION_MOVE, x, y + 20 * i);
 			}
 			Play.await(() -> rows.getY() > top + 40);
-			pass(200);
+			Play.pass(200);
 			Play.touch(app, MotionEvent.ACTION_UP, x, y + 80);
 			Play.await(() -> Math.abs(rows.getY() - top) < 1);
 
@@ -331,12 +284,12 @@ public class MainMenuTest {
 			market.packageName = "com.android.vending";
 			shadowOf(app.getPackageManager()).installPackage(market);
 			Play.tap(app, x, y);
-			pass(400);
+			Play.pass(400);
 			Play.await(() -> dialogTitled("Gem Garden") != null);
 			dialogTitled("Gem Garden").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertEquals("market://details?id=com.gamestudio.example.gemgarden", nextIntent().getDataString());
 
-			pressBack();
+			Play.back(app);
 			Play.await(() -> Play.shown(app) == menu);
 
 			// the bottom bar opens the list too; second row (download): its download
@@ -344,7 +297,7 @@ public class MainMenuTest {
 			Play.await(() -> Play.shown(app) == list);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 			Play.tap(app, x, top + rows.getHeight() * 0.75f);
-			pass(400);
+			Play.pass(400);
 			Play.await(() -> dialogTitled("Star Tiles") != null);
 			dialogTitled("Star Tiles").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			final Intent download = nextIntent();
@@ -355,15 +308,13 @@ public class MainMenuTest {
 			Play.await(() -> Play.shown(app) == menu);
 			assertSame(menu.getScene(), app.a().getScene());
 		} finally {
-			System.clearProperty("update.url");
-			PromoServer.stop();
+			Play.stopPromoServer();
 		}
 	}
 
 	@Test
 	public void aListLongerThanTheScreenFlingsAndStaysWithinItsBounds() throws Exception {
-		final int port = PromoServer.start(0);
-		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
+		Play.startPromoServer();
 		try {
 			launch();
 			final LevelSelectScene list = menu.helpScene;
@@ -394,8 +345,7 @@ public class MainMenuTest {
 			fling(x, top + 100, 60);
 			assertEquals(top, settled(rows), 1);
 		} finally {
-			System.clearProperty("update.url");
-			PromoServer.stop();
+			Play.stopPromoServer();
 		}
 	}
 
@@ -403,11 +353,11 @@ public class MainMenuTest {
 	private void fling(float x, float y, float dy) {
 		Play.touch(app, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) {
-			pass(10);
+			Play.pass(10);
 			Play.touch(app, MotionEvent.ACTION_MOVE, x, y + dy * i);
 		}
 		Play.touch(app, MotionEvent.ACTION_UP, x, y + dy * 4);
-		pass(50);
+		Play.pass(50);
 	}
 
 	/** Waits until the node stops moving; its last place. */
@@ -415,7 +365,7 @@ public class MainMenuTest {
 		float last = Float.NaN;
 		while (node.getY() != last) {
 			last = node.getY();
-			pass(400);
+			Play.pass(400);
 		}
 		return last;
 	}
@@ -423,7 +373,7 @@ public class MainMenuTest {
 	@Test
 	public void backInTheMenuLeavesTheGame() {
 		launch();
-		pressBack();
+		Play.back(app);
 		Play.await(app::isFinishing);
 	}
 }

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static com.valberia.jewelsmaze.Play.field;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -162,11 +163,5 @@ public class LevelDataTest {
 			}
 		}
 		return Base64.getEncoder().encodeToString(out.toByteArray());
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		final Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

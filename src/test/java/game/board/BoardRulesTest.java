@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,7 +32,6 @@ import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
 import input.TouchEvent;
 import node.Node;
-import scene.SpriteGroup;
 
 /**
  * Issue 5: the board's rules, on a GameScene that has loaded level 1, with the jewels laid out by the test
@@ -123,7 +121,10 @@ public class BoardRulesTest {
 				".......");
 		final float x = get(board::getX);
 		final boolean[] shaken = new boolean[1];
-		Play.onGame(app, () -> scene.addAction(new GameplayTest.Recorder(() -> shaken[0] |= board.getX() != x)));
+		Play.eachFrame(app, scene, () -> {
+			shaken[0] |= board.getX() != x;
+			return false;
+		});
 		Play.onGame(app, board::resolveMatches);
 		stepUntil(this::settled);
 		assertTrue(shaken[0]);
@@ -177,7 +178,7 @@ public class BoardRulesTest {
 			final List<Tile> laid = new ArrayList<Tile>();
 			for (Board cell : cells()) {
 				if (!cell.isSpecial()) {
-					laid.add(put(cell.getType(), cell.getLevel(), PATTERN[cell.getType()].charAt(cell.getLevel()) - '0'));
+					laid.add(put(cell.getType(), cell.getLevel(), GameplayTest.NO_MOVES[cell.getType()].charAt(cell.getLevel()) - '0'));
 				}
 			}
 			board.needsCascade = true;
@@ -331,17 +332,13 @@ public class BoardRulesTest {
 						continue;
 					}
 					char colour = rows[r].charAt(c);
-					put(r, c, colour == '.' ? 5 + PATTERN[r].charAt(c) - '0' : colour - '0');
+					put(r, c, colour == '.' ? 5 + GameplayTest.NO_MOVES[r].charAt(c) - '0' : colour - '0');
 				}
 			}
 			// The first frame takes in the scene's parts.
 			scene.update(0);
 		});
 	}
-
-	/** The rows of a 9x7 board with no line and no move, in colours 0 to 4. */
-	private static final String[] PATTERN = {
-			"0123401", "2340123", "4012340", "1234012", "3401234", "0123401", "2340123", "4012340", "1234012" };
 
 	/** A new jewel of the colour, resting in its cell. */
 	private Tile put(int row, int column, int colour) {
@@ -365,15 +362,7 @@ public class BoardRulesTest {
 	}
 
 	private List<Board> cells() {
-		final List<Board> cells = new ArrayList<Board>();
-		for (Board[] row : board.tiles) {
-			for (Board cell : row) {
-				if (cell != null) {
-					cells.add(cell);
-				}
-			}
-		}
-		return cells;
+		return GameplayTest.cells(board);
 	}
 
 	/** The cells of the hint the board picks, as "row,column", once it has looked for a move. */
@@ -391,13 +380,7 @@ public class BoardRulesTest {
 	}
 
 	private List children() {
-		try {
-			final Field field = SpriteGroup.class.getDeclaredField("children");
-			field.setAccessible(true);
-			return new ArrayList((List) field.get(board));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return GameplayTest.children(board);
 	}
 
 	/** The texts of the score popups on the board. */
@@ -413,13 +396,7 @@ public class BoardRulesTest {
 	}
 
 	private boolean flash(int row, int column) {
-		try {
-			final Field field = Board.class.getDeclaredField("flash");
-			field.setAccessible(true);
-			return ((Node) field.get(board.tiles[row][column])).isVisible();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return ((Node) Play.field(board.tiles[row][column], "flash")).isVisible();
 	}
 
 	/** A touch of the pointer at the middle of the cell, handed to the scene as the level hands it on. */
@@ -433,19 +410,7 @@ public class BoardRulesTest {
 	}
 
 	private boolean settled() {
-		for (Board[] row : board.tiles) {
-			for (Board cell : row) {
-				if (cell == null) {
-					continue;
-				}
-				Tile tile = cell.getPiece();
-				if (tile == null || !tile.isIdle()
-						|| Math.abs(tile.getY() - cell.getY() - (cell.getHeight() - tile.getHeight()) / 2) > 0.5f) {
-					return false;
-				}
-			}
-		}
-		return !board.needsCascade;
+		return GameplayTest.settled(board);
 	}
 
 	private void step(int frames) {
@@ -466,8 +431,6 @@ public class BoardRulesTest {
 	}
 
 	private <T> T get(Supplier<T> value) {
-		final List<T> result = new ArrayList<T>(1);
-		Play.onGame(app, () -> result.add(value.get()));
-		return result.get(0);
+		return Play.read(app, value);
 	}
 }

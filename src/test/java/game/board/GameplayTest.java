@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
+import static com.valberia.jewelsmaze.Play.field;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -15,9 +15,7 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,21 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import actions.PauseActor;
 import app.anim.Screen;
 import app.game.LevelScene;
-import app.game.LevelScreen;
-import app.game.MainMenuScene;
 import app.jewels.support.AdManager;
 import app.jewels.support.GameStats;
 import app.jewels.support.SoundManager;
-import app.maze.LevelList;
 import app.scene.actor.Banner;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
 import node.Node;
 import scene.SpriteGroup;
-import timer.ActionTimer;
 
 /** Issue 5: the board, played from GameApp's start on level 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,22 +153,11 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void theTimerRunsDownAClockGivesTimeBackAndLowTimeWarns() {
+	public void theTimerRunsDownAndLowTimeWarns() {
 		openLevelOne();
 		final int start = get(scene::getLevel);
 		assertTrue(start <= 120 && start > 100);
 		Play.await(() -> get(scene::getLevel) < start);
-		awaitSettled();
-
-		// A clock on a cleared jewel flies to the ring and takes a tenth of the bar back.
-		final int[] swap = awaitSwap(true);
-		final int left = get(() -> {
-			Tile tile = lining(swap);
-			tile.setOverlay(new PauseActor(tile));
-			return scene.getLevel();
-		});
-		drag(swap);
-		Play.await(() -> get(scene::getLevel) > left);
 
 		// From 30 seconds down the ring pulses and the warning sounds once a second, under 10 twice a second.
 		Play.await(() -> get(() -> board.linkedTiles != null && glows(board.linkedTiles)));
@@ -248,8 +230,10 @@ public class GameplayTest {
 		scene = GameScene.instance;
 		board = scene.getBoard();
 		final List<float[]> frames = new ArrayList<float[]>();
-		Play.onGame(app, () -> scene.addAction(new Recorder(() -> frames.add(new float[] { board.getX(),
-				scene.scoreLabel.getX(), scene.timerBar.getX(), scene.levelPanel.getY() }))));
+		Play.eachFrame(app, scene, () -> {
+			frames.add(new float[] { board.getX(), scene.scoreLabel.getX(), scene.timerBar.getX(), scene.levelPanel.getY() });
+			return false;
+		});
 		playLevelOne();
 		awaitSettled();
 		final float[] first = get(() -> frames.get(0));
@@ -257,7 +241,7 @@ public class GameplayTest {
 		assertEquals(scene.getWidth() + scene.scoreX, first[1], 0);
 		assertEquals(scene.getWidth() + scene.timerX, first[2], 0);
 		assertEquals(scene.sceneHeight, first[3], 0);
-		// A line of four or more shakes the board for a moment.
+		// Then each part reaches its place.
 		Play.await(() -> get(() -> board.getX() == scene.margin && scene.scoreLabel.getX() == scene.scoreX
 				&& scene.timerBar.getX() == scene.timerX && scene.levelPanel.getY() == scene.levelY));
 
@@ -295,7 +279,7 @@ public class GameplayTest {
 	}
 
 	/** A 9x7 board with no line and no move that makes one (colours 0 to 4). */
-	private static final String[] NO_MOVES = {
+	static final String[] NO_MOVES = {
 			"0123401", "2340123", "4012340", "1234012", "3401234", "0123401", "2340123", "4012340", "1234012" };
 
 	/** Starts the game, taps Play, then level 1 on the map, and closes its help. */
@@ -307,19 +291,14 @@ public class GameplayTest {
 	private void openMap() {
 		controller = Play.launch();
 		app = controller.get();
-		final Node play = (Node) field(MainMenuScene.instance, "playButton");
-		Play.tap(app, get(() -> play.getX() + play.getWidth() / 2), get(() -> play.getY() + play.getHeight() / 2));
-		final LevelScreen map = LevelScreen.instance;
-		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
+		Play.openMap(app);
 	}
 
 	private void playLevelOne() {
-		final LevelList list = (LevelList) field(LevelScreen.instance, "levelBoard");
-		Play.tap(app, get(() -> list.getX() + list.getWidth() / 2), get(() -> list.getY() + list.getItemHeight() / 2));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
-		Play.await(() -> Play.shown(app) == LevelScene.instance && LevelScene.instance.isBusy());
+		final LevelScene level = Play.openLevel(app, 1);
+		Play.await(level::isBusy);
 		Play.back(app);
-		Play.await(() -> !LevelScene.instance.isBusy());
+		Play.await(() -> !level.isBusy());
 		scene = GameScene.instance;
 		board = scene.getBoard();
 	}
@@ -334,7 +313,11 @@ public class GameplayTest {
 	}
 
 	private boolean settled() {
-		for (Board cell : cells()) {
+		return settled(board);
+	}
+
+	static boolean settled(GameBoard board) {
+		for (Board cell : cells(board)) {
 			Tile tile = cell.getPiece();
 			if (tile == null || !tile.isIdle() || Math.abs(tile.getY() - cell.getY() - (cell.getHeight() - tile.getHeight()) / 2) > 0.5f) {
 				return false;
@@ -427,6 +410,10 @@ public class GameplayTest {
 	}
 
 	private List<Board> cells() {
+		return cells(board);
+	}
+
+	static List<Board> cells(GameBoard board) {
 		final List<Board> cells = new ArrayList<Board>();
 		for (Board[] row : board.tiles) {
 			for (Board cell : row) {
@@ -458,36 +445,11 @@ public class GameplayTest {
 	/** Records each cell the tile belongs to, frame by frame. */
 	private List<Board> track(Tile tile) {
 		final List<Board> visited = new ArrayList<Board>();
-		Play.onGame(app, () -> tile.addAction(new Recorder(() -> visited.add(tile.getLevel()))));
-		return visited;
-	}
-
-	/** An action that never ends and runs its task on every frame of the node it is added to. */
-	static final class Recorder implements ActionTimer {
-		private final Runnable task;
-
-		Recorder(Runnable task) {
-			this.task = task;
-		}
-
-		public void update(float seconds, Object target) {
-			task.run();
-		}
-
-		public boolean isFinished() {
+		Play.eachFrame(app, tile, () -> {
+			visited.add(tile.getLevel());
 			return false;
-		}
-
-		public void reset() {
-		}
-
-		public float getDuration() {
-			return 0;
-		}
-
-		public ActionTimer copy() {
-			return this;
-		}
+		});
+		return visited;
 	}
 
 	/** The centre of a cell on the screen. */
@@ -514,26 +476,11 @@ public class GameplayTest {
 	}
 
 	private <T> T get(Supplier<T> value) {
-		final List<T> result = new ArrayList<T>(1);
-		Play.onGame(app, () -> result.add(value.get()));
-		return result.get(0);
+		return Play.read(app, value);
 	}
 
-	private static List children(SpriteGroup group) {
-		return new ArrayList((List) field(group, SpriteGroup.class, "children"));
-	}
-
-	private static Object field(Object owner, String name) {
-		return field(owner, owner.getClass(), name);
-	}
-
-	private static Object field(Object owner, Class<?> type, String name) {
-		try {
-			final Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	/** The group's children, as a copy. */
+	static List children(SpriteGroup group) {
+		return new ArrayList((List) field(group, "children"));
 	}
 }

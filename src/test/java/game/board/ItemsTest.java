@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valberia.jewelsmaze.Play.field;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -18,15 +16,12 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import action.BaseAction;
@@ -37,8 +32,6 @@ import actions.ResumeActor;
 import actions.StartActor;
 import actions.StopActor;
 import app.game.LevelScene;
-import app.game.LevelScreen;
-import app.game.MainMenuScene;
 import app.level.tmx.LevelData;
 import app.maze.ChainAnimation;
 import app.maze.CloseButton;
@@ -48,10 +41,8 @@ import app.scene.actor.Indicator;
 import app.scene.actor.TimedActor;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
-import menu.GameMenu;
 import node.Node;
 import scene.SpriteGroup;
-import timer.ActionTimer;
 
 /** Issue 6: the items, from GameApp's start, on level 2, whose map gives every item a weight. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +70,7 @@ public class ItemsTest {
 		assertNotNull(fired.shown(LevelGrid.class));
 		assertTrue(fired.score >= score + 300 + 200 * fired.outsideMatch(fired.column()));
 		// The blast animation goes when it has played.
-		Play.await(() -> get(() -> !children(board).contains(fired.shown(LevelGrid.class))));
+		Play.await(() -> get(() -> !GameplayTest.children(board).contains(fired.shown(LevelGrid.class))));
 	}
 
 	@Test
@@ -91,7 +82,7 @@ public class ItemsTest {
 		assertTrue(fired.outsideMatch(around) > 0);
 		assertEquals(fired.expect(around), fired.cleared);
 		assertNotNull(fired.shown(CloseButton.class));
-		Play.await(() -> get(() -> !children(board).contains(fired.shown(CloseButton.class))));
+		Play.await(() -> get(() -> !GameplayTest.children(board).contains(fired.shown(CloseButton.class))));
 	}
 
 	@Test
@@ -104,7 +95,7 @@ public class ItemsTest {
 
 		// The clock flies to the ring; when it arrives the ring goes back a tenth (no further than full).
 		eachFrame(() -> {
-			if (children(board).contains(clock)) {
+			if (GameplayTest.children(board).contains(clock)) {
 				ring[0] = scene.timerBar.getFraction();
 				return false;
 			}
@@ -125,7 +116,7 @@ public class ItemsTest {
 		final TimedActor coin = (TimedActor) fired.shown(TimedActor.class);
 		assertEquals(fired.expect(new ArrayList<>()), fired.cleared);
 
-		Play.await(() -> get(() -> !children(board).contains(coin)));
+		Play.await(() -> get(() -> !GameplayTest.children(board).contains(coin)));
 		assertEquals(coins + 1, (int) get(scene::getCoins));
 		assertEquals(get(() -> scene.levelPanel.getLabelX() - board.getX()), get(coin::getX), 0.01f);
 		assertEquals(get(() -> scene.levelPanel.getLabelY() - board.getY()), get(coin::getY), 0.01f);
@@ -144,7 +135,7 @@ public class ItemsTest {
 
 		// Each is struck as the chain reaches it: its jewel is cleared, or its cover broken. (A jewel that
 		// fell away before the chain came is missed.) The chain is taken off after the last.
-		Play.await(() -> get(() -> !children(board).contains(chain)));
+		Play.await(() -> get(() -> !GameplayTest.children(board).contains(chain)));
 		settle();
 		for (int i = 0; i < 5; i++) {
 			final Board target = fired.targets.get(i);
@@ -178,7 +169,7 @@ public class ItemsTest {
 		final Object[] kinds = { 0, 1, 2, StartActor.class, PauseActor.class, ResumeActor.class, StopActor.class,
 				StopActor.class, null, null };
 		final LevelData data = (LevelData) field(board, "levelData");
-		Play.onGame(app, () -> setField(data, "random", new Random() {
+		Play.onGame(app, () -> Play.set(data, "random", new Random() {
 			private int next;
 
 			@Override
@@ -192,8 +183,7 @@ public class ItemsTest {
 		final app.anim.Screen pause = (app.anim.Screen) field(LevelScene.instance, "toolPanel");
 		Play.back(app);
 		Play.await(pause::isActive);
-		final Node restart = (Node) field(pause, "restartButton");
-		Play.tap(app, get(() -> restart.getX() + restart.getWidth() / 2), get(() -> restart.getY() + restart.getHeight() / 2));
+		Play.tapOn(app, (Node) field(pause, "restartButton"));
 		Play.await(() -> get(() -> board.tiles[0][0] != corner));
 		// New jewels are made column by column, top down, one weighted pick each.
 		final List<ActorBase> items = get(() -> {
@@ -362,33 +352,7 @@ public class ItemsTest {
 
 	/** Runs the step at the start of each frame on the board until it returns true. */
 	private void eachFrame(BooleanSupplier step) {
-		Play.onGame(app, () -> board.addAction(new ActionTimer() {
-			private boolean finished;
-
-			@Override
-			public void update(float seconds, Object target) {
-				finished = finished || step.getAsBoolean();
-			}
-
-			@Override
-			public boolean isFinished() {
-				return finished;
-			}
-
-			@Override
-			public void reset() {
-			}
-
-			@Override
-			public float getDuration() {
-				return 0;
-			}
-
-			@Override
-			public ActionTimer copy() {
-				return this;
-			}
-		}));
+		Play.eachFrame(app, board, step);
 	}
 
 	/** Level 2 with only the items the test places: those the weights brought are taken off and no more come. */
@@ -411,22 +375,13 @@ public class ItemsTest {
 
 	/** Level 1 passed as the game records it; then Play, and level 2 on the map; returns once the board has settled. */
 	private void openLevelTwo() {
-		final GameMenu records = new GameMenu(RuntimeEnvironment.getApplication());
-		records.passedLevel(1, 500, 500, 1);
-		records.close();
+		Play.passed(1, 500, 1);
 		controller = Play.launch();
 		app = controller.get();
-		final Node play = (Node) field(MainMenuScene.instance, "playButton");
-		Play.tap(app, get(() -> play.getX() + play.getWidth() / 2), get(() -> play.getY() + play.getHeight() / 2));
-		final LevelScreen map = LevelScreen.instance;
-		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
-		final app.maze.LevelList list = (app.maze.LevelList) field(map, "levelBoard");
-		Play.tap(app, get(() -> list.getX() + list.getWidth() / 2), get(() -> list.getY() + 1.5f * list.getItemHeight()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
-		Play.await(() -> Play.shown(app) == LevelScene.instance);
+		Play.openMap(app);
+		Play.openLevel(app, 2);
 		scene = GameScene.instance;
 		board = scene.board;
-		assertEquals(2, LevelScene.instance.getLevelNumber());
 		settle();
 	}
 
@@ -545,47 +500,15 @@ public class ItemsTest {
 		return cell.getType() + "," + cell.getLevel();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<Object> children(SpriteGroup group) {
-		return (List<Object>) field(group, "children");
-	}
-
 	/** The children with those added in this frame. */
 	@SuppressWarnings("unchecked")
 	private static List<Object> parts(SpriteGroup group) {
-		final List<Object> parts = new ArrayList<>(children(group));
+		final List<Object> parts = GameplayTest.children(group);
 		parts.addAll((List<Object>) field(group, "childrenToAdd"));
 		return parts;
 	}
 
 	private <T> T get(Supplier<T> value) {
-		final List<T> result = new ArrayList<>(1);
-		Play.onGame(app, () -> result.add(value.get()));
-		return result.get(0);
-	}
-
-	private static Object field(Object owner, String name) {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				final Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError(name);
-	}
-
-	private static void setField(Object owner, String name, Object value) {
-		try {
-			final Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return Play.read(app, value);
 	}
 }

@@ -13,7 +13,6 @@ final class ScrollRunnable implements Runnable {
   private final float duration;
   private final float velocity;
   private final ActionListener action;
-  private final boolean isAuto;
 
   ScrollRunnable(LevelSelectScene scene, float distance, float duration, float velocity, ActionListener action, boolean isAuto) {
     this.scene = scene;
@@ -21,7 +20,6 @@ final class ScrollRunnable implements Runnable {
     this.duration = duration;
     this.velocity = velocity;
     this.action = action;
-    this.isAuto = isAuto;
   }
 
   @Override
@@ -35,10 +33,9 @@ final class ScrollRunnable implements Runnable {
     if (velocity != 0.0f) {
       // A fling: the list starts at the fling's speed and slows to a stop.
       scroller.addAction(new ValueAction(time, scene.normalizeFlingVelocity(velocity), 0.0f, action));
-    } else if (isAuto) {
-      scroller.addAction(new MoveAction(time, scroller.getY(), scroller.getY() + distance, action));
     } else {
-      scroller.addAction(new MoveAction(time, scroller.getY(), scroller.getY() - distance, action));
+      // A snap (isAuto is set then): the list moves by the distance.
+      scroller.addAction(new MoveAction(time, scroller.getY(), scroller.getY() + distance, action));
     }
   }
 };

@@ -6,37 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.util.SparseArray;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import app.anim.MenuScreen;
-import app.game.LevelScene;
-import app.game.LevelScreen;
 import app.game.MainMenuScene;
 import app.jewels.support.AdManager;
 import app.jewels.support.SoundManager;
-import app.maze.LevelList;
-import carousel.UpdateManager;
 import node.Node;
 
 /** Issue 10: ads, analytics, the Back key, pause/resume, the error dialog, saved settings and statistics. */
@@ -44,29 +32,12 @@ import node.Node;
 public class AppLifecycleTest {
 	private final List<ActivityController<GameApp>> launched = new ArrayList<ActivityController<GameApp>>();
 
-	@Before
-	public void setUp() {
-		// The update check asks this machine only (nothing listens there).
-		System.setProperty("update.url", "http://127.0.0.1:1/update.json?appid=");
-	}
-
 	@After
 	public void tearDown() {
 		for (ActivityController<GameApp> controller : launched) {
 			if (!controller.get().isDestroyed()) {
 				controller.pause().stop().destroy();
 			}
-		}
-		soundAndMusicOn();
-	}
-
-	/** The audio switches live as long as the process; a new process has both on. */
-	private static void soundAndMusicOn() {
-		if (!SoundManager.INSTANCE.isSoundOn()) {
-			SoundManager.INSTANCE.toggleSound();
-		}
-		if (!SoundManager.INSTANCE.isMusicOn()) {
-			SoundManager.INSTANCE.toggleMusic();
 		}
 	}
 
@@ -76,60 +47,19 @@ public class AppLifecycleTest {
 		return controller.get();
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Ezjoy.JewelsLink!", 0);
-	}
-
-	private static Object field(Object owner, String name) {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				final Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
-	/** Taps the middle of the node (its size read on the game thread). */
+	/** Taps the middle of the node. */
 	private static void tapNode(GameApp app, Object owner, String name) {
-		final Node node = (Node) field(owner, name);
-		final float[] point = new float[2];
-		Play.onGame(app, () -> {
-			point[0] = node.getX() + Math.min(node.getWidth(), node.getScaledWidth()) / 2;
-			point[1] = node.getY() + Math.min(node.getHeight(), node.getScaledHeight()) / 2;
-		});
-		Play.tap(app, point[0], point[1]);
-	}
-
-	/** A whole Back press (down and up) as the window hands it to the activity. */
-	private static void pressBack(GameApp app) {
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Play.idle(150);
+		Play.tapOn(app, (Node) Play.field(owner, name));
 	}
 
 	private static View banner() {
 		return AdManager.instance.getBannerAd();
 	}
 
-	private static boolean logged(String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-			if (item.msg.startsWith(message)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	// Job 1
 	@Test
 	public void bannerShowsUntilAdsAreBoughtOffWithCoins() {
-		prefs().edit().putInt("Coins", 2000).commit();
+		Play.prefs().edit().putInt("Coins", 2000).commit();
 		final GameApp app = launch();
 		Play.await(() -> banner().getVisibility() == View.VISIBLE);
 
@@ -139,41 +69,8 @@ public class AppLifecycleTest {
 
 		Play.await(() -> banner().getVisibility() != View.VISIBLE);
 		assertFalse(AdManager.instance.getAdManager().isShowing());
-		assertEquals(0, prefs().getInt("Coins", -1));
-		assertTrue(logged("event ad_remove"));
-	}
-
-	@Test
-	public void withTooFewCoinsTheAdsStay() {
-		prefs().edit().putInt("Coins", 1999).commit();
-		final GameApp app = launch();
-		Play.await(() -> banner().getVisibility() == View.VISIBLE);
-
-		tapNode(app, MainMenuScene.instance, "levelsButton");
-		Play.await(() -> MenuScreen.instance.isActive());
-		tapNode(app, MenuScreen.instance, "removeAdsButton");
-		// the notice that more coins are needed fades in
-		final Node notice = (Node) field(MenuScreen.instance, "adPrompt");
-		Play.await(() -> notice.getAlpha() > 0);
-		Play.idle(100);
-
-		assertEquals(View.VISIBLE, banner().getVisibility());
-		assertTrue(AdManager.instance.getAdManager().isShowing());
-		assertEquals(1999, prefs().getInt("Coins", -1));
-		assertFalse(logged("event ad_remove"));
-	}
-
-	@Test
-	public void adsBoughtOffStayOffAtTheNextStart() {
-		prefs().edit().putBoolean("AdRemoved", true).commit();
-		launch();
-		// the banner is asked for in the same step the update check starts
-		final UpdateManager check = (UpdateManager) field(MainMenuScene.instance, "marketHelper");
-		Play.await(check::hasStarted);
-		Play.idle(200);
-
-		assertFalse(AdManager.instance.isAdReady());
-		assertEquals(View.GONE, banner().getVisibility());
+		assertEquals(0, Play.prefs().getInt("Coins", -1));
+		assertTrue(Play.logged("event ad_remove"));
 	}
 
 	// Job 2
@@ -182,14 +79,15 @@ public class AppLifecycleTest {
 		final ActivityController<GameApp> controller = Play.launch();
 		launched.add(controller);
 		final GameApp app = controller.get();
-		assertTrue(logged("error reporting"));
-		assertTrue(logged("session resume"));
+		assertTrue(Play.logged("error reporting"));
+		assertTrue(Play.logged("session resume"));
 
-		openFirstLevel(app);
-		assertTrue(logged("event level_start level-1"));
+		Play.openMap(app);
+		Play.openLevel(app, 1);
+		assertTrue(Play.logged("event level_start level-1"));
 
 		controller.pause();
-		assertTrue(logged("session pause"));
+		assertTrue(Play.logged("session pause"));
 	}
 
 	// Job 3
@@ -199,38 +97,17 @@ public class AppLifecycleTest {
 		tapNode(app, MainMenuScene.instance, "levelsButton");
 		Play.await(() -> MenuScreen.instance.isActive());
 
-		pressBack(app);
+		Play.back(app);
 		Play.await(() -> !MenuScreen.instance.isActive());
 		assertFalse(app.isFinishing());
 
-		pressBack(app);
+		Play.back(app);
 		assertTrue(app.isFinishing());
-	}
-
-	/** From the main menu to the first level, through the level map. */
-	private static void openFirstLevel(GameApp app) {
-		tapNode(app, MainMenuScene.instance, "playButton");
-		Play.await(() -> Play.shown(app) == LevelScreen.instance);
-		final LevelList list = (LevelList) field(LevelScreen.instance, "levelBoard");
-		final float[] point = new float[2];
-		Play.onGame(app, () -> {
-			point[0] = list.getX() + list.getWidth() / 2;
-			point[1] = list.getY() + list.getItemHeight() / 2;
-		});
-		Play.tap(app, point[0], point[1]);
-		// the level map takes a tap once the double-tap time has passed on the UI thread's clock; the clock
-		// moves only after the engine has taken the touch up (two steps), or the tap would count as a long press
-		Play.onGame(app, () -> { });
-		Play.onGame(app, () -> { });
-		Play.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return Play.shown(app) == LevelScene.instance;
-		});
 	}
 
 	@SuppressWarnings("unchecked")
 	private static MediaPlayer music() {
-		return ((SparseArray<MediaPlayer>) field(SoundManager.INSTANCE, "music")).get(0);
+		return ((SparseArray<MediaPlayer>) Play.field(SoundManager.INSTANCE, "music")).get(0);
 	}
 
 	// Job 4
@@ -239,7 +116,8 @@ public class AppLifecycleTest {
 		final ActivityController<GameApp> controller = Play.launch();
 		launched.add(controller);
 		final GameApp app = controller.get();
-		openFirstLevel(app);
+		Play.openMap(app);
+		Play.openLevel(app, 1);
 		// the first level opens with its help; Back closes it and the music plays
 		Play.back(app);
 		Play.await(() -> music().isPlaying());
@@ -295,19 +173,16 @@ public class AppLifecycleTest {
 		tapNode(app, MainMenuScene.instance, "sfxToggle");
 		tapNode(app, MainMenuScene.instance, "musicToggle");
 		Play.await(() -> !SoundManager.INSTANCE.isSoundOn() && !SoundManager.INSTANCE.isMusicOn());
-		tapNode(app, MainMenuScene.instance, "playButton");
-		Play.await(() -> Play.shown(app) == LevelScreen.instance);
-		pressBack(app);
+		Play.openMap(app);
+		Play.back(app);
 		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
 		final float position = app.getLastLevelListPosY();
 		assertTrue(position < 99999.0f);
 		first.pause().stop().destroy();
-		assertFalse(prefs().getBoolean("SoundSwitch", true));
-		assertFalse(prefs().getBoolean("MusicSwitch", true));
-		assertEquals(position, prefs().getFloat("LastLevelListPosY", -1), 0);
+		assertFalse(Play.prefs().getBoolean("SoundSwitch", true));
+		assertFalse(Play.prefs().getBoolean("MusicSwitch", true));
+		assertEquals(position, Play.prefs().getFloat("LastLevelListPosY", -1), 0);
 
-		// a new process starts with sound and music on
-		soundAndMusicOn();
 		final GameApp next = launch();
 		assertFalse(SoundManager.INSTANCE.isSoundOn());
 		assertFalse(SoundManager.INSTANCE.isMusicOn());
@@ -316,16 +191,16 @@ public class AppLifecycleTest {
 
 	@Test
 	public void statisticsAreAddedToTheStoredTotalsInSeconds() {
-		prefs().edit().putInt("JewelsEliminated", 42).putLong("RunningTime", 100).commit();
+		Play.prefs().edit().putInt("JewelsEliminated", 42).putLong("RunningTime", 100).commit();
 		final ActivityController<GameApp> controller = Play.launch();
 		launched.add(controller);
 		final GameApp app = controller.get();
 		Play.await(() -> app.elapsedTime > 1500000000L);
 		controller.pause().stop().destroy();
 
-		assertEquals(42, prefs().getInt("JewelsEliminated", -1));
-		assertEquals(100 + app.elapsedTime / 1000000000L, prefs().getLong("RunningTime", -1));
+		assertEquals(42, Play.prefs().getInt("JewelsEliminated", -1));
+		assertEquals(100 + app.elapsedTime / 1000000000L, Play.prefs().getLong("RunningTime", -1));
 		// the level list was never shown, so no position is saved
-		assertFalse(prefs().contains("LastLevelListPosY"));
+		assertFalse(Play.prefs().contains("LastLevelListPosY"));
 	}
 }

@@ -2,10 +2,8 @@ package com.valberia.jewelsmaze;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.game.MainMenuScene;
 
@@ -27,8 +25,7 @@ public class GameLauncher {
 		System.setProperty("update.url", "http://127.0.0.1:" + port + "/update.json?appid=");
 		try {
 			System.out.println("[launcher] starting GameApp");
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-			final ActivityController<GameApp> controller = Robolectric.buildActivity(GameApp.class).setup();
+			final ActivityController<GameApp> controller = Play.start();
 			final GameApp app = controller.get();
 			String last = null;
 			// Until the main menu has shown for about five seconds.

@@ -23,7 +23,7 @@ public class LaunchTest {
 		assertSame(MainMenuScene.instance.getScene(), app.a().getScene());
 
 		controller.pause().stop().destroy();
-		final SharedPreferences saved = app.getSharedPreferences("Ezjoy.JewelsLink!", 0);
+		final SharedPreferences saved = Play.prefs();
 		assertTrue(saved.getBoolean("SoundSwitch", false));
 		assertTrue(saved.getBoolean("MusicSwitch", false));
 		assertTrue(saved.contains("RunningTime"));
