@@ -190,8 +190,8 @@ public class LevelPopupsTest {
 		tap(complete.nextButton);
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
 		final LevelList list = (LevelList) field(LevelScreen.instance, "levelBoard");
-		assertEquals(2, ((TextureSpriteBase) field(list.getItem(2), "background")).getFrame());
-		assertEquals(0, ((TextureSpriteBase) field(list.getItem(1), "background")).getFrame());
+		Play.await(() -> read(((TextureSpriteBase) field(list.getItem(2), "background"))::getFrame) == 2);
+		assertEquals(0, (int) read(((TextureSpriteBase) field(list.getItem(1), "background"))::getFrame));
 
 		// Back also leads to the map.
 		play(1);
