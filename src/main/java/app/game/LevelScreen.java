@@ -504,6 +504,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         this.pauseButton = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(279));
         this.pauseButton.setPosition((camera.getWidth() - this.pauseButton.getScaledWidth()) * 0.5f, 0.0f);
         this.bottomBar.attachChild((Drawable) this.pauseButton);
+        this.bottomBar.registerTouchArea((Touchable) this.pauseButton);
         this.footer = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(280));
         this.footer.setPosition((camera.getWidth() - this.footer.getScaledWidth()) * 0.5f, camera.getHeight() - (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f) - this.footer.getScaledHeight());
         this.bottomBar.attachChild((Drawable) this.footer);

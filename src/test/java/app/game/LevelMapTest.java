@@ -98,7 +98,15 @@ public class LevelMapTest {
 
 	@Test
 	public void tapOnAnOpenLevelPlaysItAndLevelOneShowsItsHelp() {
-		openMap();
+		final LevelScreen map = openMap();
+		// The title over the first row takes the tap: no level starts.
+		final Node title = (Node) field(map, "pauseButton");
+		Play.tapMap(app, map.camera.getWidth() / 2,
+				read(() -> (map.levelBoard.getY() + title.getY() + title.getScaledHeight()) / 2));
+		Play.idle(500);
+		assertSame(map, Play.shown(app));
+		assertFalse(map.inputLocked);
+
 		final LevelScene level = Play.openLevel(app, 1);
 		assertEquals(120, level.levelData.getTime());
 		assertTrue(((app.anim.Screen) field(level, "sideMenu")).isActive());

@@ -283,6 +283,13 @@ public class MainMenuTest {
 			final PackageInfo market = new PackageInfo();
 			market.packageName = "com.android.vending";
 			shadowOf(app.getPackageManager()).installPackage(market);
+			// a tap on the title over the first row opens nothing
+			final Node title = (Node) field(list, "levelTitle");
+			assertTrue(top < title.getY() + title.getScaledHeight());
+			Play.tap(app, x, (top + title.getY() + title.getScaledHeight()) / 2);
+			Play.pass(400);
+			Play.idle(500);
+			assertNull(dialogTitled("Gem Garden"));
 			Play.tap(app, x, y);
 			Play.pass(400);
 			Play.await(() -> dialogTitled("Gem Garden") != null);

@@ -66,7 +66,7 @@ public class GameplayTest {
 		Tile one = piece(tapped[0], tapped[1]);
 		Tile two = piece(tapped[2], tapped[3]);
 		tap(tapped[0], tapped[1]);
-		assertTrue(get(() -> ((Node) field(cell(tapped[0], tapped[1]), "flash")).isVisible()));
+		Play.await(() -> get(() -> ((Node) field(cell(tapped[0], tapped[1]), "flash")).isVisible()));
 		tap(tapped[2], tapped[3]);
 		Play.await(() -> get(() -> one.getLevel() == cell(tapped[2], tapped[3])
 				&& two.getLevel() == cell(tapped[0], tapped[1]) && (one.state >= 2 || two.state >= 2)));

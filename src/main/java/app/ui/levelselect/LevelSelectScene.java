@@ -368,6 +368,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
     levelTitle = new BlockingSprite(this, 0, 0, TextureManager.INSTANCE.getRegion(279));
     levelTitle.setPosition((camera.getWidth() - levelTitle.getScaledWidth()) * 0.5f, 0);
     topLayer.attachChild((Drawable) levelTitle);
+    topLayer.registerTouchArea((Touchable)levelTitle);
 
     // Footer
     footerSprite = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(280));

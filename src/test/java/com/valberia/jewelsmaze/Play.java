@@ -195,8 +195,13 @@ public final class Play {
 	/** Taps the middle of a row of the level map's list; the list takes it once the double-tap time has passed. */
 	public static void tapRow(GameApp app, int row) {
 		final LevelList list = (LevelList) field(LevelScreen.instance, "levelBoard");
-		tap(app, read(app, () -> list.getX() + list.getWidth() / 2),
+		tapMap(app, read(app, () -> list.getX() + list.getWidth() / 2),
 				read(app, () -> list.getY() + (row + 0.5f) * list.getItemHeight()));
+	}
+
+	/** Taps the shown level map; the map takes a tap on the list once the double-tap time has passed. */
+	public static void tapMap(GameApp app, float x, float y) {
+		tap(app, x, y);
 		// The clock moves only after the engine has taken the touch up (two steps), or the tap would count as a
 		// long press.
 		onGame(app, () -> { });
