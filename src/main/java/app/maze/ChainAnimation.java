@@ -62,6 +62,7 @@ public final class ChainAnimation extends SpriteGroup {
                 prevBoard.getY() + (prevBoard.getHeight() - segment.getHeight()) / 2);
 
         float totalDelay = 0f;
+        float lag = 0f;
         for (int boardIdx = 1; boardIdx < chains.size(); boardIdx++) {
             final Board targetBoard = chains.get(boardIdx);
 
@@ -85,9 +86,12 @@ public final class ChainAnimation extends SpriteGroup {
             final boolean isLast = (boardIdx == chains.size() - 1);
             // This is 1 ms per unit of distance, so a 300-unit hop lasts 0.3 s.
             final float duration = .001f * distance;
-            // The start time is the sum of the earlier hops plus a quarter hop per index. Segment
-            // 2 on a 0.3 s hop starts 0.15 s later.
-            final float timeOffset = totalDelay + duration / 4 * index;
+            // The start time is the sum of the earlier hops plus a quarter of the first hop per
+            // index, the same lag on every hop. Segment 2 after a 0.3 s first hop starts 0.15 s later.
+            if (boardIdx == 1) {
+                lag = duration / 4 * index;
+            }
+            final float timeOffset = totalDelay + lag;
 
             final ChainStepListener stepListener = new ChainStepListener(this, index, boardIdx - 1, targetBoard, isLast, segment);
             final ChainRotateListener rotateListener = new ChainRotateListener(this, segment, rotation);

@@ -15,6 +15,7 @@ final class ChainStepListener implements ActionListener {
 	
 	final ChainAnimation owner;
 	private final boolean isAppleChain;
+	private final boolean isTrailing;
 	private final int boardIndex;
 	private final Board targetBoard;
 	private final boolean isLast;
@@ -23,6 +24,8 @@ final class ChainStepListener implements ActionListener {
 	ChainStepListener(final ChainAnimation owner, final int index, final int boardIndex, final Board targetBoard, final boolean isLast, final ActionSprite segment) {
 		this.owner = owner;
 		isAppleChain = index == 0;
+		// segment 2 trails the other two, so it is the last to arrive
+		isTrailing = index == 2;
 		this.boardIndex = boardIndex;
 		this.targetBoard = targetBoard;
 		this.isLast = isLast;
@@ -41,13 +44,15 @@ final class ChainStepListener implements ActionListener {
 			}
 			SoundManager.INSTANCE.playSound(16);
 		}
-		// Each segment reaches its own last hop, so for three segments the refill request and
-		// onComplete both happen three times.
+		// Each segment hides at its own last hop; only the trailing one requests the refill and
+		// posts onComplete, once all three have arrived.
 		if (isLast) {
 			segment.setVisible(false);
-			owner.board.requestRefill();
-			if (owner.onComplete != null) {
-				GameApp.instance2.post(owner.onComplete);
+			if (isTrailing) {
+				owner.board.requestRefill();
+				if (owner.onComplete != null) {
+					GameApp.instance2.post(owner.onComplete);
+				}
 			}
 		}
 	}

@@ -34,6 +34,7 @@ public final class Cursor extends TextureSprite {
 
 		this.pulse = new RepeatAction(new SequenceAction(
 				new ValueAction(0.5f, 1.0f, 0.8f), new ValueAction(0.5f, 0.8f, 1.0f)));
+		super.addAction(this.pulse);
 
 		// initialize position below bottom
 		super.setPosition((areaWidth - super.getWidth()) * 0.5f - this.halfWidth, -super

@@ -86,7 +86,7 @@ public final class TimerBar extends TextureSpriteBase {
 			this.fill.setRotation(360 * this.fraction);
 
 			// The pulse is created only once. Leaving the under-30 range removes it and resets the
-			// scale to 1.0. It scales 0.85 to about 0.89 and back every 0.6 s.
+			// scale to 0.85. It scales 0.85 to about 0.89 and back every 0.6 s.
 			if (remainingTicks() < 30) {
 				// start pulse
 				if (warning == null) {
@@ -99,7 +99,7 @@ public final class TimerBar extends TextureSpriteBase {
 				// restore to normal
 				super.removeAction(warning);
 				warning = null;
-				super.setScale(1.0f);
+				super.setScale(warningFactor);
 			}
 
 		} else {
@@ -154,12 +154,16 @@ public final class TimerBar extends TextureSpriteBase {
 	}
 
 	/**
-	 * Restarts the countdown from zero with the new total.
+	 * Restarts the countdown from zero with the new total, stopping a running pulse.
 	 */
 	public final void setTotal(float total) {
 		this.total = total;
 		this.elapsed = 0.0f;
 		this.fraction = 0.0f;
+		if (this.warning != null) {
+			super.removeAction(this.warning);
+			super.setScale(warningFactor);
+		}
 		this.warning = null;
 	}
 

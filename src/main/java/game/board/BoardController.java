@@ -37,11 +37,14 @@ public final class BoardController {
    }
 
    /**
-    * Replaces every Selection, so touches in progress are dropped, and stops the held cell's spark
-    * before clearing it.
+    * Replaces every Selection, so touches in progress are dropped with their sparks stopped, and
+    * stops the held cell's spark before clearing it.
     */
    public final void resetBoard() {
       for(int i = 0; i < this.pairs.length; ++i) {
+         if (this.pairs[i] != null && this.pairs[i].first != null) {
+            this.pairs[i].first.stopSpark();
+         }
          this.pairs[i] = new Selection(this);
       }
 

@@ -794,7 +794,7 @@ public final class GameBoard extends SpriteGroup {
             ho = 0;
             while (ho < COLUMN_COUNT) {
                 Board cell = tiles[wo][ho];
-                if ((cell != null) && (!cell.isEmpty()) && (!cell.isSpecial()) && (cell.getPiece().isIdle())) {
+                if ((cell != null) && (cell != hintEntry) && (!cell.isEmpty()) && (!cell.isSpecial()) && (cell.getPiece().isIdle())) {
                     candidates.add(cell);
                 }
                 ho++;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import action.RepeatAction;
 import app.anim.Screen;
 import app.game.LevelScene;
 import app.jewels.support.AdManager;
@@ -169,6 +170,8 @@ public class GameplayTest {
 		Play.onGame(app, () -> scene.timerBar.setTotal(10));
 		final int fast = beeps(9, 7);
 		assertTrue(slow >= 1 && slow <= 3 && fast >= 3);
+		// The new total took off the running pulse: one pulse, the one under 30 again.
+		assertEquals(1, (long) get(() -> ((List<?>) field(scene.timerBar, "actions")).stream().filter(a -> a instanceof RepeatAction).count()));
 	}
 
 	/** The sounds played from the first moment the seconds left read from to the first they read to. */

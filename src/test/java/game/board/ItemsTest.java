@@ -134,8 +134,9 @@ public class ItemsTest {
 		assertEquals(5, new HashSet<>(fired.targets).size());
 
 		// Each is struck as the chain reaches it: its jewel is cleared, or its cover broken. (A jewel that
-		// fell away before the chain came is missed.) The chain is taken off after the last.
+		// fell away before the chain came is missed.) The chain is taken off once all three parts have arrived.
 		Play.await(() -> get(() -> !GameplayTest.children(board).contains(chain)));
+		assertTrue(get(() -> parts(chain).stream().noneMatch(part -> ((Node) part).isVisible())));
 		settle();
 		for (int i = 0; i < 5; i++) {
 			final Board target = fired.targets.get(i);
@@ -144,6 +145,20 @@ public class ItemsTest {
 			assertTrue(get(() -> jewel.state >= 2 || jewel.getLevel() != target
 					|| !fired.idleCells.contains(target) && target.isIdle()));
 		}
+
+		// With fewer than five other jewels at rest, the chain hops on to each of them.
+		assertTrue(get(() -> {
+			final List<Board> kept = new ArrayList<>();
+			for (Board cell : GameplayTest.cells(board)) {
+				if (kept.size() < 4 && !cell.isEmpty() && !cell.isSpecial() && cell.getPiece().isIdle()) {
+					kept.add(cell);
+				} else {
+					cell.setPiece(null);
+				}
+			}
+			BoardController.instance.removeCell(kept.get(0));
+			return parts(board).stream().anyMatch(child -> child instanceof ChainAnimation);
+		}));
 	}
 
 	@Test
