@@ -9,14 +9,14 @@ import com.valberia.appext.activity.BaseGameApp;
 public class BlendedBaseSprite extends TextureSpriteBase {
 
 	public BlendedBaseSprite(float x, float y, TextureRegion base) {
-		super(x, 0.f, base);
+		super(x, y, base);
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
 		setBlendFunction(770, 771);
 	}
 
 	public BlendedBaseSprite(float x, float y, TextureRegion base, Size attr) {
-		super(0.0F, 0.0F, base, attr);  
+		super(x, y, base, attr);  
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
 		setBlendFunction(770, 771);

@@ -10,14 +10,14 @@ public class BlendedSprite extends TextureSprite {
 
 
 	public BlendedSprite(float x, float y, TextureRegion texture) {    
-		super(0.0F, 0.0F, texture); 
+		super(x, y, texture); 
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
 		setBlendFunction(770, 771);
 	}
 
 	public BlendedSprite(float x, float y, TextureRegion texture, Size attr) {        
-		super(0.0F, 0.0F, texture, attr);    
+		super(x, y, texture, attr);    
 		setScaleCenter(0.0f, 0.0f);  
 		setScale(BaseGameApp.displayScale);      
 		setBlendFunction(770, 771);    

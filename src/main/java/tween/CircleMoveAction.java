@@ -16,12 +16,12 @@ public final class CircleMoveAction extends DoubleValueAction {
     private float startX;
     private float startY;
 
-    private CircleMoveAction(float radius, float x, float y, float angle, float delay, ActionListener listener, EaseFunction easing) {
-        super(1f, 0f, 1080f, angle, 0f, null, easing);
+    private CircleMoveAction(float duration, float fromAngle, float toAngle, float fromRadius, float toRadius, ActionListener listener, EaseFunction easing) {
+        super(duration, fromAngle, toAngle, fromRadius, toRadius, listener, easing);
     }
 
-    public CircleMoveAction(float radius, float x, float y, float angle, float delay, EaseFunction easing) {
-        this(1f, 0f, 1080f, angle, 0f, null, easing);
+    public CircleMoveAction(float duration, float fromAngle, float toAngle, float fromRadius, float toRadius, EaseFunction easing) {
+        this(duration, fromAngle, toAngle, fromRadius, toRadius, null, easing);
     }
 
     private CircleMoveAction(CircleMoveAction action) {

@@ -14,17 +14,17 @@ import easing.EaseFunction;
  */
 public final class ValueAction extends SingleValueAction {
 
-    private ValueAction(float start, float target, float delay, ActionListener listener,
+    private ValueAction(float duration, float start, float target, ActionListener listener,
             EaseFunction easing) {
-        super(start, target, 0, null, easing);
+        super(duration, start, target, listener, easing);
     }
 
-    public ValueAction(float start, float target, float delay, ActionListener listener) {
-        super(start, target, 0, listener, EaseFunction.LINEAR);
+    public ValueAction(float duration, float start, float target, ActionListener listener) {
+        super(duration, start, target, listener, EaseFunction.LINEAR);
     }
 
-    public ValueAction(float start, float target, float delay) {
-        this(start, target, 0/* delay */, null, EaseFunction.LINEAR);
+    public ValueAction(float duration, float start, float target) {
+        this(duration, start, target, null, EaseFunction.LINEAR);
     }
 
     private ValueAction(ValueAction action) {

@@ -8,7 +8,7 @@ final class ClickableButton extends BlendedSprite {
 	final LevelScreen game;
 
 	ClickableButton(LevelScreen game, float x, float y, TextureRegion region) {
-		super(0, 0, region);
+		super(x, y, region);
 		this.game = game;
 	}
 

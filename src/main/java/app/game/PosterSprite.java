@@ -15,7 +15,7 @@ final class PosterSprite extends BlendedSprite {
 
   PosterSprite(SplashScene scene, float x, float y,
 		TextureRegion texture, Size region, PosterInfo info) {
-	super(0.0F, 0.0F, texture, region);
+	super(x, y, texture, region);
     this.scene = scene;
     this.info = info;
   }

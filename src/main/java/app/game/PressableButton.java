@@ -8,7 +8,7 @@ final class PressableButton extends LevelPanel {
 	final LevelScreen game;
 
 	PressableButton(LevelScreen game, float x, float y, TextureRegion region, int flags, Runnable onClick) {
-		super(0, 0, region, 0, onClick);
+		super(x, y, region, flags, onClick);
 		this.game = game;
 	}
 

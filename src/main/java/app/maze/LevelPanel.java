@@ -23,16 +23,16 @@ public class LevelPanel extends BlendedSprite {
 	final ParticleEffect scaleAnim;
 	private final ParticleEffect pulseAnim;
 
-	public LevelPanel(final float width, final float height, final TextureRegion texture,
+	public LevelPanel(final float x, final float y, final TextureRegion texture,
 			final int type, final Runnable onFinish) {
 		// Passes true, which is stored as animated, so the particle effects update and draw.
-		this(0, 0, texture, type, true, onFinish);
+		this(x, y, texture, type, true, onFinish);
 	}
 
-	public LevelPanel(final float width, final float height,
+	public LevelPanel(final float x, final float y,
 			final TextureRegion texture, final int type, boolean disableEffect,
 			final Runnable onFinish) {
-		super(0, 0, texture);
+		super(x, y, texture);
 
 		this.onFinish = onFinish;
 		this.animated = disableEffect;

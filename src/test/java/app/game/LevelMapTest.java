@@ -23,12 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.jewels.support.AdManager;
+import app.jewels.support.TextureManager;
 import app.maze.LevelItem;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
+import easing.EaseFunction;
 import label.NumberLabel;
 import node.Node;
 import sprite.TextureSpriteBase;
+import texture.TextureRegion;
+import tween.CircleMoveAction;
+import tween.ValueAction;
 
 /** Issue 4: the level map, from GameApp's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,13 @@ public class LevelMapTest {
 		Play.idle(500);
 		assertSame(map, Play.shown(app));
 		assertFalse(map.inputLocked);
+		// The title, the back button and the splash poster stand where they are made.
+		final TextureRegion region = TextureManager.INSTANCE.getRegion(279);
+		for (Node made : new Node[] { new ClickableButton(map, 10, 20, region),
+				new PressableButton(map, 10, 20, region, 0, null), new PosterSprite(null, 10, 20, region, null, null) }) {
+			assertEquals(10f, made.getX(), 0f);
+			assertEquals(20f, made.getY(), 0f);
+		}
 
 		final LevelScene level = Play.openLevel(app, 1);
 		assertEquals(120, level.levelData.getTime());
@@ -187,6 +199,20 @@ public class LevelMapTest {
 		openMap();
 		Play.tapOn(app, (Node) field(map, "startButton"));
 		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
+	}
+
+	@Test
+	public void flingAndOrbitTweensRunToTheirGivenEnds() {
+		// The fling's speed tween: from 5 to 2 over 1 s, so a 1 s step moves the node by 2.
+		final Node node = new Node(0, 0) {};
+		node.addAction(new ValueAction(1f, 5f, 2f));
+		node.update(1f);
+		assertEquals(2f, node.getY(), 0.001f);
+		// An orbit of radius 10 turned by 720 over 1 s ends a radius right of its centre.
+		final Node orbiter = new Node(0, 0) {};
+		orbiter.addAction(new CircleMoveAction(1f, 0f, 720f, 10f, 10f, EaseFunction.LINEAR));
+		orbiter.update(1f);
+		assertEquals(10f, orbiter.getX(), 0.001f);
 	}
 
 	// ----- helpers -----

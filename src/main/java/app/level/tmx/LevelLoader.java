@@ -37,10 +37,8 @@ public final class LevelLoader {
   public static LevelData loadLevel(Context context, String mapUrl)
       throws MapLoadException {
     LevelData levelData = null;
-    try {
-
-      // A missing asset fails here with IOException, which is rethrown below as MapLoadException.
-      InputStream inputStream = AssetStreamWrapper.wrap(context.getAssets().open(mapUrl));
+    // A missing asset fails here with IOException, which is rethrown below as MapLoadException.
+    try (InputStream inputStream = AssetStreamWrapper.wrap(context.getAssets().open(mapUrl))) {
 
       // Create an XML reader to read the map
       XMLReader xr =

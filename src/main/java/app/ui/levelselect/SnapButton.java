@@ -8,7 +8,7 @@ final class SnapButton extends LevelPanel {
   final LevelSelectScene scene;
   
   SnapButton(LevelSelectScene scene, float x, float y, TextureRegion r, int inset, Runnable item) {
-    super(0, 0, r, 0, item);
+    super(x, y, r, inset, item);
     this.scene = scene;
   }
   
