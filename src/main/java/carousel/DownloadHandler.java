@@ -35,4 +35,8 @@ final class DownloadHandler implements DownloadListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
+
+	public final void onFailure() {
+		manager.progressDialog.dismiss();
+	}
 }

@@ -12,4 +12,6 @@ interface DownloadListener {
 	void onProgress(int percent, int bytes);
 
 	void onComplete(File file);
+
+	void onFailure();
 }

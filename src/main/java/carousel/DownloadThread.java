@@ -14,6 +14,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import util.StreamUtils;
+
 final class DownloadThread extends Thread {
 
     DownloadThread(UpdateManager app, String strPath, String file, DownloadListener callback) {
@@ -25,17 +27,22 @@ final class DownloadThread extends Thread {
     }
 
     public final void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(this.url);
             HttpResponse httpResponse = httpclient.execute(httpget);
+            // an error page is not the file
+            if (httpResponse.getStatusLine().getStatusCode() != 200)
+                throw new IOException(httpResponse.getStatusLine().toString());
             HttpEntity httpEntity = httpResponse.getEntity(); 
             long length = httpEntity.getContentLength();
             int progress = 0, oldProgress = 0, temp = 0;
-            InputStream is = httpEntity.getContent();
+            is = httpEntity.getContent();
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             if (is != null) {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte buf[] = new byte[1024];
                 callback.onStart((int)length);
                 do {
@@ -61,7 +68,12 @@ final class DownloadThread extends Thread {
                     file.delete();
             }
         } catch (ClientProtocolException e) {
+            callback.onFailure();
         } catch (IOException e) {
+            callback.onFailure();
+        } finally {
+            StreamUtils.close(is);
+            StreamUtils.close(fos);
         }
     }
 

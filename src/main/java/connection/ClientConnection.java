@@ -86,10 +86,12 @@ public final class ClientConnection extends SimpleChannelHandler {
      * Nothing is queued while disconnected; the message is dropped and false returned.
      */
     public final boolean send(Message msg) {
-        if (!isConnected()) {
+        // Read once: the I/O thread clears the field on a disconnect.
+        Channel current = channel;
+        if (null == current || !current.isConnected()) {
             return false;
         } else {
-            channel.write(msg);
+            current.write(msg);
             return true;
         }
     }

@@ -59,7 +59,11 @@ final class ConnectLoop implements Runnable {
                     break;
                 }
 
-                // a brand new channel
+                // a brand new channel; a dropped connection's bootstrap and pool go first
+                if (null != client.bootstrap) {
+                    client.bootstrap.shutdown();
+                    client.threadPool.releaseExternalResources();
+                }
                 client.threadPool = new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
                 client.bootstrap = new ClientBootstrap(client.threadPool);
                 client.bootstrap.setPipelineFactory(new ProtocolPipelineFactory(client, client.handler));

@@ -1,7 +1,7 @@
 package session;
 
 /**
- * Outcome of the session login; MessageHandler calls it on the connection's thread.
+ * Outcome of the session login; LoginHandler and MessageHandler call it on the connection's thread.
  */
 public abstract class LoginCallback {
     public abstract void onSuccess(String token, String sessionId);

@@ -51,6 +51,7 @@ final class LoginHandler extends ChannelHandler {
                 session.secondaryClient.start();
             } else {
                 LoginCallback callback = session.callback;
+                callback.onFailure();
             }
 
             // Runs on success and failure alike; posting it keeps stop(), which joins the connect

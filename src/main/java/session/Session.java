@@ -15,6 +15,7 @@ import connection.ClientConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Holds login state and two connections: primaryClient for login, secondaryClient opened from a
@@ -35,8 +36,8 @@ public final class Session {
      * Callbacks are answered strictly in send order, one reply per request; a missing reply would
      * shift every later callback.
      */
-    Queue pendingSaveCallbacks = new LinkedList();
-    Queue pendingLoadCallbacks = new LinkedList();
+    Queue pendingSaveCallbacks = new ConcurrentLinkedQueue();
+    Queue pendingLoadCallbacks = new ConcurrentLinkedQueue();
     Queue pendingPurchases = new LinkedList();
 
     public Session(Activity activity, String packageName, String channel, String clientId) {
@@ -76,7 +77,7 @@ public final class Session {
     public final void connect(String host, int port, LoginCallback callback) {
         this.callback = callback;
 
-        primaryClient = new ClientConnection(host, 1618, false, new ClientDecoder(), new LoginHandler(this));
+        primaryClient = new ClientConnection(host, port, false, new ClientDecoder(), new LoginHandler(this));
         primaryClient.start();
     }
 

@@ -292,6 +292,14 @@ public class PromotionTest {
 
 		manager.downloadAndInstall(url("startiles.apk"), app, "Star Tiles");
 		assertEquals("application/vnd.android.package-archive", awaitStarted(app).getType());
+
+		// a refused connection or a missing file closes the dialog and installs nothing
+		for (String failing : new String[] { "http://127.0.0.1:1/startiles.apk", url("missing.apk") }) {
+			manager.downloadAndInstall(failing, app, "Star Tiles");
+			assertTrue(manager.progressDialog.isShowing());
+			Play.await(() -> !manager.progressDialog.isShowing());
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static com.valberia.jewelsmaze.Play.field;
 
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +27,7 @@ import android.view.MotionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +38,7 @@ import com.valberia.jewelsmaze.Play;
 import org.jboss.netty.channel.Channel;
 
 import app.codec.client.ClientDecoder;
+import app.codec.message.AccountMessage;
 import app.codec.message.Message;
 import app.game.LevelScene;
 import app.game.LevelScreen;
@@ -110,6 +114,33 @@ public class ScoreBoardTest {
 		Session session = AdManager.instance.getScoreBoard();
 		Play.await(() -> session.primaryClient == null);
 		assertTrue(session.secondaryClient.isConnected());
+	}
+
+	@Test
+	public void theLoginGoesToTheGivenPortAndARefusalIsReported() throws IOException {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		ScoreServer.start(port);
+		GameApp app = Robolectric.buildActivity(GameApp.class).get();
+		Session session = new Session(app, app.getPackageName(), "default", app.getPackageName());
+		final boolean[] refused = new boolean[1];
+		session.connect("127.0.0.1", port, new LoginCallback() {
+			public void onSuccess(String token, String sessionId) {
+			}
+
+			public void onFailure() {
+				refused[0] = true;
+			}
+		});
+		Play.await(() -> session.isLoggedIn());
+		session.disconnect();
+
+		// a login reply that reports failure
+		AccountMessage no = new AccountMessage();
+		Play.set(no, "result", (byte) 1);
+		new LoginHandler(session).onMessage(null, no);
+		assertTrue(refused[0]);
 	}
 
 	@Test

@@ -27,7 +27,10 @@ final class ScoreUpdater implements Runnable {
 	public final void run() {
 		Logger.log(String.format("On update level %d score with %d!", this.level,
 				this.score));
-		// Only the first entry is read. An empty result throws IndexOutOfBoundsException here.
+		// Only the first entry is read; an empty result changes nothing.
+		if (this.results.isEmpty()) {
+			return;
+		}
 		ScoreRecord e = ((ScoreRecord) this.results.get(0));
 		// Applied only for a positive score on the same level. Otherwise the bonus label and best
 		// score stay unchanged.

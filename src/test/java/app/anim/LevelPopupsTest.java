@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.valberia.jewelsmaze.Play.field;
 import static com.valberia.jewelsmaze.Play.passed;
 
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -173,6 +174,9 @@ public class LevelPopupsTest {
 		assertStars(complete, 3);
 		assertSaved(total, total, 3);
 		Play.await(() -> AdManager.instance.getAdManager().getCoins() == coins + 1);
+		// A save answered with no record changes nothing, and the game runs on.
+		new ScoreQueryCallback(complete, 1, total, null).onSuccess(new ArrayList());
+		Play.onGame(app, () -> { });
 
 		// Next level.
 		tap(complete.replayButton);

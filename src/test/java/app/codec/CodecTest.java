@@ -93,9 +93,17 @@ public class CodecTest {
 		assertEquals("imei-1", opened.getName());
 		assertEquals("token", opened.getToken());
 		assertEquals("42", opened.getSessionId());
+		// a string of 128 to 255 bytes keeps the fields after it
+		connect.setToken("t".repeat(200));
+		opened = (ConnectMessage) decode(encode(connect), new ServerDecoder());
+		assertEquals("t".repeat(200), opened.getToken());
+		assertEquals("42", opened.getSessionId());
 		// an empty string travels as no string
 		connect.setSessionId("");
 		assertNull(((ConnectMessage) decode(encode(connect), new ServerDecoder())).getSessionId());
+		// the extra string follows the port, 30 bytes into the frame
+		assertArrayEquals(new byte[] { 1, 'x' }, Arrays.copyOfRange(bytes(encode(new AccountMessage("imei-1", "default", "client", 7, "x"))), 30, 32));
+		assertArrayEquals(new byte[] { 1, 'x' }, Arrays.copyOfRange(bytes(encode(new ConnectMessage("imei-1", "default", "client", 7, "x"))), 30, 32));
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public final class AccountMessage extends Message {
         this.host = host;
         this.version = version;
         this.port = port;
-        this.extra = null;
+        this.extra = extra;
     }
 
     /**

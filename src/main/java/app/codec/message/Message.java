@@ -35,10 +35,11 @@ public class Message {
 
     public static void writeString(ChannelBuffer buffer, String value) {
         if (value != null) {
-            // the length prefix counts the encoded bytes
+            // the length prefix counts the encoded bytes; its one unsigned byte holds at most 255
             final byte[] data = value.getBytes();
-            buffer.writeByte((byte) data.length);
-            buffer.writeBytes(data);
+            final int length = Math.min(data.length, 255);
+            buffer.writeByte((byte) length);
+            buffer.writeBytes(data, 0, length);
         } else {
             // A null string is written as length 0, and readString turns length 0 back into null,
             // so an empty string also arrives as null.
@@ -48,8 +49,8 @@ public class Message {
 
     public static String readString(ChannelBuffer buffer) {
         String value;
-        final byte length = buffer.readByte();
-        // Any length of zero or less reads as null, and no bytes are consumed.
+        final short length = buffer.readUnsignedByte();
+        // A length of zero reads as null, and no bytes are consumed.
         if (length > 0) {
             final byte[] data = new byte[length];
             buffer.readBytes(data, 0, length);

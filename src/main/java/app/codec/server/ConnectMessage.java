@@ -30,7 +30,7 @@ public final class ConnectMessage extends Message {
         this.host = host;
         this.version = version;
         this.port = port;
-        this.extra = null;
+        this.extra = extra;
     }
 
     /**
