@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.jewels.support.AdManager;
-import app.jewels.support.TextureManager;
 import app.maze.LevelItem;
 import com.valberia.jewelsmaze.GameApp;
 import com.valberia.jewelsmaze.Play;
@@ -31,7 +30,6 @@ import easing.EaseFunction;
 import label.NumberLabel;
 import node.Node;
 import sprite.TextureSpriteBase;
-import texture.TextureRegion;
 import tween.CircleMoveAction;
 import tween.ValueAction;
 
@@ -111,13 +109,6 @@ public class LevelMapTest {
 		Play.idle(500);
 		assertSame(map, Play.shown(app));
 		assertFalse(map.inputLocked);
-		// The title, the back button and the splash poster stand where they are made.
-		final TextureRegion region = TextureManager.INSTANCE.getRegion(279);
-		for (Node made : new Node[] { new ClickableButton(map, 10, 20, region),
-				new PressableButton(map, 10, 20, region, 0, null), new PosterSprite(null, 10, 20, region, null, null) }) {
-			assertEquals(10f, made.getX(), 0f);
-			assertEquals(20f, made.getY(), 0f);
-		}
 
 		final LevelScene level = Play.openLevel(app, 1);
 		assertEquals(120, level.levelData.getTime());

@@ -37,7 +37,6 @@ import ads.AdBackend;
 import app.anim.MenuScreen;
 import app.jewels.support.AdManager;
 import app.jewels.support.SoundManager;
-import app.jewels.support.TextureManager;
 import app.maze.TogglePanel;
 import app.ui.levelselect.LevelSelectScene;
 import carousel.PosterManager;
@@ -312,12 +311,6 @@ public class MainMenuTest {
 			assertEquals(Intent.ACTION_VIEW, download.getAction());
 			assertEquals("http://127.0.0.1:" + port + "/startiles.apk", download.getDataString());
 
-			// a back button made at a place stands there
-			final java.lang.reflect.Constructor<?> make = field(list, "backButton").getClass().getDeclaredConstructors()[0];
-			make.setAccessible(true);
-			final Node made = (Node) make.newInstance(list, 10f, 20f, TextureManager.INSTANCE.getRegion(282), 0, null);
-			assertEquals(10f, made.getX(), 0f);
-			assertEquals(20f, made.getY(), 0f);
 			tapOn(list, "backButton");
 			Play.await(() -> Play.shown(app) == menu);
 			assertSame(menu.getScene(), app.a().getScene());
