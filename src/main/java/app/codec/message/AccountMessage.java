@@ -3,7 +3,7 @@ package app.codec.message;
 import org.jboss.netty.buffer.ChannelBuffer;
 
 public final class AccountMessage extends Message {
-    private final int maxSize2 = 256;
+    private final int maxSize = 256;
 
     private String name = null;
     private String host = null;
@@ -59,7 +59,7 @@ public final class AccountMessage extends Message {
 
     @Override
     public final int getMaxSize() {
-        return this.maxSize2;
+        return this.maxSize;
     }
 
     /**

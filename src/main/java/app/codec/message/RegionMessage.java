@@ -5,7 +5,7 @@ import org.jboss.netty.buffer.ChannelBuffer;
 import java.util.ArrayList;
 
 public final class RegionMessage extends Message {
-    private final int maxSize3 = 256;
+    private final int maxSize = 256;
 
     private int minX = -1;
     private int minY = -1;
@@ -72,6 +72,6 @@ public final class RegionMessage extends Message {
 
     @Override
     public final int getMaxSize() {
-        return this.maxSize3;
+        return this.maxSize;
     }
 }

@@ -9,7 +9,7 @@ import app.codec.message.Message;
  * int code. The two are not interchangeable on the wire.
  */
 public final class ConnectMessage extends Message {
-    private final int maxSize5 = 256;
+    private final int maxSize = 256;
 
     private String name = null;
     private String host = null;
@@ -65,7 +65,7 @@ public final class ConnectMessage extends Message {
 
     @Override
     public final int getMaxSize() {
-        return this.maxSize5;
+        return this.maxSize;
     }
 
     /**

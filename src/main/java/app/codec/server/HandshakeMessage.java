@@ -9,7 +9,7 @@ import app.codec.message.Message;
  * MessageEncoder allocates for it.
  */
 public final class HandshakeMessage extends Message {
-    private final int maxSize7 = 128;
+    private final int maxSize = 128;
 
     private String name = null;
     private String host = null;
@@ -40,6 +40,6 @@ public final class HandshakeMessage extends Message {
 
     @Override
     public final int getMaxSize() {
-        return this.maxSize7;
+        return this.maxSize;
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Same wire layout as RankingMessage, but sent under TYPE_INVENTORY.
  */
 public final class InventoryMessage extends Message {
-    private final int maxSize6 = 256;
+    private final int maxSize = 256;
 
     private ArrayList items = null;
 
@@ -58,7 +58,7 @@ public final class InventoryMessage extends Message {
 
     @Override
     public final int getMaxSize() {
-        return this.maxSize6;
+        return this.maxSize;
     }
 
     /**

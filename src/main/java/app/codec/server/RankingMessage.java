@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * as ints and an active byte of 1 or 0.
  */
 public final class RankingMessage extends Message {
-    private final int maxSize4 = 256;
+    private final int maxSize = 256;
 
     private ArrayList items = null;
 
@@ -59,7 +59,7 @@ public final class RankingMessage extends Message {
 
     @Override
     public final int getMaxSize() {
-        return this.maxSize4;
+        return this.maxSize;
     }
 
     /**
