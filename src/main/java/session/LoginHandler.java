@@ -41,7 +41,7 @@ final class LoginHandler extends ChannelHandler {
 
     @Override
     public final void onMessage(Channel channel, Message m) {
-        if (m.getType() == 2) {
+        if (m.getType() == Message.TYPE_ACCOUNT) {
             AccountMessage msg = (AccountMessage) m;
             if (msg.isSuccess()) {
                 LoginCallback callback = session.callback;

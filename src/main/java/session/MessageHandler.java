@@ -45,7 +45,7 @@ final class MessageHandler extends ChannelHandler {
     public final void onMessage(Channel channel, Message msg) {
         Session session = handler.session;
         switch (msg.getType()) {
-        case 16:
+        case Message.TYPE_CONNECT:
             ConnectMessage conn = (ConnectMessage) msg;
             if (conn.isSuccess()) {
                 // The guard makes onSuccess fire only once, even when a reconnect brings another
@@ -61,7 +61,7 @@ final class MessageHandler extends ChannelHandler {
                 session.activity.runOnUiThread(() -> session.secondaryClient.stop());
             }
             break;
-        case 3:
+        case Message.TYPE_REGION:
             RegionMessage pay = (RegionMessage) msg;
             // Each payment reply takes the oldest pending purchase and is acknowledged only when
             // one was waiting.
@@ -70,7 +70,7 @@ final class MessageHandler extends ChannelHandler {
                 callback.acknowledge(pay);
             }
             break;
-        case 17:
+        case Message.TYPE_INVENTORY:
             InventoryMessage inv = (InventoryMessage) msg;
             // Oldest callback first; a reply with no waiting callback is dropped.
             RecordCallback saveCallback = (RecordCallback) session.pendingSaveCallbacks.poll();
@@ -82,7 +82,7 @@ final class MessageHandler extends ChannelHandler {
                 }
             }
             break;
-        case 18:
+        case Message.TYPE_RANKING:
             RankingMessage ranking = (RankingMessage) msg;
             // Same pairing by order as saving, on the load queue.
             RecordCallback loadCallback = (RecordCallback) session.pendingLoadCallbacks.poll();

@@ -29,7 +29,7 @@ public final class ClientDecoder extends OneToOneDecoder {
                 type = buffer.readByte();
                 buffer.resetReaderIndex();
             } else {
-                type = 0;
+                type = Message.TYPE_UNKNOWN;
             }
 
             switch (type) {
@@ -42,7 +42,7 @@ public final class ClientDecoder extends OneToOneDecoder {
                     ((RegionMessage) message).decode(buffer);
                     break;
                 default:
-                    message = new Message((byte) 0);
+                    message = new Message(Message.TYPE_UNKNOWN);
             }
         }
         return message;

@@ -28,7 +28,7 @@ public final class ServerDecoder extends OneToOneDecoder {
                 type = buffer.readByte();
                 buffer.resetReaderIndex();
             } else {
-                type = 0;
+                type = Message.TYPE_UNKNOWN;
             }
 
             switch (type) {
@@ -55,7 +55,7 @@ public final class ServerDecoder extends OneToOneDecoder {
                 // An unknown type or an empty buffer yields a bare type-0 Message. None of the
                 // buffer's bytes are read.
                 default:
-                    message = new Message((byte) 0);
+                    message = new Message(Message.TYPE_UNKNOWN);
             }
         }
         return message;
