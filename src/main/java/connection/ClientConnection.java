@@ -109,10 +109,6 @@ public final class ClientConnection extends SimpleChannelHandler {
         // second.
         channel = null;
         super.channelDisconnected(ctx, event);
-
-        if (null != listener) {
-            ChannelHandler current = listener;
-        }
     }
 
     public final void stop() {

@@ -35,8 +35,6 @@ final class LoginHandler extends ChannelHandler {
 
         AccountMessage msg = new AccountMessage(imei, session.channel, session.clientId, session.getVersionCode(session.packageName), null);
         channel.write(msg);
-
-        LoginCallback callback = session.callback;
     }
 
     @Override
@@ -44,14 +42,12 @@ final class LoginHandler extends ChannelHandler {
         if (m.getType() == Message.TYPE_ACCOUNT) {
             AccountMessage msg = (AccountMessage) m;
             if (msg.isSuccess()) {
-                LoginCallback callback = session.callback;
                 // The reply's token and code become host and port of the second connection, which
                 // reconnects on its own.
                 session.secondaryClient = new ClientConnection(msg.getToken(), msg.getCode(), true, new ServerDecoder(), new MessageHandler(this));
                 session.secondaryClient.start();
             } else {
-                LoginCallback callback = session.callback;
-                callback.onFailure();
+                session.callback.onFailure();
             }
 
             // Runs on success and failure alike; posting it keeps stop(), which joins the connect

@@ -37,8 +37,6 @@ final class MessageHandler extends ChannelHandler {
         // Because this connection reconnects, a fresh request goes out on every reconnect.
         ConnectMessage request = new ConnectMessage(imei, handler.session.channel, handler.session.clientId, handler.session.getVersionCode(handler.session.packageName), null);
         channel.write(request);
-
-        LoginCallback callback = handler.session.callback;
     }
 
     @Override
