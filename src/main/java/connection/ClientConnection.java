@@ -22,7 +22,7 @@ public final class ClientConnection extends SimpleChannelHandler {
     String host;
     int port;
     boolean everConnected = false;
-    org.jboss.netty.channel.ChannelHandler handler;
+    org.jboss.netty.channel.ChannelHandler decoder;
     private ChannelHandler listener = null;
 
     Channel channel = null;
@@ -36,12 +36,12 @@ public final class ClientConnection extends SimpleChannelHandler {
     final boolean autoReconnect;
     private Thread daemonThread = null;
 
-    public ClientConnection(String host, int port, boolean autoConnect, org.jboss.netty.channel.ChannelHandler handler, ChannelHandler listener) {
+    public ClientConnection(String host, int port, boolean autoReconnect, org.jboss.netty.channel.ChannelHandler decoder, ChannelHandler listener) {
         this.host = host;
         this.port = port;
-        this.handler = handler;
+        this.decoder = decoder;
         this.listener = listener;
-        autoReconnect = autoConnect;
+        this.autoReconnect = autoReconnect;
     }
 
     @Override

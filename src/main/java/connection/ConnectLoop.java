@@ -66,7 +66,7 @@ final class ConnectLoop implements Runnable {
                 }
                 client.threadPool = new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
                 client.bootstrap = new ClientBootstrap(client.threadPool);
-                client.bootstrap.setPipelineFactory(new ProtocolPipelineFactory(client, client.handler));
+                client.bootstrap.setPipelineFactory(new ProtocolPipelineFactory(client, client.decoder));
 
                 client.bootstrap.setOption("tcpNoDelay", true);
                 client.bootstrap.setOption("keepAlive", true);
