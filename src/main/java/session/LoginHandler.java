@@ -38,9 +38,9 @@ final class LoginHandler extends ChannelHandler {
     }
 
     @Override
-    public final void onMessage(Channel channel, Message m) {
-        if (m.getType() == Message.TYPE_ACCOUNT) {
-            AccountMessage msg = (AccountMessage) m;
+    public final void onMessage(Channel channel, Message message) {
+        if (message.getType() == Message.TYPE_ACCOUNT) {
+            AccountMessage msg = (AccountMessage) message;
             if (msg.isSuccess()) {
                 // The reply's token and code become host and port of the second connection, which
                 // reconnects on its own.
