@@ -47,8 +47,8 @@ public class Carousel extends SpriteGroup {
         this.addChild(item.sprite);
     }
 
-    private void setRunning(boolean b) {
-        if (b) {
+    private void setRunning(boolean running) {
+        if (running) {
             setVisible(true);
             setIgnoreUpdate(false);
         } else {

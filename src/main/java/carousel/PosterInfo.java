@@ -50,12 +50,12 @@ public final class PosterInfo {
 				PosterManager.deleteCache(fileName);
 		}
 		if (bitmap != null) {
-			BuildableTexture gc = new BuildableTexture(1024, 1024);
-			texture = TextureRegionFactory.createFromSource(gc, new BitmapTextureSource(bitmap));
+			BuildableTexture posterAtlas = new BuildableTexture(1024, 1024);
+			texture = TextureRegionFactory.createFromSource(posterAtlas, new BitmapTextureSource(bitmap));
 			try {
-				gc.build(new TextureBuilder(0));
+				posterAtlas.build(new TextureBuilder(0));
 				BaseGameApp.instance.getEngine().getTextureManager().loadTextures(new Texture[] {
-						gc
+						posterAtlas
 				});
 			} catch (Exception e) {
 				Logger.error(e);

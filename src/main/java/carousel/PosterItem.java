@@ -22,8 +22,8 @@ public final class PosterItem {
 		status = -1;
 	}
 
-	public final static boolean isInstalled(String s) {
-		return UpdateManager.getVersionCodeOf(s) != -1;
+	public final static boolean isInstalled(String packageName) {
+		return UpdateManager.getVersionCodeOf(packageName) != -1;
 	}
 
 	// 0: not installed, 1: older version installed, 2: up to date

@@ -5,16 +5,16 @@ import timer.ActionTimer;
 
 final class PosterLoadListener implements ActionListener {
 
-    PosterLoadListener(Carousel e, PosterEntry f) {
-        manager = e;
-        entry = f;
+    PosterLoadListener(Carousel carousel, PosterEntry entry) {
+        this.carousel = carousel;
+        this.entry = entry;
     }
 
     @Override
     public final void onActionFinished(ActionTimer actiontimer, Object obj) {
-        manager.removeChild(entry.sprite);
+        carousel.removeChild(entry.sprite);
     }
 
-    final Carousel manager;
+    final Carousel carousel;
     private final PosterEntry entry;
 }

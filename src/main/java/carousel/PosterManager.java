@@ -42,31 +42,31 @@ public final class PosterManager {
 	}
 
 	final boolean uploadTextures() {
-		TextureManager g = BaseGameApp.instance.getEngine().getTextureManager();
-		BuildableTexture ga = new BuildableTexture(512, 512, TextureOptions.LINEAR);
-		BuildableTexture gb = new BuildableTexture(1024, 1024, TextureOptions.LINEAR);
+		TextureManager textureManager = BaseGameApp.instance.getEngine().getTextureManager();
+		BuildableTexture iconAtlas = new BuildableTexture(512, 512, TextureOptions.LINEAR);
+		BuildableTexture bannerAtlas = new BuildableTexture(1024, 1024, TextureOptions.LINEAR);
 		for (int i = 0; i < posters.size(); i++) {
-			PosterItem e = (PosterItem)posters.get(i);
-			e.iconTexture = TextureRegionFactory.createFromSource(ga, new BitmapTextureSource(e.iconBitmap));
-			if (e.bannerBitmap != null)
-				e.bannerTexture = TextureRegionFactory.createFromSource(gb, new BitmapTextureSource(e.bannerBitmap));
+			PosterItem poster = (PosterItem)posters.get(i);
+			poster.iconTexture = TextureRegionFactory.createFromSource(iconAtlas, new BitmapTextureSource(poster.iconBitmap));
+			if (poster.bannerBitmap != null)
+				poster.bannerTexture = TextureRegionFactory.createFromSource(bannerAtlas, new BitmapTextureSource(poster.bannerBitmap));
 		}
 
 		try {
-			ga.build(new TextureBuilder(0));
-			gb.build(new TextureBuilder(0));
-			g.loadTextures(ga, gb);
+			iconAtlas.build(new TextureBuilder(0));
+			bannerAtlas.build(new TextureBuilder(0));
+			textureManager.loadTextures(iconAtlas, bannerAtlas);
 		} catch (Exception e) {
 			Logger.error(e);
 			return false;
 		}
 		if((info.status == 1 || info.status == 2) && info.bitmap != null) {
-			BuildableTexture gc = new BuildableTexture(1024, 1024);
-			info.texture = TextureRegionFactory.createFromSource(gc, new BitmapTextureSource(info.bitmap));
+			BuildableTexture posterAtlas = new BuildableTexture(1024, 1024);
+			info.texture = TextureRegionFactory.createFromSource(posterAtlas, new BitmapTextureSource(info.bitmap));
 			try {
-				gc.build(new TextureBuilder(0));
-				g.loadTextures(new Texture[] {
-						gc
+				posterAtlas.build(new TextureBuilder(0));
+				textureManager.loadTextures(new Texture[] {
+						posterAtlas
 				});
 			} catch (Exception e) {
 				Logger.error(e);
@@ -81,7 +81,7 @@ public final class PosterManager {
 	}
 
 	static boolean isCacheValid(String cacheFile) {
-		boolean b = false;
+		boolean valid = false;
 		File file = new File(BaseGameApp.instance.getCacheDir(), cacheFile);
 		if (file.exists()) {
 			// cached files expire after 20 days
@@ -89,9 +89,9 @@ public final class PosterManager {
 			if (System.currentTimeMillis() - file.lastModified() > interval)
 				file.delete();
 			else
-				b = true;
+				valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	static void deleteCache(String cacheFile) {
