@@ -92,8 +92,8 @@ public final class GameMenu extends SQLiteOpenHelper {
 	private static LevelRecord toRecord(Cursor cursor) {
 		LevelRecord record = new LevelRecord();
 		record.level = cursor.getInt(cursor.getColumnIndexOrThrow("level"));
-		record.bonusY = cursor.getInt(cursor.getColumnIndexOrThrow("score"));
-		record.bonusX = cursor.getInt(cursor.getColumnIndexOrThrow("best"));
+		record.lastScore = cursor.getInt(cursor.getColumnIndexOrThrow("score"));
+		record.bestScore = cursor.getInt(cursor.getColumnIndexOrThrow("best"));
 		record.stars = cursor.getInt(cursor.getColumnIndexOrThrow("stars"));
 		return record;
 	}

@@ -1,12 +1,12 @@
 package progress;
 
 /**
- * One level's saved result. level is 1-based; bonusX holds the best score and bonusY the last
- * score, as Level keeps them.
+ * One level's saved result. level is 1-based; bestScore holds the best score and lastScore the
+ * last score, which Level keeps as bonusX and bonusY.
  */
 public final class LevelRecord {
 	public int level;
 	public int stars;
-	public int bonusX;
-	public int bonusY;
+	public int bestScore;
+	public int lastScore;
 }

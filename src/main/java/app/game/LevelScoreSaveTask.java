@@ -38,7 +38,7 @@ final class LevelScoreSaveTask implements Runnable {
         } else {
             // Current row is always replaced; the bests keep the maximum. Saved bests 5 and 9 with
             // a new 7 and 3 store 7, 7, 9.
-            menu.updateLevel(outer.levelNumber, row, row > prev.bonusX ? row : prev.bonusX, column > prev.stars ? column : prev.stars);
+            menu.updateLevel(outer.levelNumber, row, row > prev.bestScore ? row : prev.bestScore, column > prev.stars ? column : prev.stars);
         }
         // The record is stored before the scene is updated; syncCoins then precedes
         // onLevelFailed.

@@ -376,9 +376,9 @@ public class LevelPopupsTest {
 	}
 
 	private static void assertSaved(int score, int best, int stars) {
-		Play.await(() -> record(1) != null && record(1).bonusY == score);
+		Play.await(() -> record(1) != null && record(1).lastScore == score);
 		final LevelRecord record = record(1);
-		assertEquals(best, record.bonusX);
+		assertEquals(best, record.bestScore);
 		assertEquals(stars, record.stars);
 	}
 
