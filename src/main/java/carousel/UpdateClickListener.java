@@ -11,27 +11,27 @@ final class UpdateClickListener implements android.content.DialogInterface.OnCli
     final UpdateDialogTask parent;
     private final AppInfo item;
     private final Context context;
-    private final String packageName;
+    private final String title;
 
-    UpdateClickListener(UpdateDialogTask parent, AppInfo item, Context context, String packageName) {
+    UpdateClickListener(UpdateDialogTask parent, AppInfo item, Context context, String title) {
 		super();
 		this.parent = parent;
 		this.item = item;
 		this.context = context;
-		this.packageName = packageName;
+		this.title = title;
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
         switch (item.installType) {
         case 0:
-            parent.manager.downloadAndInstall(item.downloadUrl, context, packageName);
+            parent.manager.downloadAndInstall(item.downloadUrl, context, title);
             break;
 
         case 1:
             if (UpdateManager.isGooglePlayInstalled()) {
                 BaseGameApp.instance.runOnUiThread(new OpenMarketTask(this, item));
             } else {
-            	parent.manager.downloadAndInstall(item.downloadUrl, context, packageName);
+            	parent.manager.downloadAndInstall(item.downloadUrl, context, title);
             }
             break;
         }

@@ -58,8 +58,8 @@ public final class UpdateManager {
 
 	public final int getAppId(){ return appId; }
 
-	public final void showUpdateDialog(AppInfo item, String packageName, String desc, Context context) {
-		BaseGameApp.instance.runOnUiThread(new UpdateDialogTask(this, context, packageName, desc, item));
+	public final void showUpdateDialog(AppInfo item, String title, String desc, Context context) {
+		BaseGameApp.instance.runOnUiThread(new UpdateDialogTask(this, context, title, desc, item));
 	}
 
 	public static boolean isGooglePlayInstalled() {
@@ -82,12 +82,12 @@ public final class UpdateManager {
 		return updateMode;
 	}
 
-	public final void downloadAndInstall(String url, Context context, String packageName) {     
+	public final void downloadAndInstall(String url, Context context, String title) {     
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			// a Cancel stops only the download it was pressed for
 			pending = true;
 			progressDialog = new android.app.ProgressDialog(context);
-			progressDialog.setTitle(packageName);
+			progressDialog.setTitle(title);
 			progressDialog.setMessage("Downloading...");
 			progressDialog.setCancelable(true);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
