@@ -11,7 +11,7 @@ final class CancelDownloadListener implements android.content.DialogInterface.On
 		manager = app;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
         manager.stopChecking();
         manager.progressDialog.cancel();
     }

@@ -21,7 +21,7 @@ final class UpdateClickListener implements android.content.DialogInterface.OnCli
 		this.title = title;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
         switch (item.installType) {
         case 0:
             parent.manager.downloadAndInstall(item.downloadUrl, context, title);
