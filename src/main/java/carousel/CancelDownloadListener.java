@@ -6,9 +6,9 @@ final class CancelDownloadListener implements android.content.DialogInterface.On
 
     final UpdateManager manager;
 
-    CancelDownloadListener(UpdateManager app) {
+    CancelDownloadListener(UpdateManager manager) {
 		super();
-		manager = app;
+		this.manager = manager;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -15,8 +15,8 @@ final class DownloadHandler implements DownloadListener {
 	final UpdateManager manager;
 	private final Context context;
 
-	DownloadHandler(UpdateManager app, Context context) {
-		manager = app;
+	DownloadHandler(UpdateManager manager, Context context) {
+		this.manager = manager;
 		this.context = context;
 	}
 

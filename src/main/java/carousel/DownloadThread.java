@@ -18,11 +18,11 @@ import util.StreamUtils;
 
 final class DownloadThread extends Thread {
 
-    DownloadThread(UpdateManager app, String strPath, String file, DownloadListener callback) {
+    DownloadThread(UpdateManager manager, String url, String fileName, DownloadListener callback) {
         super();
-        manager = app;
-        url = strPath;
-        fileName = file;
+        this.manager = manager;
+        this.url = url;
+        this.fileName = fileName;
         this.callback = callback;
     }
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 final class PosterLoadThread extends Thread {
 
-	PosterLoadThread(PosterManager myApp, Runnable onComplete) {
+	PosterLoadThread(PosterManager manager, Runnable onComplete) {
 		super();
-		manager = myApp;
+		this.manager = manager;
 		callback = onComplete;
 	}
 

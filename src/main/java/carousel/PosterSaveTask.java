@@ -9,8 +9,8 @@ import com.valberia.appext.activity.BaseGameApp;
  */
 final class PosterSaveTask implements Runnable {
 
-	PosterSaveTask(PosterManager myApp) {
-		manager = myApp;
+	PosterSaveTask(PosterManager manager) {
+		this.manager = manager;
 	}
 
 	public final void run() {

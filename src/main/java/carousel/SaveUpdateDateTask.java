@@ -6,8 +6,8 @@ import com.valberia.appext.activity.BaseGameApp;
 
 final class SaveUpdateDateTask implements Runnable {
 
-	SaveUpdateDateTask(UpdateManager myApp) {
-		manager = myApp;
+	SaveUpdateDateTask(UpdateManager manager) {
+		this.manager = manager;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ import com.valberia.appext.activity.BaseGameApp;
 
 final class UpdateCheckTask implements Runnable {
 
-	UpdateCheckTask(UpdateCheckThread timerthread) {
-		thread = timerthread;
+	UpdateCheckTask(UpdateCheckThread thread) {
+		this.thread = thread;
 	}
 
 	public final void run() {

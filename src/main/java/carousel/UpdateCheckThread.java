@@ -4,9 +4,9 @@ import com.valberia.appext.activity.BaseGameApp;
 
 final class UpdateCheckThread extends Thread {
 
-    UpdateCheckThread(UpdateManager app, Runnable onComplete) {
+    UpdateCheckThread(UpdateManager manager, Runnable onComplete) {
         super();
-        manager = app;
+        this.manager = manager;
         callback = onComplete;
     }
 
