@@ -67,7 +67,7 @@ public class Carousel extends SpriteGroup {
 
         // Touches are consumed only while running with items, so an empty carousel lets them pass.
         if (canAdvance() && !items.isEmpty()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == TouchEvent.ACTION_DOWN) {
                 PosterEntry item = (PosterEntry) items.get(index);
                 // The runnable goes to the UI thread, while onItemClick runs at once on this
                 // thread.

@@ -2,6 +2,7 @@ package carousel;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import builder.TextureBuilder;
@@ -37,7 +38,7 @@ public final class PosterInfo {
 	public final void load() {
 		status = 0;
 		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.poster.preference",
-		        0);
+		        Context.MODE_PRIVATE);
 		appId = preference.getInt("appid", -1);
 		packageName = preference.getString("packageName", null);
 		fileName = preference.getString("fileName", null);

@@ -1,5 +1,6 @@
 package carousel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valberia.appext.activity.BaseGameApp;
@@ -14,7 +15,7 @@ final class PosterSaveTask implements Runnable {
 	}
 
 	public final void run() {
-		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.poster.preference", 0);
+		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.poster.preference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putInt("appid", manager.info.appId);
 		editor.putString("packageName", manager.info.packageName);

@@ -1,5 +1,6 @@
 package carousel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valberia.appext.activity.BaseGameApp;
@@ -12,7 +13,7 @@ final class SaveUpdateDateTask implements Runnable {
 
 	public final void run() {
 		String date = UpdateManager.today();
-		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.update.preference", 0);
+		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.update.preference", Context.MODE_PRIVATE);
 		android.content.SharedPreferences.Editor editor = preference.edit();
 		editor.putString("LastUpdateDate", date);
 		editor.commit();

@@ -1,5 +1,6 @@
 package carousel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valberia.appext.activity.BaseGameApp;
@@ -12,7 +13,7 @@ final class UpdateCheckTask implements Runnable {
 
 	public final void run() {
 		// the update check runs at most once a day
-		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.update.preference", 0);
+		SharedPreferences preference = BaseGameApp.instance.getSharedPreferences("ezjoy.update.preference", Context.MODE_PRIVATE);
 		String date = preference.getString("LastUpdateDate", "");
 		if (!UpdateManager.today().equals(date) && AppListLoader.INSTANCE.isLoaded()) {
 			int currentVersion = thread.manager.getLocalVersion();
