@@ -223,8 +223,8 @@ public class ScoreBoardTest {
 
 		GameApp app = controller.get();
 		LevelScreen map = Play.openMap(app);
-		float x = app.a().getCamera().getWidth() / 2;
-		float y = app.a().getCamera().getHeight() / 2;
+		float x = app.getEngine().getCamera().getWidth() / 2;
+		float y = app.getEngine().getCamera().getHeight() / 2;
 		Play.touch(app, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 3; i++) {
 			Play.touch(app, MotionEvent.ACTION_MOVE, x, y - 10 * i);

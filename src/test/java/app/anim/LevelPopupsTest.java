@@ -324,7 +324,7 @@ public class LevelPopupsTest {
 			Play.openMap(app);
 		}
 		final LevelScreen map = LevelScreen.instance;
-		Play.await(() -> Play.shown(app) == map && app.a().getScene() == map.getScene());
+		Play.await(() -> Play.shown(app) == map && app.getEngine().getScene() == map.getScene());
 		return Play.openLevel(app, number);
 	}
 

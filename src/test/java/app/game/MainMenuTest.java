@@ -194,7 +194,7 @@ public class MainMenuTest {
 
 		tapOn(popup, "menuButton");
 		Play.await(() -> !popup.isActive());
-		assertSame(menu.getScene(), app.a().getScene());
+		assertSame(menu.getScene(), app.getEngine().getScene());
 		assertSame(menu, Play.shown(app));
 
 		// from the next start on no ads show, and the popup shows them bought off
@@ -262,7 +262,7 @@ public class MainMenuTest {
 			Play.await(() -> field(list, "levelScroller") != null);
 			tapOn(menu, "optionsButton");
 			Play.await(() -> Play.shown(app) == list);
-			assertSame(list.getScene(), app.a().getScene());
+			assertSame(list.getScene(), app.getEngine().getScene());
 
 			// a drag: the list follows the finger, and snaps back into place once let go
 			final Node rows = (Node) field(list, "levelScroller");
@@ -313,7 +313,7 @@ public class MainMenuTest {
 
 			tapOn(list, "backButton");
 			Play.await(() -> Play.shown(app) == menu);
-			assertSame(menu.getScene(), app.a().getScene());
+			assertSame(menu.getScene(), app.getEngine().getScene());
 		} finally {
 			Play.stopPromoServer();
 		}
@@ -339,7 +339,7 @@ public class MainMenuTest {
 			Play.await(() -> Play.shown(app) == list);
 			final Node rows = (Node) field(list, "levelScroller");
 			final float top = rows.getY();
-			final float bottom = app.a().getCamera().getHeight() - (Float) field(list, "bottomBarHeight");
+			final float bottom = app.getEngine().getCamera().getHeight() - (Float) field(list, "bottomBarHeight");
 			assertTrue(top + rows.getHeight() > bottom);
 
 			// a swipe moves the list by 240 under the finger, the fling on to its end and no further

@@ -61,15 +61,15 @@ public class GameApp extends BaseGameApp {
 	}
 	
 	@Override
-	public final void a(Exception e) {
+	public final void onError(Exception e) {
 		// Dialogs must be shown from the UI thread, so the error dialog is posted there instead of
 		// shown directly.
 		this.runOnUiThread(new ErrorDialogRunnable(this));
 	}
 	
 	@Override
-	protected final void b() {
-		super.b();
+	protected final void onSetContentView() {
+		super.onSetContentView();
 		setContentView(R.layout.main);
 		e = (RenderSurfaceView) findViewById(R.id.game_view);
 		e.a(false);
@@ -86,12 +86,12 @@ public class GameApp extends BaseGameApp {
 	}
 
 	@Override
-	public final GameEngine e() {
+	public final GameEngine onLoadEngine() {
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		final float screenWidth = metrics.widthPixels;
 		final float screenHeight = metrics.heightPixels;
 		
-		// Same 480-pixel reference width as BaseGameApp.b(), e.g. 1080 pixels gives 2.25.
+		// Same 480-pixel reference width as BaseGameApp.onSetContentView(), e.g. 1080 pixels gives 2.25.
 		displayScale = screenWidth / 480;
 
 		// The camera spans the full screen in raw pixels.
@@ -126,28 +126,28 @@ public class GameApp extends BaseGameApp {
 	}
 
 	@Override
-	public final void f() {
+	public final void onLoadResources() {
 		scene = new SplashScene(null, this, d);
 		scene.pause();
-		// The file name and default must match those used in h(), so an unsaved position reads
+		// The file name and default must match those used in onUnloadResources(), so an unsaved position reads
 		// back as the 99999 sentinel.
 		lastLevelListPosY = getSharedPreferences("Ezjoy.JewelsLink!", 0).getFloat("LastLevelListPosY", 99999.0f);
 		GameStats.load(this, "Ezjoy.JewelsLink!");
 	}
 
 	@Override
-	public final EngineTextures g() {
-		// Relies on f() having created the scene; build runs before its textures are requested.
+	public final EngineTextures onLoadScene() {
+		// Relies on onLoadResources() having created the scene; build runs before its textures are requested.
 		scene.build();
 		return scene.getScene();
 	}
 
 	@Override
-	public final void h() {
+	public final void onUnloadResources() {
 		// Every exception during teardown is swallowed, so a failing step skips all steps after
 		// it.
 		try {
-			super.h();
+			super.onUnloadResources();
 			
 			if (scene != null) {
 				scene.resume();

@@ -5,7 +5,7 @@ import engine.FixedStepEngine;
 import options.EngineOptions;
 
 /**
- * Adds each step's argument to the app's elapsedTime, which h() saves on exit.
+ * Adds each step's argument to the app's elapsedTime, which onUnloadResources() saves on exit.
  */
 final class GameEngineThread extends FixedStepEngine {
 	final GameApp gameApp;

@@ -123,14 +123,14 @@ public class AppLifecycleTest {
 		Play.await(() -> music().isPlaying());
 
 		controller.pause();
-		assertFalse(app.a().isRunning());
+		assertFalse(app.getEngine().isRunning());
 		assertFalse(music().isPlaying());
 		final long pausedAt = app.elapsedTime;
 		Play.idle(300);
 		assertEquals(pausedAt, app.elapsedTime);
 
 		controller.resume();
-		assertTrue(app.a().isRunning());
+		assertTrue(app.getEngine().isRunning());
 		assertTrue(music().isPlaying());
 		Play.await(() -> app.elapsedTime > pausedAt);
 	}
@@ -156,7 +156,7 @@ public class AppLifecycleTest {
 	@Test
 	public void cancellingTheErrorDialogAlsoClosesTheGame() {
 		final GameApp app = launch();
-		app.a(new IllegalStateException("reported"));
+		app.onError(new IllegalStateException("reported"));
 		Play.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
 		ShadowAlertDialog.getLatestAlertDialog().cancel();

@@ -20,7 +20,7 @@ public class LaunchTest {
 		final ActivityController<GameApp> controller = Play.launch();
 		final GameApp app = controller.get();
 		assertSame(MainMenuScene.instance, Play.shown(app));
-		assertSame(MainMenuScene.instance.getScene(), app.a().getScene());
+		assertSame(MainMenuScene.instance.getScene(), app.getEngine().getScene());
 
 		controller.pause().stop().destroy();
 		final SharedPreferences saved = Play.prefs();

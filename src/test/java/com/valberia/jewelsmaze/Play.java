@@ -75,7 +75,7 @@ public final class Play {
 
 	/** The screen the engine shows now, or null while the splash shows. */
 	public static GameScreen shown(GameApp app) {
-		return GameScreen.getShown(app.a());
+		return GameScreen.getShown(app.getEngine());
 	}
 
 	/** Waits for the condition, letting the UI thread run what the game posts to it. */
@@ -188,7 +188,7 @@ public final class Play {
 	public static LevelScreen openMap(GameApp app) {
 		tapOn(app, (Node) field(MainMenuScene.instance, "playButton"));
 		final LevelScreen map = LevelScreen.instance;
-		await(() -> shown(app) == map && app.a().getScene() == map.getScene());
+		await(() -> shown(app) == map && app.getEngine().getScene() == map.getScene());
 		return map;
 	}
 

@@ -1,8 +1,8 @@
-// Stand-in for the 2D engine's game activity base. onCreate: d = e() (make the engine), the options' orientation
-// and fullscreen, b() (content view). First onResume: f() (load resources), g() (the first scene), the engine takes
-// that scene, the engine starts; an exception there goes to a(Exception). Later onPause/onResume pause and resume
-// the engine. onDestroy: the engine's update thread ends, then h() (unload). An exception that ends the update
-// thread also goes to a(Exception).
+// Stand-in for the 2D engine's game activity base. onCreate: d = onLoadEngine(), the options' orientation
+// and fullscreen, onSetContentView(). First onResume: onLoadResources(), onLoadScene() (the first scene), the engine
+// takes that scene, the engine starts; an exception there goes to onError(Exception). Later onPause/onResume pause
+// and resume the engine. onDestroy: the engine's update thread ends, then onUnloadResources(). An exception that ends
+// the update thread also goes to onError(Exception).
 package org.anddev.andengine.ui.activity;
 
 import android.app.Activity;
@@ -24,20 +24,20 @@ public abstract class BaseGameActivity extends Activity {
 	private boolean loaded;
 
 	/** Makes the engine. */
-	public abstract GameEngine e();
+	public abstract GameEngine onLoadEngine();
 
 	/** Sets the content view; the game's layout holds the render view. */
-	protected void b() {
+	protected void onSetContentView() {
 	}
 
 	/** Loads the resources. */
-	public abstract void f();
+	public abstract void onLoadResources();
 
 	/** Returns the first scene. */
-	public abstract EngineTextures g();
+	public abstract EngineTextures onLoadScene();
 
 	/** Unloads: releases the engine's music and sound. */
-	public void h() {
+	public void onUnloadResources() {
 		if (d.getOptions().needsMusic()) {
 			d.f().b();
 		}
@@ -47,14 +47,10 @@ public abstract class BaseGameActivity extends Activity {
 	}
 
 	/** An exception while loading or on the update thread; called off the UI thread for the latter. */
-	public abstract void a(Exception exception);
-
-	public GameEngine a() {
-		return d;
-	}
+	public abstract void onError(Exception exception);
 
 	public GameEngine getEngine() {
-		return a();
+		return d;
 	}
 
 	/** Runs the runnable on the engine's update thread, at the start of its next step. */
@@ -65,15 +61,15 @@ public abstract class BaseGameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d = e();
+		d = onLoadEngine();
 		d.setErrorHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable error) {
 				Logger.error(error);
-				a(error instanceof Exception ? (Exception) error : new RuntimeException(error));
+				onError(error instanceof Exception ? (Exception) error : new RuntimeException(error));
 			}
 		});
 		applyOptions(d.getOptions());
-		b();
+		onSetContentView();
 	}
 
 	private void applyOptions(EngineOptions options) {
@@ -95,11 +91,11 @@ public abstract class BaseGameActivity extends Activity {
 		if (!loaded) {
 			loaded = true;
 			try {
-				f();
-				d.registerLayer(g());
+				onLoadResources();
+				d.registerLayer(onLoadScene());
 			} catch (Exception exception) {
 				Logger.error(exception);
-				a(exception);
+				onError(exception);
 				return;
 			}
 		}
@@ -119,6 +115,6 @@ public abstract class BaseGameActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		d.shutdown();
-		h();
+		onUnloadResources();
 	}
 }

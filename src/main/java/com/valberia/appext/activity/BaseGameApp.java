@@ -21,12 +21,12 @@ public abstract class BaseGameApp extends BaseGameActivity {
 	}
 
 	@Override
-	public final GameEngine a() {
+	public final GameEngine getEngine() {
 		return d;
 	}
 	
 	@Override
-	protected void b() {
+	protected void onSetContentView() {
 		// Scale relative to a 480 pixel wide screen
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		// Scale is relative to a 480-pixel width, e.g. a 720-pixel-wide display gives 1.5.
