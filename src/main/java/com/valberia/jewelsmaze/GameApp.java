@@ -71,9 +71,9 @@ public class GameApp extends BaseGameApp {
 	protected final void onSetContentView() {
 		super.onSetContentView();
 		setContentView(R.layout.main);
-		e = (RenderSurfaceView) findViewById(R.id.game_view);
-		e.a(false);
-		e.a(d);
+		renderSurfaceView = (RenderSurfaceView) findViewById(R.id.game_view);
+		renderSurfaceView.a(false);
+		renderSurfaceView.a(engine);
 		
 		gameMenu = new GameMenu(this);
 		
@@ -127,7 +127,7 @@ public class GameApp extends BaseGameApp {
 
 	@Override
 	public final void onLoadResources() {
-		scene = new SplashScene(null, this, d);
+		scene = new SplashScene(null, this, engine);
 		scene.pause();
 		// The file name and default must match those used in onUnloadResources(), so an unsaved position reads
 		// back as the 99999 sentinel.
@@ -154,14 +154,13 @@ public class GameApp extends BaseGameApp {
 				scene = null;
 			}
 			
-			final GameEngine engine = d;
 			// Failures here are caught separately so texture unloading and the preference saves
 			// below still run.
 			try {
 				engine.f().b();
 				engine.e().b();
 			} catch (final Exception e) {}
-			TextureManager.INSTANCE.unloadAll(d.g());
+			TextureManager.INSTANCE.unloadAll(engine.g());
 			
 			if (gameMenu != null) {
 				gameMenu.release();
@@ -191,7 +190,7 @@ public class GameApp extends BaseGameApp {
 			GameStats.saveRunningTime(elapsedTime);
 
 			Logger.log("Unload system resources!");
-			Logger.log("[EXIT GAME] Loaded Texture Count : " + d.g().getLoadedCount());
+			Logger.log("[EXIT GAME] Loaded Texture Count : " + engine.g().getLoadedCount());
 			Logger.log("[EXIT GAME] Loaded Buffer Object Count : " + BufferObjectManager.getInstance().getCount());
 		} catch (final Exception e) {}
 	}

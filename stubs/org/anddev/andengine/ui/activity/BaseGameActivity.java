@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's game activity base. onCreate: d = onLoadEngine(), the options' orientation
+// Stand-in for the 2D engine's game activity base. onCreate: engine = onLoadEngine(), the options' orientation
 // and fullscreen, onSetContentView(). First onResume: onLoadResources(), onLoadScene() (the first scene), the engine
 // takes that scene, the engine starts; an exception there goes to onError(Exception). Later onPause/onResume pause
 // and resume the engine. onDestroy: the engine's update thread ends, then onUnloadResources(). An exception that ends
@@ -19,8 +19,8 @@ import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import stage.EngineTextures;
 
 public abstract class BaseGameActivity extends Activity {
-	protected GameEngine d;
-	protected RenderSurfaceView e;
+	protected GameEngine engine;
+	protected RenderSurfaceView renderSurfaceView;
 	private boolean loaded;
 
 	/** Makes the engine. */
@@ -38,11 +38,11 @@ public abstract class BaseGameActivity extends Activity {
 
 	/** Unloads: releases the engine's music and sound. */
 	public void onUnloadResources() {
-		if (d.getOptions().needsMusic()) {
-			d.f().b();
+		if (engine.getOptions().needsMusic()) {
+			engine.f().b();
 		}
-		if (d.getOptions().needsSound()) {
-			d.e().b();
+		if (engine.getOptions().needsSound()) {
+			engine.e().b();
 		}
 	}
 
@@ -50,25 +50,25 @@ public abstract class BaseGameActivity extends Activity {
 	public abstract void onError(Exception exception);
 
 	public GameEngine getEngine() {
-		return d;
+		return engine;
 	}
 
 	/** Runs the runnable on the engine's update thread, at the start of its next step. */
 	public void post(Runnable runnable) {
-		d.post(runnable);
+		engine.post(runnable);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d = onLoadEngine();
-		d.setErrorHandler(new Thread.UncaughtExceptionHandler() {
+		engine = onLoadEngine();
+		engine.setErrorHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable error) {
 				Logger.error(error);
 				onError(error instanceof Exception ? (Exception) error : new RuntimeException(error));
 			}
 		});
-		applyOptions(d.getOptions());
+		applyOptions(engine.getOptions());
 		onSetContentView();
 	}
 
@@ -85,36 +85,36 @@ public abstract class BaseGameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (e != null) {
-			e.onResume();
+		if (renderSurfaceView != null) {
+			renderSurfaceView.onResume();
 		}
 		if (!loaded) {
 			loaded = true;
 			try {
 				onLoadResources();
-				d.registerLayer(onLoadScene());
+				engine.registerLayer(onLoadScene());
 			} catch (Exception exception) {
 				Logger.error(exception);
 				onError(exception);
 				return;
 			}
 		}
-		d.start();
+		engine.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		d.stop();
-		if (e != null) {
-			e.onPause();
+		engine.stop();
+		if (renderSurfaceView != null) {
+			renderSurfaceView.onPause();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		d.shutdown();
+		engine.shutdown();
 		onUnloadResources();
 	}
 }

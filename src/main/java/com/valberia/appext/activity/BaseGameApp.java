@@ -22,7 +22,7 @@ public abstract class BaseGameApp extends BaseGameActivity {
 
 	@Override
 	public final GameEngine getEngine() {
-		return d;
+		return engine;
 	}
 	
 	@Override
@@ -37,14 +37,14 @@ public abstract class BaseGameApp extends BaseGameActivity {
 
 	@Override
 	protected void onPause() {
-		d.f().c();
+		engine.f().c();
 		super.onPause();
 		MobclickAgent.onPause(this);
   }
 	
 	@Override
 	protected void onResume() {
-		d.f().d();
+		engine.f().d();
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
