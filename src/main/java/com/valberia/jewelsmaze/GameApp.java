@@ -72,8 +72,8 @@ public class GameApp extends BaseGameApp {
 		super.onSetContentView();
 		setContentView(R.layout.main);
 		renderSurfaceView = (RenderSurfaceView) findViewById(R.id.game_view);
-		renderSurfaceView.a(false);
-		renderSurfaceView.a(engine);
+		renderSurfaceView.setEGLConfigChooser(false);
+		renderSurfaceView.setRenderer(engine);
 		
 		gameMenu = new GameMenu(this);
 		

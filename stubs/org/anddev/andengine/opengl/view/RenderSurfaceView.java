@@ -13,14 +13,9 @@ public class RenderSurfaceView extends GLSurfaceView {
 		super(context, attrs);
 	}
 
-	/** Chooses the EGL config (with a depth buffer or not). */
-	public void a(boolean needDepth) {
-		setEGLConfigChooser(needDepth);
-	}
-
 	/** Sets the engine as the renderer and the receiver of the touches. */
-	public void a(GameEngine engine) {
-		setRenderer(engine);
+	public void setRenderer(GameEngine engine) {
+		super.setRenderer(engine);
 		setOnTouchListener(engine);
 	}
 }
