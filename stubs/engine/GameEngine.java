@@ -90,13 +90,8 @@ public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener 
 		return textureManager;
 	}
 
-	/** The texture manager (as getTextureManager()). */
-	public TextureManager g() {
-		return textureManager;
-	}
-
 	/** The music manager; throws when the options did not ask for music. */
-	public MusicManager f() {
+	public MusicManager getMusicManager() {
 		if (musicManager == null) {
 			throw new IllegalStateException("Music is not enabled in the engine options");
 		}
@@ -104,7 +99,7 @@ public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener 
 	}
 
 	/** The sound manager; throws when the options did not ask for sound. */
-	public SoundManager e() {
+	public SoundManager getSoundManager() {
 		if (soundManager == null) {
 			throw new IllegalStateException("Sound is not enabled in the engine options");
 		}

@@ -36,7 +36,7 @@ public final class SoundManager {
 
 	public void init(Context context, GameEngine engine, TextureManager textureManager, String dir) {
 		pool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		engine.e().add(pool);
+		engine.getSoundManager().add(pool);
 		try {
 			for (String file : context.getAssets().list(dir.substring(0, dir.length() - 1))) {
 				String name = file.substring(0, file.lastIndexOf('.'));
@@ -46,7 +46,7 @@ public final class SoundManager {
 					player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 					player.setLooping(true);
 					player.prepare();
-					engine.f().add(player);
+					engine.getMusicManager().add(player);
 					music.put(Integer.parseInt(name.substring(5)), player);
 				} else {
 					sounds.put(Integer.parseInt(name), pool.load(fd, 1));

@@ -157,10 +157,10 @@ public class GameApp extends BaseGameApp {
 			// Failures here are caught separately so texture unloading and the preference saves
 			// below still run.
 			try {
-				engine.f().b();
-				engine.e().b();
+				engine.getMusicManager().b();
+				engine.getSoundManager().b();
 			} catch (final Exception e) {}
-			TextureManager.INSTANCE.unloadAll(engine.g());
+			TextureManager.INSTANCE.unloadAll(engine.getTextureManager());
 			
 			if (gameMenu != null) {
 				gameMenu.release();
@@ -190,7 +190,7 @@ public class GameApp extends BaseGameApp {
 			GameStats.saveRunningTime(elapsedTime);
 
 			Logger.log("Unload system resources!");
-			Logger.log("[EXIT GAME] Loaded Texture Count : " + engine.g().getLoadedCount());
+			Logger.log("[EXIT GAME] Loaded Texture Count : " + engine.getTextureManager().getLoadedCount());
 			Logger.log("[EXIT GAME] Loaded Buffer Object Count : " + BufferObjectManager.getInstance().getCount());
 		} catch (final Exception e) {}
 	}

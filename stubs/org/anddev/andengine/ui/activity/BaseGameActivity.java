@@ -39,10 +39,10 @@ public abstract class BaseGameActivity extends Activity {
 	/** Unloads: releases the engine's music and sound. */
 	public void onUnloadResources() {
 		if (engine.getOptions().needsMusic()) {
-			engine.f().b();
+			engine.getMusicManager().b();
 		}
 		if (engine.getOptions().needsSound()) {
-			engine.e().b();
+			engine.getSoundManager().b();
 		}
 	}
 

@@ -37,14 +37,14 @@ public abstract class BaseGameApp extends BaseGameActivity {
 
 	@Override
 	protected void onPause() {
-		engine.f().c();
+		engine.getMusicManager().c();
 		super.onPause();
 		MobclickAgent.onPause(this);
   }
 	
 	@Override
 	protected void onResume() {
-		engine.f().d();
+		engine.getMusicManager().d();
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
