@@ -16,7 +16,7 @@ public class MusicManager {
 	}
 
 	/** Releases every player. */
-	public synchronized void b() {
+	public synchronized void releaseAll() {
 		for (MediaPlayer player : players) {
 			player.release();
 		}
@@ -25,7 +25,7 @@ public class MusicManager {
 	}
 
 	/** Pauses the players that are playing. */
-	public synchronized void c() {
+	public synchronized void pauseAll() {
 		for (MediaPlayer player : players) {
 			if (player.isPlaying()) {
 				player.pause();
@@ -34,8 +34,8 @@ public class MusicManager {
 		}
 	}
 
-	/** Resumes the players c() paused. */
-	public synchronized void d() {
+	/** Resumes the players pauseAll() paused. */
+	public synchronized void resumeAll() {
 		for (MediaPlayer player : paused) {
 			player.start();
 		}

@@ -14,7 +14,7 @@ public class SoundManager {
 	}
 
 	/** Releases every sound pool. */
-	public synchronized void b() {
+	public synchronized void releaseAll() {
 		for (SoundPool pool : pools) {
 			pool.release();
 		}

@@ -157,8 +157,8 @@ public class GameApp extends BaseGameApp {
 			// Failures here are caught separately so texture unloading and the preference saves
 			// below still run.
 			try {
-				engine.getMusicManager().b();
-				engine.getSoundManager().b();
+				engine.getMusicManager().releaseAll();
+				engine.getSoundManager().releaseAll();
 			} catch (final Exception e) {}
 			TextureManager.INSTANCE.unloadAll(engine.getTextureManager());
 			

@@ -39,10 +39,10 @@ public abstract class BaseGameActivity extends Activity {
 	/** Unloads: releases the engine's music and sound. */
 	public void onUnloadResources() {
 		if (engine.getOptions().needsMusic()) {
-			engine.getMusicManager().b();
+			engine.getMusicManager().releaseAll();
 		}
 		if (engine.getOptions().needsSound()) {
-			engine.getSoundManager().b();
+			engine.getSoundManager().releaseAll();
 		}
 	}
 

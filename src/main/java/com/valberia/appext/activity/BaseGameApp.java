@@ -37,14 +37,14 @@ public abstract class BaseGameApp extends BaseGameActivity {
 
 	@Override
 	protected void onPause() {
-		engine.getMusicManager().c();
+		engine.getMusicManager().pauseAll();
 		super.onPause();
 		MobclickAgent.onPause(this);
   }
 	
 	@Override
 	protected void onResume() {
-		engine.getMusicManager().d();
+		engine.getMusicManager().resumeAll();
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
