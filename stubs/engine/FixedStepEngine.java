@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's fixed-step engine: the engine with its update loop running a(step)
+// Stand-in for the 2D engine's fixed-step engine: the engine with its update loop running onUpdate(step)
 // stepsPerSecond times a second.
 package engine;
 

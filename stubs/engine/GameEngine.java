@@ -187,7 +187,7 @@ public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener 
 		}
 	}
 
-	/** One pass of the update loop: waits for the next step's time and runs a(step length). */
+	/** One pass of the update loop: waits for the next step's time and runs onUpdate(step length). */
 	private void tick() throws InterruptedException {
 		final long next;
 		synchronized (lock) {
@@ -203,14 +203,14 @@ public class GameEngine implements GLSurfaceView.Renderer, View.OnTouchListener 
 			}
 			lastTick = next;
 		}
-		a(stepNanos);
+		onUpdate(stepNanos);
 	}
 
 	/**
 	 * One step of the given nanoseconds: the posted runnables (those posted during the step wait for the
 	 * next), the queued touches, the update handlers, the scene's update and a draw pass.
 	 */
-	public void a(long nanos) throws InterruptedException {
+	public void onUpdate(long nanos) throws InterruptedException {
 		final float seconds = nanos / 1000000000f;
 		for (int count = tasks.size(); count > 0; count--) {
 			final Runnable task = tasks.poll();

@@ -16,9 +16,9 @@ final class GameEngineThread extends FixedStepEngine {
 	}
 
 	@Override
-	public final void a(long l1) throws InterruptedException {
-		super.a(l1);
+	public final void onUpdate(long nanos) throws InterruptedException {
+		super.onUpdate(nanos);
 		// Accumulate the running time of the game
-		gameApp.elapsedTime = gameApp.elapsedTime + l1;
+		gameApp.elapsedTime = gameApp.elapsedTime + nanos;
 	}
 }
