@@ -1,7 +1,7 @@
 package app.game;
 
 import app.jewels.support.SoundManager;
-import bc.IntervalTimer;
+import timer.IntervalTimer;
 
 /**
  * Half-second timer that plays the warning sound while the board's remaining

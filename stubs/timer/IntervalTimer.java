@@ -1,5 +1,5 @@
 // Stand-in for the 2D engine's interval timer: an update handler that runs its onTick hook once every interval.
-package bc;
+package timer;
 
 import update.ScaleListener;
 
