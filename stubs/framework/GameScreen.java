@@ -1,5 +1,5 @@
-// Stand-in for the 2D engine's managed screen base: a screen with its own scene over the engine. pause() loads its
-// resources, resume() releases them, build() makes its scene, dispose() drops it; showScene() makes it the shown
+// Stand-in for the 2D engine's managed screen base: a screen with its own scene over the engine. load() loads its
+// resources, unload() releases them, build() makes its scene, dispose() drops it; showScene() makes it the shown
 // screen (the one shown before it exits), onEnter() then hands its scene to the engine; goBack() shows the parent
 // again and calls its refresh().
 package framework;
@@ -121,11 +121,11 @@ public abstract class GameScreen implements GameScene {
 		return parent;
 	}
 
-	public void pause() {
+	public void load() {
 		onLoadResources();
 	}
 
-	public void resume() {
+	public void unload() {
 		onReleaseResources();
 	}
 

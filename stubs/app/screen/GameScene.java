@@ -19,10 +19,10 @@ public interface GameScene {
 	void goBack();
 
 	/** Loads the screen's resources. */
-	void pause();
+	void load();
 
 	/** Releases the screen's resources. */
-	void resume();
+	void unload();
 
 	/** Builds the screen's scene. */
 	void build();

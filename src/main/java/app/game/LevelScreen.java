@@ -475,12 +475,12 @@ public final class LevelScreen extends GameScreen implements TouchListener {
 
     @Override
     protected final void onLoadResources() {
-        this.logic.pause();
+        this.logic.load();
     }
 
     @Override
     protected final void onReleaseResources() {
-        this.logic.resume();
+        this.logic.unload();
     }
 
     // ==================== On Activated ====================

@@ -99,14 +99,14 @@ public final class MainMenuScene extends GameScreen {
 
 	@Override
 	protected void onLoadResources() {
-		this.levelScene.pause();
-		this.helpScene.pause();
+		this.levelScene.load();
+		this.helpScene.load();
 	}
 
 	@Override
 	protected void onReleaseResources() {
-		this.levelScene.resume();
-		this.helpScene.resume();
+		this.levelScene.unload();
+		this.helpScene.unload();
 
 		MenuScreen menu = menuScreen;
 	}

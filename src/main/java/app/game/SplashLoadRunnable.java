@@ -23,7 +23,7 @@ final class SplashLoadRunnable implements Runnable {
     TextureManager.INSTANCE.init(GameApp.instance2, this.scene.engine.getTextureManager(), "pictures/");
     SoundManager.INSTANCE.init(GameApp.instance2, this.scene.engine, TextureManager.INSTANCE, "sounds/");
     GameApp.instance2.applyAudioSettings();
-    this.scene.menuScene.pause();
+    this.scene.menuScene.load();
     this.scene.menuScene.build();
     ConnectivityManager cm = (ConnectivityManager)GameApp.instance2
 			.getSystemService(GameApp.instance2.CONNECTIVITY_SERVICE);

@@ -128,7 +128,7 @@ public class GameApp extends BaseGameApp {
 	@Override
 	public final void onLoadResources() {
 		scene = new SplashScene(null, this, engine);
-		scene.pause();
+		scene.load();
 		// The file name and default must match those used in onUnloadResources(), so an unsaved position reads
 		// back as the 99999 sentinel.
 		lastLevelListPosY = getSharedPreferences("Ezjoy.JewelsLink!", 0).getFloat("LastLevelListPosY", 99999.0f);
@@ -150,7 +150,7 @@ public class GameApp extends BaseGameApp {
 			super.onUnloadResources();
 			
 			if (scene != null) {
-				scene.resume();
+				scene.unload();
 				scene = null;
 			}
 			
