@@ -41,8 +41,6 @@ import com.valberia.appext.activity.BaseGameApp;
 
 import app.screen.GameScene;
 
-import org.anddev.andengine.opengl.view.RenderSurfaceView;
-
 public class GameApp extends BaseGameApp {
 	private Camera camera;
 	private GameScene scene;
@@ -71,7 +69,7 @@ public class GameApp extends BaseGameApp {
 	protected final void onSetContentView() {
 		super.onSetContentView();
 		setContentView(R.layout.main);
-		renderSurfaceView = (RenderSurfaceView) findViewById(R.id.game_view);
+		renderSurfaceView = findViewById(R.id.game_view);
 		renderSurfaceView.setEGLConfigChooser(false);
 		renderSurfaceView.setRenderer(engine);
 		
