@@ -34,7 +34,7 @@ import input.TouchEvent;
 import node.Node;
 
 /**
- * Issue 5: the board's rules, on a GameScene that has loaded level 1, with the jewels laid out by the test
+ * The board's rules, on a GameScene that has loaded level 1, with the jewels laid out by the test
  * and the scene stepped frame by frame on the game thread.
  */
 @RunWith(RobolectricTestRunner.class)

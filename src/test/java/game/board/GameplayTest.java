@@ -35,7 +35,7 @@ import com.valberia.jewelsmaze.Play;
 import node.Node;
 import scene.SpriteGroup;
 
-/** Issue 5: the board, played from GameApp's start on level 1. */
+/** The board, played from GameApp's start on level 1. */
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
 	private ActivityController<GameApp> controller;

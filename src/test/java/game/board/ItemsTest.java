@@ -44,7 +44,7 @@ import com.valberia.jewelsmaze.Play;
 import node.Node;
 import scene.SpriteGroup;
 
-/** Issue 6: the items, from GameApp's start, on level 2, whose map gives every item a weight. */
+/** The items, from GameApp's start, on level 2, whose map gives every item a weight. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
 	private ActivityController<GameApp> controller;
