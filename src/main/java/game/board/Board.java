@@ -181,7 +181,6 @@ public final class Board extends TextureSpriteBase {
 				return;
 			}
 			Board nextBoard = currentBoard.neighbors[direction2];
-			Tile tile1 = currentBoard.piece;
 			currentBoard = nextBoard;
 		}
 	}

@@ -68,11 +68,10 @@ public final class BoardController {
                // index is reused as the row under the touch point
                index = MathUtils.clamp(0, 8, (int)(y / this.board.getCellSize()));
                int column = MathUtils.clamp(0, 6, (int)(x / this.board.getCellSize()));
-               Board cell;
-               Board found = cell = this.board.createPiece(index, column);
+               Board cell = this.board.createPiece(index, column);
                // A cell is picked only if the point lies inside it and both the cell and its tile
                // are idle and not empty.
-               if (found != null && cell.contains(x, y) && cell.isIdle() && !cell.isEmpty() && cell.getPiece().isIdle()) {
+               if (cell != null && cell.contains(x, y) && cell.isIdle() && !cell.isEmpty() && cell.getPiece().isIdle()) {
                   selection.first = cell;
                   selection.first.startSpark();
                }

@@ -979,7 +979,6 @@ public final class GameBoard extends SpriteGroup {
 
         checkCascade();
 
-        BoardController controller = BoardController.instance;
         // Bound again each frame before the streak timer advances.
         BoardController.prepare();
 

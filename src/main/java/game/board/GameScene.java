@@ -159,8 +159,6 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 		x -= this.boardX;
 		y -= this.boardY;
 
-		GameBoard b = this.board;
-
 		BoardController.instance.onTouch(e, x, y);
 		return true;
 	}

@@ -29,10 +29,8 @@ final class MatchCheck implements Runnable {
         if (this.matches.size() >= 4) {
             // one shake per match beyond three
             int size = this.matches.size() - 4 + 1;
-            GameBoard b = this.board;
-            Board c = this.tile;
             for (int i = 0; i < size; i++) {
-                c.addAction(new DelayAction(0.35F * (i + 1), new BoardShake(b)));
+                this.tile.addAction(new DelayAction(0.35F * (i + 1), new BoardShake(this.board)));
             }
         }
         // Five or more matches also put an effect piece on the tile and play sound 26.

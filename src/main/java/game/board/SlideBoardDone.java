@@ -18,7 +18,6 @@ final class SlideBoardDone implements ActionListener {
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
 		scene.board.setPosition(this.scene.width, this.scene.board.getY());
-		GameBoard b = this.scene.board;
 
 		if (callback != null) {
 			callback.run();

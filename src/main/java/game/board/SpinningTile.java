@@ -30,9 +30,7 @@ public final class SpinningTile extends Tile {
 		setPosition(offsetX, offsetY);
 		// The orbit radius is one third of the board width.
 		float orbitRadius = gameBoard.getWidth() / 3F;
-		float centerX = offsetX;
-		float centerY = offsetY;
-		addAction(new ParallelAction(new SpinFinishListener(this, centerX, centerY),
+		addAction(new ParallelAction(new SpinFinishListener(this, offsetX, offsetY),
 				new CircleMoveAction(1.0F, 0.0F, 1080F, orbitRadius, 0.0F,
 						Interpolations.linear()), new ValueAction(1.0F, 10F, 1.0F)));
 	}
