@@ -32,7 +32,7 @@ public final class CloseButton extends SpriteGroup {
                 board.getX() + (board.getWidth() - close.getWidth()) / 2,
                 board.getY() + (board.getHeight() - close.getHeight()) / 2);
         // The frames share half a second: 2 tiles give 250 ms each, 4 tiles give 125 ms.
-        close.runFor((int) (500 / close.getTextureRegion().getTileCount()), false);
+        close.runFor(500 / close.getTextureRegion().getTileCount(), false);
         addChild(close);
     }
 

@@ -127,7 +127,7 @@ public final class TimerBar extends TextureSpriteBase {
 		// Each dot is drawn, then the matrix turns 3 degrees (360 / 120) about the dot's center,
 		// so dot i lands at i * 3 degrees. Color runs from green at dot 0 toward red.
 		for (int i = 0; i < dotCount; i++) {
-			xn = ((float) i) / 120.0f;
+			xn = i / 120.0f;
 			yn = 1.0f - xn;
 			this.dots.setColor(xn * 1.0f, yn * 1.0f, 0.0f);
 			this.dots.draw(gl, camera);

@@ -64,7 +64,7 @@ public final class Board extends TextureSpriteBase {
 		setFrame(moves);
 		// level picks the column and type the row. For example, a 40x40 texture with level 3 and
 		// type 2 gives position (120, 80).
-		setPosition((float) level * getWidth(), (float) type * getHeight());
+		setPosition(level * getWidth(), type * getHeight());
 		for (int i = 0; i < neighbors.length; i++) {
 			neighbors[i] = null;
 		}

@@ -132,7 +132,7 @@ public final class BoardController {
                      // Both tiles are checked again because either may have started moving since
                      // the press.
                      if (fromTile != null && fromTile.isIdle() && toTile != null && toTile.isIdle()) {
-                        fromTile.moveTo(to, (Runnable)null);
+                        fromTile.moveTo(to, null);
                         // Only the second move carries the rollback, so the check runs once, after
                         // that tile arrives.
                         toTile.moveTo(from, new SwapRollback(this, from, to, fromTile, toTile));
@@ -212,7 +212,7 @@ public final class BoardController {
          Board neighbor = (Board)neighbors.get(i);
          if (!neighbor.isEmpty() && !neighbor.isSpecial() && neighbor.getPiece().isIdle()) {
             // Stagger the animation of each affected neighbour
-            neighbor.animate(0.1F * (float)count, (Runnable)null);
+            neighbor.animate(0.1F * count, null);
             this.board.showScorePopup(count, neighbor);
             ++count;
          }

@@ -140,7 +140,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 
 		scoreLabel.setScore(score);
 		board.loadLevel(data);
-		timerBar.setTotal((float) data.getTime());
+		timerBar.setTotal(data.getTime());
 
 		AdBackend info = AdManager.instance.getAdManager();
 		levelPanel.setLevel(info.getCoins());

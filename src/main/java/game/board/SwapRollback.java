@@ -20,8 +20,8 @@ final class SwapRollback implements Runnable {
    public final void run() {
       // Moving back uses no callback, so a rolled-back swap is never checked again.
       if (!this.owner.canSwap(this.from, this.to)) {
-         this.fromTile.moveTo(this.from, (Runnable)null);
-         this.toTile.moveTo(this.to, (Runnable)null);
+         this.fromTile.moveTo(this.from, null);
+         this.toTile.moveTo(this.to, null);
       }
 
    }

@@ -105,7 +105,7 @@ public class Tile extends sprite.TextureSprite {
       float targetX = this.level.getX() + (cell.getWidth() - this.getWidth()) / 2.0F;
       float targetY = this.level.getY() + (cell.getHeight() - this.getHeight()) / 2.0F;
       // Duration grows with the distance, measured in cell heights
-      float duration = (float)Math.sqrt((double)((targetX - this.x) * (targetX - this.x) + (targetY - this.y) * (targetY - this.y))) * 0.15F / cell.getHeight();
+      float duration = (float)Math.sqrt((targetX - this.x) * (targetX - this.x) + (targetY - this.y) * (targetY - this.y)) * 0.15F / cell.getHeight();
       this.tween = new modifier.MoveModifier(duration, this.getX(), targetX, this.getY(), targetY, new MoveDoneListener(this, callback));
       this.addAction(this.tween);
    }
