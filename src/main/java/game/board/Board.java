@@ -59,7 +59,7 @@ public final class Board extends TextureSpriteBase {
 		this.level = level;
 		this.moves = moves;
 		this.state = state;
-		setBlendFunction(770, 771);
+		setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// The frame shows the number of layers left.
 		setFrame(moves);
 		// level picks the column and type the row. For example, a 40x40 texture with level 3 and

@@ -293,9 +293,9 @@ public final class GameBoard extends SpriteGroup {
         // every frame until the board is idle.
         if (needsCascade) {
             int columnIndex = 0;
-            while (columnIndex < 9) {
+            while (columnIndex < ROW_COUNT) {
                 int rowIndex = 0;
-                while (rowIndex < 7) {
+                while (rowIndex < COLUMN_COUNT) {
                     Board current = tiles[columnIndex][rowIndex];
                     if ((current != null) && (!current.isEmpty()) && (!current.getPiece().isIdle())) {
                         return;
@@ -316,9 +316,9 @@ public final class GameBoard extends SpriteGroup {
             flushPendingTiles();
             List allLinks = new ArrayList();
             columnIndex = 0;
-            while (columnIndex < 9) {
+            while (columnIndex < ROW_COUNT) {
                 int rowIndex = 0;
-                while (rowIndex < 7) {
+                while (rowIndex < COLUMN_COUNT) {
                     Board current = tiles[columnIndex][rowIndex];
                     if ((current != null) && (!current.isEmpty()) && (!current.isVisited())) {
                         List hintLinks = current.findPairs();
@@ -559,7 +559,7 @@ public final class GameBoard extends SpriteGroup {
                 // starts at 0.
                 trailCoords.add(origin);
                 dot = rowNumber;
-                while (dot < 9) {
+                while (dot < ROW_COUNT) {
                     Board gem = tiles[dot][colNumber];
                     if ((gem != null) && (gem != origin)) {
                         if ((!gem.isEmpty()) && (!gem.isSpecial()) && (!gem.getPiece().isRemoving())) {
@@ -592,7 +592,7 @@ public final class GameBoard extends SpriteGroup {
             case 1:
                 trailCoords.add(origin);
                 dot = colNumber;
-                while (dot < 7) {
+                while (dot < COLUMN_COUNT) {
                     Board gem = tiles[rowNumber][dot];
                     if ((gem != null) && (gem != origin)) {
                         if ((!gem.isEmpty()) && (!gem.isSpecial()) && (!gem.getPiece().isRemoving())) {

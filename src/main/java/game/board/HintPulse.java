@@ -4,6 +4,8 @@ import pool.ObjectPool;
 import base.Sprite;
 import scene.SceneHolder;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Pool of score popups, each built on the board's score font with the text "100".
  */
@@ -22,8 +24,7 @@ final class HintPulse extends ObjectPool {
 	}
 
 	/**
-	 * Restores blending, actions, alpha and scale so a reused popup starts fresh. 770 and 771 are
-	 * GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA.
+	 * Restores blending, actions, alpha and scale so a reused popup starts fresh.
 	 */
 	@Override
 	protected final void onRecycle(Sprite o) {
@@ -31,7 +32,7 @@ final class HintPulse extends ObjectPool {
 		
 		label.ScoreLabel text = (label.ScoreLabel)b.getScene();
 		
-		text.setBlendFunction(770, 771);
+		text.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		text.clearActions();
 

@@ -25,7 +25,7 @@ public class Tile extends sprite.TextureSprite {
       this.index = index;
       this.level = cell;
       // These are the standard OpenGL source-alpha and one-minus-source-alpha blend factors.
-      this.setBlendFunction(770, 771);
+      this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
       this.idleEffect = new Ring(this.getWidth() / 4.0F, this.getHeight() / 4.0F, this.getWidth() / 3.0F, index);
       this.swapEffect = new Puff(this.getWidth() / 4.0F, this.getHeight() / 4.0F, this.getWidth() / 2.0F, index);
    }

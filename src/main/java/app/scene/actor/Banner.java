@@ -22,8 +22,8 @@ public final class Banner extends TextureSprite
     {
         super(0.0F, 0.0F, texture, TextureManager.INSTANCE.getSize(texture.getWidth(), texture.getHeight()));
         backdrop = new TextureSprite(0.0F, 0.0F, texture, TextureManager.INSTANCE.getSize(texture.getWidth(), texture.getHeight()));
-        setBlendFunction(770, 771);
-        backdrop.setBlendFunction(770, 771);
+        setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        backdrop.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     protected final void onUpdate(float delta)

@@ -4,6 +4,7 @@ import engine.geometry.Size;
 import engine.sprite.ActionSprite;
 import engine.texture.TextureRegion;
 import game.board.Tile;
+import javax.microedition.khronos.opengles.GL10;
 
 public class BaseActor extends ActionSprite
 {
@@ -12,8 +13,7 @@ public class BaseActor extends ActionSprite
     {
         super(0.0F, 0.0F, tp, msl);
         parent = tile;
-        // 770 and 771 match GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA.
-        setBlendFunction(770, 771);
+        setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         // centre on the owning tile
         setPosition((parent.getWidth() - getWidth()) / 2.0F, (parent.getHeight() - getHeight()) / 2.0F);
     }

@@ -23,8 +23,8 @@ public final class DoubleEmitter extends BaseActor
         // Three colour steps of 0.5 each make a 1.5 cycle.
         addAction(new RepeatAction(new SequenceAction(new TintAction(0.5F, 1.0F, 0.0F, 1.0F, 0.5F, 1.0F, 1.0F), new TintAction(0.5F, 0.0F, 1.0F, 0.5F, 1.0F, 1.0F, 0.0F), new TintAction(0.5F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, 1.0F))));
         leftEmitter = new TextureSpriteBase(0.0F, 0.0F, TextureManager.INSTANCE.getTiledRegion(266), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(266).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(266).getRegionHeight()));
-        // Only the left copy gets the 770/771 blend pair; the right copy does not.
-        leftEmitter.setBlendFunction(770, 771);
+        // Only the left copy gets the alpha blend pair; the right copy does not.
+        leftEmitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         leftEmitter.setFrame(1);
         leftEmitter.addAction(new RepeatAction(new RotateAction(1.0F, 0.0F, 360F)));
         rightEmitter = new TextureSpriteBase(0.0F, 0.0F, TextureManager.INSTANCE.getTiledRegion(266), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(266).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(266).getRegionHeight()));

@@ -16,7 +16,7 @@ public final class Panel extends TextureSprite
         super(0.0F, 0.0F, TextureManager.INSTANCE.getRegion(270), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(270).getWidth(), TextureManager.INSTANCE.getRegion(270).getHeight()));
         // Stays false until activate(); isActive() reports this flag, not orb.isActive().
         active = false;
-        setBlendFunction(770, 771);
+        setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         setPosition((board.getWidth() - getWidth()) / 2.0F, (board.getHeight() - getHeight()) / 2.0F);
         // A quarter of panel size, third of width, e.g. 120×80 gives 30, 20, 40.
         orb = new Halo(getWidth() / 4F, getHeight() / 4F, getWidth() / 3F);
