@@ -25,8 +25,8 @@ import sprite.TextureSpriteBase;
  * the cell as visited during match searches and must be cleared before a new search.
  */
 public final class Board extends TextureSpriteBase {
-	private final int type;
-	private final int level;
+	private final int row;
+	private final int column;
 	int state;
 	int moves;
 	private int flags;
@@ -44,7 +44,7 @@ public final class Board extends TextureSpriteBase {
 	private MenuPanel flash;
 	private BouncePanel spark;
 
-	public Board(int type, int level, int moves, int state) {
+	public Board(int row, int column, int moves, int state) {
 		super(0, 0, TextureManager.INSTANCE.getTiledRegion(250),
 				TextureManager.INSTANCE.getSize(
 						TextureManager.INSTANCE.getRegion(250).getWidth(),
@@ -55,16 +55,15 @@ public final class Board extends TextureSpriteBase {
 		this.state = 0;
 		neighbors = new Board[4];
 		locked = false;
-		this.type = type;
-		this.level = level;
+		this.row = row;
+		this.column = column;
 		this.moves = moves;
 		this.state = state;
 		setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// The frame shows the number of layers left.
 		setFrame(moves);
-		// level picks the column and type the row. For example, a 40x40 texture with level 3 and
-		// type 2 gives position (120, 80).
-		setPosition(level * getWidth(), type * getHeight());
+		// For example, a 40x40 texture with column 3 and row 2 gives position (120, 80).
+		setPosition(column * getWidth(), row * getHeight());
 		for (int i = 0; i < neighbors.length; i++) {
 			neighbors[i] = null;
 		}
@@ -200,8 +199,8 @@ public final class Board extends TextureSpriteBase {
 		}
 	}
 
-	public final int getType() {
-		return type;
+	public final int getRow() {
+		return row;
 	}
 
 	@Override
@@ -261,8 +260,8 @@ public final class Board extends TextureSpriteBase {
 		return touchX >= x && touchX < x + width && touchY >= y && touchY < y + height;
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getColumn() {
+		return column;
 	}
 
 	public final void startDelay(float duration) {

@@ -365,10 +365,9 @@ public final class GameBoard extends SpriteGroup {
         if (player != null && (player.isIdle() || player.isMoving())) {
             candidates.clear();
             Board playerCell = player.getLevel();
-            // getType() is the row and getLevel() the column, so this collects idle, ordinary
-            // cells directly below the spinning tile.
-            for (int row = playerCell.getType() + 1; row < ROW_COUNT; row++) {
-                Board cell = tiles[row][playerCell.getLevel()];
+            // This collects idle, ordinary cells directly below the spinning tile.
+            for (int row = playerCell.getRow() + 1; row < ROW_COUNT; row++) {
+                Board cell = tiles[row][playerCell.getColumn()];
                 if (cell != null && !cell.isLocked() && !cell.isSpecial() && !cell.isEmpty() && cell.getPiece().isIdle()) {
                     candidates.add(cell);
                 }
@@ -490,8 +489,8 @@ public final class GameBoard extends SpriteGroup {
      * Ends the run when the cell lies on or below the last row of its column.
      */
     public final void isCulled(Board targetCell) {
-        int rowNumber = targetCell.getType();
-        int colNumber = targetCell.getLevel();
+        int rowNumber = targetCell.getRow();
+        int colNumber = targetCell.getColumn();
 
         // The run is lost when the cell is the lowest cell of its column, or below it.
         int thresh = lastFilledRow[colNumber];
@@ -544,8 +543,8 @@ public final class GameBoard extends SpriteGroup {
      * Clears the whole column (mode 0) or row (mode 1) through the origin, outward from it.
      */
     public final void sweepLine(Board origin, Indicator edge) {
-        int rowNumber = origin.getType();
-        int colNumber = origin.getLevel();
+        int rowNumber = origin.getRow();
+        int colNumber = origin.getColumn();
         List trailCoords = new ArrayList();
         List trailNegative = new ArrayList();
         int lineMode = edge.currentState();

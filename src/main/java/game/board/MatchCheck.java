@@ -40,8 +40,8 @@ final class MatchCheck implements Runnable {
             effect.setPosition(this.tile.getX() + (this.tile.getWidth() - effect.getWidth()) / 2.0F, this.tile.getY() + (this.tile.getHeight() - effect.getHeight()) / 2.0F);
             effect.setOverlay(new ReplayActor(effect, 2));
             this.tile.setPiece(effect);
-            for (int i = this.board.lastFilledRow[this.tile.getLevel()]; i > this.tile.getType(); i--) {
-                Board cell = this.board.tiles[i][this.tile.getLevel()];
+            for (int i = this.board.lastFilledRow[this.tile.getColumn()]; i > this.tile.getRow(); i--) {
+                Board cell = this.board.tiles[i][this.tile.getColumn()];
                 if ((cell != null) && (cell.isEmpty()))
                 {
                     effect.setLevel(cell);

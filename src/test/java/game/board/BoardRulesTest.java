@@ -178,7 +178,7 @@ public class BoardRulesTest {
 			final List<Tile> laid = new ArrayList<Tile>();
 			for (Board cell : cells()) {
 				if (!cell.isSpecial()) {
-					laid.add(put(cell.getType(), cell.getLevel(), GameplayTest.NO_MOVES[cell.getType()].charAt(cell.getLevel()) - '0'));
+					laid.add(put(cell.getRow(), cell.getColumn(), GameplayTest.NO_MOVES[cell.getRow()].charAt(cell.getColumn()) - '0'));
 				}
 			}
 			board.needsCascade = true;
@@ -237,7 +237,7 @@ public class BoardRulesTest {
 		});
 		stepUntil(() -> board.getPlayer() != null && board.getPlayer().isIdle());
 		final SpinningTile gem = get(board::getPlayer);
-		assertEquals(0, get(() -> gem.getLevel().getType()).intValue());
+		assertEquals(0, get(() -> gem.getLevel().getRow()).intValue());
 		// The jewels under it clear and it falls; at row 7 the level is won.
 		stepUntil(() -> {
 			Board below = gem.getLevel().neighbors[2];
@@ -247,7 +247,7 @@ public class BoardRulesTest {
 			}
 			return board.isLost();
 		});
-		assertEquals(7, get(() -> gem.getLevel().getType()).intValue());
+		assertEquals(7, get(() -> gem.getLevel().getRow()).intValue());
 	}
 
 	@Test
@@ -355,7 +355,7 @@ public class BoardRulesTest {
 		final List<String> found = new ArrayList<String>();
 		for (Board cell : cells()) {
 			if (cell.getPiece() != null && test.test(cell.getPiece())) {
-				found.add(cell.getType() + "," + cell.getLevel());
+				found.add(cell.getRow() + "," + cell.getColumn());
 			}
 		}
 		return found;
@@ -372,7 +372,7 @@ public class BoardRulesTest {
 		return get(() -> {
 			final List<String> found = new ArrayList<String>();
 			for (Object cell : board.linkedTiles) {
-				found.add(((Board) cell).getType() + "," + ((Board) cell).getLevel());
+				found.add(((Board) cell).getRow() + "," + ((Board) cell).getColumn());
 			}
 			Collections.sort(found);
 			return found;

@@ -205,7 +205,7 @@ public class GameplayTest {
 			}
 			return scene.isPaused();
 		}));
-		assertEquals(8, get(() -> gem.getLevel().getType()).intValue());
+		assertEquals(8, get(() -> gem.getLevel().getRow()).intValue());
 		// The goal animation takes the gem, the board slides out, then the level-complete popup opens.
 		Play.await(() -> get(() -> field(LevelScene.instance, "activeItem") == gem));
 		Play.await(() -> get(() -> board.getX() == scene.getWidth()));

@@ -263,13 +263,13 @@ public class ItemsTest {
 		List<Board> column() {
 			final List<Board> line = new ArrayList<>();
 			for (int r = 0; r < 9; r++) {
-				line.add(board.tiles[r][cell.getLevel()]);
+				line.add(board.tiles[r][cell.getColumn()]);
 			}
 			return line;
 		}
 
 		List<Board> row() {
-			return new ArrayList<>(java.util.Arrays.asList(board.tiles[cell.getType()]));
+			return new ArrayList<>(java.util.Arrays.asList(board.tiles[cell.getRow()]));
 		}
 
 		int outsideMatch(List<Board> line) {
@@ -512,7 +512,7 @@ public class ItemsTest {
 	}
 
 	private static String name(Board cell) {
-		return cell.getType() + "," + cell.getLevel();
+		return cell.getRow() + "," + cell.getColumn();
 	}
 
 	/** The children with those added in this frame. */
