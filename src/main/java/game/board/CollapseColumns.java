@@ -32,7 +32,7 @@ final class CollapseColumns implements ActionListener {
 					tile.setPosition(cur.getX() + (cur.getWidth() - tile.getWidth()) / 2f, -cur.getHeight() * dist + (cur.getHeight() - tile.getHeight()) / 2f);
 
 					cur.setPiece(tile);
-					tile.setLevel(cur);
+					tile.setCell(cur);
 					tile.slideTo(cur);
 				}
 			}

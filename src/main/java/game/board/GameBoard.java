@@ -364,7 +364,7 @@ public final class GameBoard extends SpriteGroup {
         Board target = null;
         if (player != null && (player.isIdle() || player.isMoving())) {
             candidates.clear();
-            Board playerCell = player.getLevel();
+            Board playerCell = player.getCell();
             // This collects idle, ordinary cells directly below the spinning tile.
             for (int row = playerCell.getRow() + 1; row < ROW_COUNT; row++) {
                 Board cell = tiles[row][playerCell.getColumn()];
@@ -900,7 +900,7 @@ public final class GameBoard extends SpriteGroup {
                                                 Tile enemy = other.getPiece();
                                                 other.clearPiece();
                                                 entity.setPiece(enemy);
-                                                enemy.setLevel(entity);
+                                                enemy.setCell(entity);
                                                 enemy.slideTo(entity);
                                                 colRow = 0;
                                                 break;
@@ -922,7 +922,7 @@ public final class GameBoard extends SpriteGroup {
                                         attachEffect(similar);
                                     }
                                     entity.setPiece(similar);
-                                    similar.setLevel(entity);
+                                    similar.setCell(entity);
                                     similar.slideTo(entity);
                                 }
                             }

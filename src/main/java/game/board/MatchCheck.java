@@ -44,7 +44,7 @@ final class MatchCheck implements Runnable {
                 Board cell = this.board.tiles[i][this.tile.getColumn()];
                 if ((cell != null) && (cell.isEmpty()))
                 {
-                    effect.setLevel(cell);
+                    effect.setCell(cell);
                     effect.slideTo(cell);
                     break;
                 }

@@ -13,7 +13,7 @@ final class SpinFinishTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.tile.level.setPiece(listener.tile);
+		listener.tile.cell.setPiece(listener.tile);
 		listener.tile.state = 0;
 		listener.tile.addAction(new RepeatAction(new SequenceAction(
 				new ValueAction(0.5F, 1.0F, 0.8F), new ValueAction(0.5F, 0.8F, 1.0F))));

@@ -64,7 +64,7 @@ public final class SpinningTile extends Tile {
 	@Override
 	public final void onMoveEnd() {
 		super.onMoveEnd();
-		parent.isCulled(level);
+		parent.isCulled(cell);
 	}
 
 	public final void startSpin() {

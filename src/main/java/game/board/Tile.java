@@ -9,7 +9,7 @@ import app.scene.actor.Ring;
 import javax.microedition.khronos.opengles.GL10;
 
 public class Tile extends sprite.TextureSprite {
-   protected Board level = null;
+   protected Board cell = null;
    ActorBase overlay = null;
    // 0 idle, 1 moving, 2 removing, 3 removed
    protected int state = 0;
@@ -23,7 +23,7 @@ public class Tile extends sprite.TextureSprite {
       // texture 200.
       super(0.0F, 0.0F, TextureManager.INSTANCE.getTiledRegion(index + 0 + 200), TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getTiledRegion(200).getRegionWidth(), TextureManager.INSTANCE.getTiledRegion(200).getRegionHeight()));
       this.index = index;
-      this.level = cell;
+      this.cell = cell;
       // These are the standard OpenGL source-alpha and one-minus-source-alpha blend factors.
       this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
       this.idleEffect = new Ring(this.getWidth() / 4.0F, this.getHeight() / 4.0F, this.getWidth() / 3.0F, index);
@@ -80,8 +80,8 @@ public class Tile extends sprite.TextureSprite {
       this.overlay = overlay;
    }
 
-   public final void setLevel(Board cell) {
-      this.level = cell;
+   public final void setCell(Board cell) {
+      this.cell = cell;
    }
 
    public final void playRemove(Board cell, float delay, Runnable callback) {
@@ -101,9 +101,9 @@ public class Tile extends sprite.TextureSprite {
 
       // The cell owns the tile as soon as the move starts, before it arrives.
       cell.setPiece(this);
-      this.level = cell;
-      float targetX = this.level.getX() + (cell.getWidth() - this.getWidth()) / 2.0F;
-      float targetY = this.level.getY() + (cell.getHeight() - this.getHeight()) / 2.0F;
+      this.cell = cell;
+      float targetX = this.cell.getX() + (cell.getWidth() - this.getWidth()) / 2.0F;
+      float targetY = this.cell.getY() + (cell.getHeight() - this.getHeight()) / 2.0F;
       // Duration grows with the distance, measured in cell heights
       float duration = (float)Math.sqrt((targetX - this.x) * (targetX - this.x) + (targetY - this.y) * (targetY - this.y)) * 0.15F / cell.getHeight();
       this.tween = new modifier.MoveModifier(duration, this.getX(), targetX, this.getY(), targetY, new MoveDoneListener(this, callback));
@@ -142,8 +142,8 @@ public class Tile extends sprite.TextureSprite {
       this.idleEffect.reset();
    }
 
-   public final Board getLevel() {
-      return this.level;
+   public final Board getCell() {
+      return this.cell;
    }
 
    public final boolean isIdle() {

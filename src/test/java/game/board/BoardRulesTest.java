@@ -97,8 +97,8 @@ public class BoardRulesTest {
 		stepUntil(this::settled);
 		// The column of 0s clears and what is above falls three cells: the 1 lands beside the two 1s, and that
 		// line clears too, second in the streak.
-		assertSame(board.tiles[7][2], above.getLevel());
-		assertSame(board.tiles[4][2], top.getLevel());
+		assertSame(board.tiles[7][2], above.getCell());
+		assertSame(board.tiles[4][2], top.getCell());
 		assertEquals(3, falling.state);
 		assertEquals(3, left.state);
 		assertTrue(get(scene::getMoves) >= 300 + 600);
@@ -131,7 +131,7 @@ public class BoardRulesTest {
 		final Tile blast = get(() -> board.tiles[2][5].getPiece());
 		assertEquals(0, blast.getIndex());
 		assertTrue(blast.overlay instanceof ReplayActor);
-		assertSame(board.tiles[2][5], blast.getLevel());
+		assertSame(board.tiles[2][5], blast.getCell());
 		assertEquals(Arrays.asList("0,3", "0,4", "0,5", "1,5"), get(() -> cells(t -> t.getIndex() >= 10)));
 	}
 
@@ -237,17 +237,17 @@ public class BoardRulesTest {
 		});
 		stepUntil(() -> board.getPlayer() != null && board.getPlayer().isIdle());
 		final SpinningTile gem = get(board::getPlayer);
-		assertEquals(0, get(() -> gem.getLevel().getRow()).intValue());
+		assertEquals(0, get(() -> gem.getCell().getRow()).intValue());
 		// The jewels under it clear and it falls; at row 7 the level is won.
 		stepUntil(() -> {
-			Board below = gem.getLevel().neighbors[2];
+			Board below = gem.getCell().neighbors[2];
 			if (gem.isIdle() && below != null && below.getPiece() != null && below.getPiece().isIdle()) {
 				below.animate(0, null);
 				board.requestRefill();
 			}
 			return board.isLost();
 		});
-		assertEquals(7, get(() -> gem.getLevel().getRow()).intValue());
+		assertEquals(7, get(() -> gem.getCell().getRow()).intValue());
 	}
 
 	@Test

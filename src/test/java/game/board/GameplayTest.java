@@ -59,8 +59,8 @@ public class GameplayTest {
 		Tile first = piece(swap[0], swap[1]);
 		Tile second = piece(swap[2], swap[3]);
 		drag(swap);
-		Play.await(() -> get(() -> first.getLevel() == cell(swap[2], swap[3])
-				&& second.getLevel() == cell(swap[0], swap[1]) && (first.state >= 2 || second.state >= 2)));
+		Play.await(() -> get(() -> first.getCell() == cell(swap[2], swap[3])
+				&& second.getCell() == cell(swap[0], swap[1]) && (first.state >= 2 || second.state >= 2)));
 
 		// Tapped, the first jewel stays highlighted; the tap on its neighbour swaps.
 		final int[] tapped = awaitSwap(true);
@@ -69,8 +69,8 @@ public class GameplayTest {
 		tap(tapped[0], tapped[1]);
 		Play.await(() -> get(() -> ((Node) field(cell(tapped[0], tapped[1]), "flash")).isVisible()));
 		tap(tapped[2], tapped[3]);
-		Play.await(() -> get(() -> one.getLevel() == cell(tapped[2], tapped[3])
-				&& two.getLevel() == cell(tapped[0], tapped[1]) && (one.state >= 2 || two.state >= 2)));
+		Play.await(() -> get(() -> one.getCell() == cell(tapped[2], tapped[3])
+				&& two.getCell() == cell(tapped[0], tapped[1]) && (one.state >= 2 || two.state >= 2)));
 		assertFalse(get(() -> ((Node) field(cell(tapped[0], tapped[1]), "flash")).isVisible()));
 
 		// A swap that makes no line: the jewels go to each other's cell, then back.
@@ -198,14 +198,14 @@ public class GameplayTest {
 		final SpinningTile gem = get(board::getPlayer);
 		// The jewels under it clear one by one and it falls.
 		Play.await(() -> get(() -> {
-			Board below = gem.getLevel().neighbors[2];
+			Board below = gem.getCell().neighbors[2];
 			if (gem.isIdle() && below != null && below.getPiece() != null && below.getPiece().isIdle()) {
 				below.animate(0, null);
 				board.requestRefill();
 			}
 			return scene.isPaused();
 		}));
-		assertEquals(8, get(() -> gem.getLevel().getRow()).intValue());
+		assertEquals(8, get(() -> gem.getCell().getRow()).intValue());
 		// The goal animation takes the gem, the board slides out, then the level-complete popup opens.
 		Play.await(() -> get(() -> field(LevelScene.instance, "activeItem") == gem));
 		Play.await(() -> get(() -> board.getX() == scene.getWidth()));
@@ -449,7 +449,7 @@ public class GameplayTest {
 	private List<Board> track(Tile tile) {
 		final List<Board> visited = new ArrayList<Board>();
 		Play.eachFrame(app, tile, () -> {
-			visited.add(tile.getLevel());
+			visited.add(tile.getCell());
 			return false;
 		});
 		return visited;

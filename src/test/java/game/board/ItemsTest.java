@@ -142,7 +142,7 @@ public class ItemsTest {
 			final Board target = fired.targets.get(i);
 			final Tile jewel = fired.targetJewels.get(i);
 			assertFalse(fired.match.contains(target));
-			assertTrue(get(() -> jewel.state >= 2 || jewel.getLevel() != target
+			assertTrue(get(() -> jewel.state >= 2 || jewel.getCell() != target
 					|| !fired.idleCells.contains(target) && target.isIdle()));
 		}
 
@@ -326,7 +326,7 @@ public class ItemsTest {
 			fired.cleared = new TreeSet<>();
 			for (Tile t : before) {
 				if (t.state >= 2) {
-					fired.cleared.add(name(t.getLevel()));
+					fired.cleared.add(name(t.getCell()));
 				}
 			}
 			for (Board cell : filled) {

@@ -231,7 +231,7 @@ public final class Play {
 		});
 		await(() -> read(app, () -> cells.getPlayer() != null && cells.getPlayer().isIdle()));
 		onGame(app, () -> {
-			final int column = cells.getPlayer().getLevel().getColumn();
+			final int column = cells.getPlayer().getCell().getColumn();
 			final int bottom = ((int[]) field(cells, "lastFilledRow"))[column];
 			cells.isCulled(tiles[bottom][column]);
 		});
