@@ -68,7 +68,7 @@ public final class BoardController {
                // index is reused as the row under the touch point
                index = MathUtils.clamp(0, 8, (int)(y / this.board.getCellSize()));
                int column = MathUtils.clamp(0, 6, (int)(x / this.board.getCellSize()));
-               Board cell = this.board.createPiece(index, column);
+               Board cell = this.board.getCell(index, column);
                // A cell is picked only if the point lies inside it and both the cell and its tile
                // are idle and not empty.
                if (cell != null && cell.contains(x, y) && cell.isIdle() && !cell.isEmpty() && cell.getPiece().isIdle()) {

@@ -63,7 +63,7 @@ public final class GameBoard extends SpriteGroup {
     /** First and last occupied row of each column, or -1 when the column is empty. */
     final int[] firstFilledRow = new int[COLUMN_COUNT];
     /**
-     * Used by isCulled, and -1 for columns without cells.
+     * Used by checkLost, and -1 for columns without cells.
      */
     final int[] lastFilledRow = new int[COLUMN_COUNT];
 
@@ -448,7 +448,7 @@ public final class GameBoard extends SpriteGroup {
     /**
      * Returns the cell located at the requested grid coordinates.
      */
-    public final Board createPiece(int rowNumber, int colNumber) {
+    public final Board getCell(int rowNumber, int colNumber) {
         // Gives null where the layout has no cell; indices beyond 9 rows or 7 columns throw.
         return tiles[rowNumber][colNumber];
     }
@@ -488,7 +488,7 @@ public final class GameBoard extends SpriteGroup {
     /**
      * Ends the run when the cell lies on or below the last row of its column.
      */
-    public final void isCulled(Board targetCell) {
+    public final void checkLost(Board targetCell) {
         int rowNumber = targetCell.getRow();
         int colNumber = targetCell.getColumn();
 
@@ -712,7 +712,7 @@ public final class GameBoard extends SpriteGroup {
             layoutCol++;
         }
 
-        // Columns without cells keep -1 in both arrays. Refill and isCulled rely on these bounds.
+        // Columns without cells keep -1 in both arrays. Refill and checkLost rely on these bounds.
         int firstRowIndex = 0;
         while (firstRowIndex < COLUMN_COUNT) {
             firstFilledRow[firstRowIndex] = -1;

@@ -64,7 +64,7 @@ public final class SpinningTile extends Tile {
 	@Override
 	public final void onMoveEnd() {
 		super.onMoveEnd();
-		parent.isCulled(cell);
+		parent.checkLost(cell);
 	}
 
 	public final void startSpin() {

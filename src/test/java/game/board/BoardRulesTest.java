@@ -258,7 +258,7 @@ public class BoardRulesTest {
 			scene.setWinAction(() -> ends[0]++);
 			scene.setLoseAction(() -> ends[1]++);
 			scene.timerBar.setTotal(0);
-			board.isCulled(board.tiles[8][3]);
+			board.checkLost(board.tiles[8][3]);
 		});
 		step(5);
 		assertEquals(1, ends[0]);

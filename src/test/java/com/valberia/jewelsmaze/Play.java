@@ -233,7 +233,7 @@ public final class Play {
 		onGame(app, () -> {
 			final int column = cells.getPlayer().getCell().getColumn();
 			final int bottom = ((int[]) field(cells, "lastFilledRow"))[column];
-			cells.isCulled(tiles[bottom][column]);
+			cells.checkLost(tiles[bottom][column]);
 		});
 	}
 
