@@ -9,9 +9,9 @@ import timer.ActionTimer;
 final class DismissListener implements ActionListener {
 
 	// fields
-	final Dialog2 dialog;
+	final DropPopup dialog;
 
-	DismissListener(Dialog2 dialog) {
+	DismissListener(DropPopup dialog) {
 		this.dialog = dialog;
 	}
 

@@ -16,7 +16,7 @@ import app.jewels.support.SoundManager;
 import app.jewels.support.TextureManager;
 import app.level.tmx.LevelData;
 import app.maze.ChainAnimation;
-import app.maze.Dialog2;
+import app.maze.DropPopup;
 import app.maze.LevelGrid;
 import app.maze.TimerBar;
 import app.scene.actor.Banner;
@@ -403,7 +403,7 @@ public final class GameBoard extends SpriteGroup {
             }
         }
         if (target != null) {
-            Dialog2 effect = (Dialog2) ((SceneHolder) effectPool.acquire()).getScene();
+            DropPopup effect = (DropPopup) ((SceneHolder) effectPool.acquire()).getScene();
             // Marked before the effect starts so later calls pick a different cell.
             target.setLocked(true);
             effect.setAnchor(target);

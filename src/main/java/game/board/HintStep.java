@@ -1,9 +1,9 @@
 package game.board;
 
-import app.maze.Dialog2;
+import app.maze.DropPopup;
 import scene.SceneHolder;
 
-final class HintStep extends Dialog2 {
+final class HintStep extends DropPopup {
 	private final SceneHolder hint;
 	final HintSequence sequence;
 

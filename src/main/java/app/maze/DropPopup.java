@@ -22,7 +22,7 @@ import modifier.RotateAction;
  * Popup sprite that drops in above a board, with an overlay sprite drawn over it. Subclasses
  * supply onConfirm, which runs when the sequence started in centerIn ends.
  */
-public abstract class Dialog2 extends TextureSprite {
+public abstract class DropPopup extends TextureSprite {
 
 	public final Board getAnchor() {
 		return this.anchor;
@@ -32,7 +32,7 @@ public abstract class Dialog2 extends TextureSprite {
 	private Board anchor;
 	private TextureSprite overlay = null;
 
-	public Dialog2() {
+	public DropPopup() {
 		super(0, 0, TextureManager.INSTANCE.getRegion(255), TextureManager.INSTANCE
 				.getSize(TextureManager.INSTANCE.getRegion(255).getWidth(),
 						TextureManager.INSTANCE.getRegion(255).getHeight()));
