@@ -20,7 +20,7 @@ final class LevelFailTask implements Runnable {
     public final void run() {
         // The failure UI waits until the board invokes this callback, while the event below is
         // sent at once.
-        outer.board.slideIn(new Runnable() {
+        outer.board.slideOut(new Runnable() {
             public final void run() {
                 outer.infoPanel.open();
                 // syncCoins precedes onLevelFailed, in the same order as LevelScoreSaveTask.

@@ -20,7 +20,7 @@ final class LevelPassTask implements Runnable {
     public final void run() {
         LevelScene.playGoalAnimation(outer);
         // Done after playGoalAnimation; null replaces any fail callback handed over by LevelFailTask.
-        outer.board.slideIn(null);
+        outer.board.slideOut(null);
         // Label carries the level number, e.g. "level-12".
         com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_pass", "level-" + outer.levelNumber);
     }

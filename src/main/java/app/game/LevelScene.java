@@ -139,7 +139,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		if (levelData != null) {
 			board.startLevel(levelData, levelNumber);
 
-			board.slideOut();
+			board.slideIn();
 
 			toolPanel.setHasContinue(!hasReward());
 			infoPanel.setHasContinue(!hasReward());

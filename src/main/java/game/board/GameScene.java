@@ -198,7 +198,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 	 * Slides every part off the right or top edge over 1 s. The runnable runs when the board's
 	 * slide ends.
 	 */
-	public final void slideIn(Runnable runnable) {
+	public final void slideOut(Runnable runnable) {
 		board.clearActions();
 		board.addAction(new MoveXAction(1f, this.board.getX(), this.width, new SlideBoardDone(this, runnable),
 				SlideOutEasing.getInstance()));
@@ -257,7 +257,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 	 * Places each part just off screen, then slides it to its layout position over 1 s. Listeners
 	 * snap the final positions.
 	 */
-	public final void slideOut() {
+	public final void slideIn() {
 		board.clearActions();
 		board.setPosition(this.width, this.board.getY());
 		board.addAction(new MoveXAction(1f, this.width, this.margin,

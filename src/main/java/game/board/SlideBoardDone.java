@@ -13,7 +13,7 @@ final class SlideBoardDone implements ActionListener {
 	}
 	
 	/**
-	 * Pins the board at the scene's right edge, then runs the optional callback passed to slideIn.
+	 * Pins the board at the scene's right edge, then runs the optional callback passed to slideOut.
 	 */
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
