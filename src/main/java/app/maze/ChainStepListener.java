@@ -14,7 +14,7 @@ import game.board.Board;
 final class ChainStepListener implements ActionListener {
 	
 	final ChainAnimation owner;
-	private final boolean isAppleChain;
+	private final boolean isLeading;
 	private final boolean isTrailing;
 	private final int boardIndex;
 	private final Board targetBoard;
@@ -23,7 +23,7 @@ final class ChainStepListener implements ActionListener {
 	
 	ChainStepListener(final ChainAnimation owner, final int index, final int boardIndex, final Board targetBoard, final boolean isLast, final ActionSprite segment) {
 		this.owner = owner;
-		isAppleChain = index == 0;
+		isLeading = index == 0;
 		// segment 2 trails the other two, so it is the last to arrive
 		isTrailing = index == 2;
 		this.boardIndex = boardIndex;
@@ -35,7 +35,7 @@ final class ChainStepListener implements ActionListener {
 	@Override
 	public void onActionFinished(final ActionTimer timer, final Object param) {
 		// only the first segment acts on the boards and plays the sound
-		if (isAppleChain) {
+		if (isLeading) {
 			// ChainAnimation passes boardIndex of at least 0. Special boards get no animation and
 			// no score popup.
 			if (boardIndex >= 0 && !targetBoard.isSpecial()) {

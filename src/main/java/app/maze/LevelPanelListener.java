@@ -5,18 +5,18 @@ import timer.ActionTimer;
 
 final class LevelPanelListener implements ActionListener {
 
-	final LevelPanel at;
+	final LevelPanel panel;
 
-	LevelPanelListener(final LevelPanel at) {
-		this.at = at;
+	LevelPanelListener(final LevelPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public void onActionFinished(final ActionTimer timer, final Object tag) {
 		// The spark and zoom are restored before onFinish runs.
-		at.scaleAnim.reset();
+		panel.scaleAnim.reset();
 
-		at.setZoom(1.0f);
-		at.onFinish.run();
+		panel.setZoom(1.0f);
+		panel.onFinish.run();
 	}
 }

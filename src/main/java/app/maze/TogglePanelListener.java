@@ -5,27 +5,27 @@ import timer.ActionTimer;
 
 final class TogglePanelListener implements ActionListener {
 
-    final TogglePanel at;
+    final TogglePanel panel;
 
-    TogglePanelListener(final TogglePanel at) {
-        this.at = at;
+    TogglePanelListener(final TogglePanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public void onActionFinished(final ActionTimer timer, final Object tag) {
-        at.leftBounce.reset();
-        at.rightBounce.reset();
+        panel.leftBounce.reset();
+        panel.rightBounce.reset();
 
-        at.setZoom(1.0f);
+        panel.setZoom(1.0f);
         // The side is checked again when the sequence ends, so a state change during the 0.3 s
         // wait is picked up.
-        if (!at.isRightSelected()) {
-            at.rightAnim.reset();
-            at.leftAnim.start();
+        if (!panel.isRightSelected()) {
+            panel.rightAnim.reset();
+            panel.leftAnim.start();
         } else {
-            at.leftAnim.reset();
-            at.rightAnim.start();
+            panel.leftAnim.reset();
+            panel.rightAnim.start();
         }
-        at.onFinish.run();
+        panel.onFinish.run();
     }
 }

@@ -12,10 +12,10 @@ import javax.microedition.khronos.opengles.GL10;
 final class HintPulse extends ObjectPool {
 	final GameBoard board;
 
-	HintPulse(GameBoard t, int i) {
+	HintPulse(GameBoard board, int i) {
 		super(10);
 		
-		board = t;
+		this.board = board;
 	}
 	
 	@Override

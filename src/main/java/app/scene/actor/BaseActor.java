@@ -9,9 +9,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class BaseActor extends ActionSprite
 {
 
-    public BaseActor(TextureRegion tp, Size msl, Tile tile)
+    public BaseActor(TextureRegion region, Size size, Tile tile)
     {
-        super(0.0F, 0.0F, tp, msl);
+        super(0.0F, 0.0F, region, size);
         parent = tile;
         setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         // centre on the owning tile
