@@ -40,8 +40,8 @@ public final class Indicator extends BaseActor
         {
             // a spinning indicator reports 1 while its rotation is within 45..135 degrees
             int horizontal = (int)rotation % 180;
-            // E.g. q 200 gives 20, so 0; q 100 gives 1; a negative q leaves a negative remainder,
-            // so 0.
+            // E.g. rotation 200 gives 20, so 0; 100 gives 1; a negative rotation leaves a negative
+            // remainder, so 0.
             return horizontal < 45 || horizontal > 135 ? 0 : 1;
         } else
         {

@@ -34,7 +34,7 @@ public final class SpinningOrb extends BaseActor
     protected final void drawSelf(GL10 gl, Camera c)
     {
         super.drawSelf(gl, c);
-        // Push and pop keep d(gl)'s transform from reaching later draws.
+        // Push and pop keep applyTransform(gl)'s transform from reaching later draws.
         gl.glPushMatrix();
         applyTransform(gl);
         orb.draw(gl, c);
