@@ -21,15 +21,15 @@ public final class BoardController {
    private Board heldCell = null;
    private final GameScene context;
    private final GameBoard board;
-   private final LevelPanel animator;
-   private final TimerBar effects;
+   private final LevelPanel levelPanel;
+   private final TimerBar timerBar;
    public static BoardController instance = null;
 
    public BoardController(GameScene scene, GameBoard gameBoard, LevelPanel panel, TimerBar timerBar) {
       this.context = scene;
       this.board = gameBoard;
-      this.animator = panel;
-      this.effects = timerBar;
+      this.levelPanel = panel;
+      this.timerBar = timerBar;
       this.resetBoard();
    }
 
@@ -55,7 +55,7 @@ public final class BoardController {
    }
 
    public final void playStep(int moves) {
-      this.animator.setMoves(moves);
+      this.levelPanel.setMoves(moves);
    }
 
    public final void onTouch(TouchEvent event, float x, float y) {
@@ -183,11 +183,11 @@ public final class BoardController {
    }
 
    public final void animateCellTo(Board cell, DoubleEmitter emitter) {
-      this.board.flyTileTo(cell, emitter, this.effects);
+      this.board.flyTileTo(cell, emitter, this.timerBar);
    }
 
    public final void animateCellFall(Board cell, TimedActor actor) {
-      this.board.flyPieceTo(cell, actor, this.animator);
+      this.board.flyPieceTo(cell, actor, this.levelPanel);
    }
 
    public final void animateCellScore(Board cell, Indicator indicator) {
