@@ -143,7 +143,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 		timerBar.setTotal(data.getTime());
 
 		AdBackend info = AdManager.instance.getAdManager();
-		levelPanel.setLevel(info.getCoins());
+		levelPanel.setCoins(info.getCoins());
 
 		BoardController.instance.resetBoard();
 	}
@@ -246,7 +246,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 	}
 
 	public final int getCoins() {
-		return levelPanel.getLevel();
+		return levelPanel.getCoins();
 	}
 
 	public final SpinningTile getTile() {

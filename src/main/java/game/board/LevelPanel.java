@@ -10,14 +10,14 @@ import javax.microedition.khronos.opengles.GL10;
 import camera.Camera;
 
 /**
- * Panel with the title texture and level number on the left. The background and moves counter are
+ * Panel with the title texture and coin count on the left. The background and moves counter are
  * right-aligned to the given width.
  */
 public final class LevelPanel extends SpriteGroup {
 	private final NumberLabel movesLabel;
 	private final TextureSprite background;
 	private final TextureSprite titleLabel;
-	private final NumberLabel levelLabel;
+	private final NumberLabel coinLabel;
 
 	public LevelPanel(float width) {
 		super(0, 0);
@@ -33,11 +33,11 @@ public final class LevelPanel extends SpriteGroup {
 		titleLabel.setScale(.8f);
 		addChild(titleLabel);
 
-		levelLabel = new LevelNumberLabel(this, SoundManager.INSTANCE.getLabelFont(), "x");
-		levelLabel.setScaleCenter(0, 0);
-		levelLabel.setScale(.5f);
-		levelLabel.setPosition(0, 0);
-		addChild(levelLabel);
+		coinLabel = new LevelNumberLabel(this, SoundManager.INSTANCE.getLabelFont(), "x");
+		coinLabel.setScaleCenter(0, 0);
+		coinLabel.setScale(.5f);
+		coinLabel.setPosition(0, 0);
+		addChild(coinLabel);
 
 		// Labels are laid out once here. LevelNumberLabel repeats this whenever its shown value
 		// changes.
@@ -59,7 +59,7 @@ public final class LevelPanel extends SpriteGroup {
 	 */
 	final void layoutLabels() {
 		titleLabel.setPosition(0, height - titleLabel.getScaledHeight());
-		levelLabel.setPosition(titleLabel.getX() + titleLabel.getScaledWidth(), titleLabel.getY() + (titleLabel.getScaledHeight() - levelLabel.getScaledHeight()) / 2f);
+		coinLabel.setPosition(titleLabel.getX() + titleLabel.getScaledWidth(), titleLabel.getY() + (titleLabel.getScaledHeight() - coinLabel.getScaledHeight()) / 2f);
 	}
 
 	/**
@@ -82,20 +82,20 @@ public final class LevelPanel extends SpriteGroup {
 		return movesLabel.getValue();
 	}
 	
-	public final void addLevel() {
-		levelLabel.addValue(1);
+	public final void addCoin() {
+		coinLabel.addValue(1);
 	}
 
 	public final void resetMoves() {
 		movesLabel.setValue(0);
 	}
 
-	public final void setLevel(int level) {
-		levelLabel.setValue(level);
+	public final void setCoins(int coins) {
+		coinLabel.setValue(coins);
 	}
 
-	public final int getLevel() {
-		return levelLabel.getValue();
+	public final int getCoins() {
+		return coinLabel.getValue();
 	}
 	
 	/**

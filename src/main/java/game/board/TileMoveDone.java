@@ -6,7 +6,7 @@ import modifier.ActionListener;
 import timer.ActionTimer;
 
 /**
- * When the move ends, removes the tile, raises the level label by one, counts a win and plays
+ * When the move ends, removes the tile, raises the coin label by one, counts a win and plays
  * sound 20.
  */
 final class TileMoveDone implements ActionListener {
@@ -25,7 +25,7 @@ final class TileMoveDone implements ActionListener {
 	public final void onActionFinished(ActionTimer action, Object target) {
 		board.removeChild(tile);
 
-		panel.addLevel();
+		panel.addCoin();
 
 		board.pendingCount++;
 

@@ -127,7 +127,7 @@ public class LevelPopupsTest {
 		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
 		final int coins = AdManager.instance.getAdManager().getCoins();
 		// A coin picked up on the board is synced to the account when the level ends.
-		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addLevel());
+		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addCoin());
 		runOutOfTime(level);
 		Play.await(failed::isActive);
 		Play.await(() -> AdManager.instance.getAdManager().getCoins() == coins + 1);
@@ -160,7 +160,7 @@ public class LevelPopupsTest {
 		Play.await(() -> !help.isActive());
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
 		final int coins = AdManager.instance.getAdManager().getCoins();
-		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addLevel());
+		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addCoin());
 		Play.win(app, level);
 		Play.await(complete::isActive);
 		// The rows count up one after another, the total last.
