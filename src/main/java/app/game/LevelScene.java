@@ -83,7 +83,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			Level level = scene.levelSet.getLevel(scene.levelNumber - 1);
 			int reward = level.getBonusX();
 			int baseScore = scene.board.getMoves();
-			int steps = scene.board.getLevel();
+			int steps = scene.board.getRemainingTicks();
 			int bonusScore = scene.board.getScoreValue();
 			int totalScore = baseScore + bonusScore;
 

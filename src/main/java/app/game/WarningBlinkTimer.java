@@ -30,8 +30,8 @@ final class WarningBlinkTimer extends IntervalTimer {
     protected final void onTick() {
         // Silent while isPaused() is true, while busy, or at 30 and above; only ticks that pass this test
         // flip the phase.
-        if (!(outer.board.isPaused() || outer.isBusy() || outer.board.getLevel() >= 30)) {
-            if (outer.board.getLevel() < 10) {
+        if (!(outer.board.isPaused() || outer.isBusy() || outer.board.getRemainingTicks() >= 30)) {
+            if (outer.board.getRemainingTicks() < 10) {
                 SoundManager.INSTANCE.playSound(23);
             } else if (blinking) {
                 SoundManager.INSTANCE.playSound(23);

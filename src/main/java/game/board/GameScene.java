@@ -234,7 +234,7 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 		return (int) (100.0f - timerBar.getFraction() * 100.0f);
 	}
 
-	public final int getLevel() {
+	public final int getRemainingTicks() {
 		return timerBar.remainingTicks();
 	}
 

@@ -156,9 +156,9 @@ public class GameplayTest {
 	@Test
 	public void theTimerRunsDownAndLowTimeWarns() {
 		openLevelOne();
-		final int start = get(scene::getLevel);
+		final int start = get(scene::getRemainingTicks);
 		assertTrue(start <= 120 && start > 100);
-		Play.await(() -> get(scene::getLevel) < start);
+		Play.await(() -> get(scene::getRemainingTicks) < start);
 
 		// From 30 seconds down the ring pulses and the warning sounds once a second, under 10 twice a second.
 		Play.await(() -> get(() -> board.linkedTiles != null && glows(board.linkedTiles)));
@@ -177,9 +177,9 @@ public class GameplayTest {
 	/** The sounds played from the first moment the seconds left read from to the first they read to. */
 	private int beeps(int from, int to) {
 		final List played = (List) field(shadowOf((SoundPool) field(SoundManager.INSTANCE, "pool")), "playedSounds");
-		Play.await(() -> get(scene::getLevel) <= from);
+		Play.await(() -> get(scene::getRemainingTicks) <= from);
 		final int before = played.size();
-		Play.await(() -> get(scene::getLevel) <= to);
+		Play.await(() -> get(scene::getRemainingTicks) <= to);
 		return played.size() - before;
 	}
 
