@@ -666,7 +666,7 @@ public final class GameBoard extends SpriteGroup {
 
         int layoutCol = 0;
         while (layoutCol < COLUMN_COUNT) {
-            boolean gemptyHintAdded = false;
+            boolean hintCellReached = false;
             int layoutRow2 = 0;
             while (layoutRow2 < ROW_COUNT) {
                 // A block tile of -1 means no cell; otherwise the block and mask values are stored
@@ -678,7 +678,7 @@ public final class GameBoard extends SpriteGroup {
                     tiles[layoutRow2][layoutCol] = targetCell;
                     // As in regeneratePieces, a column gets pieces from the top down to and
                     // including its first hinting cell; cells below it start empty.
-                    if (!gemptyHintAdded) {
+                    if (!hintCellReached) {
                         // pickColorIndex must return 0 to 14, because createTile gives null for
                         // any other kind.
                         Tile tile = createPieceFor(targetCell);
@@ -688,7 +688,7 @@ public final class GameBoard extends SpriteGroup {
                             attachEffect(tile);
                         }
                         if (targetCell.isHinting()) {
-                            gemptyHintAdded = true;
+                            hintCellReached = true;
                         }
                     }
                 }
@@ -787,18 +787,18 @@ public final class GameBoard extends SpriteGroup {
     public final void showHint(Board hintEntry) {
         candidates.clear();
 
-        int wo = 0, ho = 0;
+        int row = 0, col = 0;
 
-        while (wo < ROW_COUNT) {
-            ho = 0;
-            while (ho < COLUMN_COUNT) {
-                Board cell = tiles[wo][ho];
+        while (row < ROW_COUNT) {
+            col = 0;
+            while (col < COLUMN_COUNT) {
+                Board cell = tiles[row][col];
                 if ((cell != null) && (cell != hintEntry) && (!cell.isEmpty()) && (!cell.isSpecial()) && (cell.getPiece().isIdle())) {
                     candidates.add(cell);
                 }
-                ho++;
+                col++;
             }
-            wo++;
+            row++;
         }
         if (!candidates.isEmpty()) {
             List randomHints = new ArrayList();
@@ -874,22 +874,22 @@ public final class GameBoard extends SpriteGroup {
                         while (y >= 0) {
                             if ((tiles[y][x] != null) && (tiles[y][x].isEmpty())) {
                                 Board entity = tiles[y][x];
-                                int colRow;
-                                int rowr = y - 1;
+                                int blocked;
+                                int aboveRow = y - 1;
                                 // Searches upward for what fills this empty cell. Reaching the top
                                 // means a new piece. A hinting cell stops the search and no piece
                                 // is made. A removing piece abandons the rest of the column. A
                                 // busy piece drops into this cell. Idle, non-busy pieces are
                                 // passed over.
                                 while (true) {
-                                    if (rowr < 0) {
-                                        colRow = 0;
+                                    if (aboveRow < 0) {
+                                        blocked = 0;
                                         break;
                                     }
-                                    if (tiles[rowr][x] != null) {
-                                        Board other = tiles[rowr][x];
+                                    if (tiles[aboveRow][x] != null) {
+                                        Board other = tiles[aboveRow][x];
                                         if (other.isHinting()) {
-                                            colRow = 1;
+                                            blocked = 1;
                                             break;
                                         }
                                         if (!other.isEmpty()) {
@@ -897,33 +897,33 @@ public final class GameBoard extends SpriteGroup {
                                                 break columnScan;
                                             }
                                             if (other.isBusy()) {
-                                                Tile enemy = other.getPiece();
+                                                Tile fallen = other.getPiece();
                                                 other.clearPiece();
-                                                entity.setPiece(enemy);
-                                                enemy.setCell(entity);
-                                                enemy.slideTo(entity);
-                                                colRow = 0;
+                                                entity.setPiece(fallen);
+                                                fallen.setCell(entity);
+                                                fallen.slideTo(entity);
+                                                blocked = 0;
                                                 break;
                                             }
                                         }
                                     }
-                                    rowr--;
+                                    aboveRow--;
                                 }
-                                if (entity.isEmpty() && colRow == 0) {
-                                    Tile similar = createPieceFor(entity);
-                                    Board insert = tiles[firstFilledRow[x]][x];
+                                if (entity.isEmpty() && blocked == 0) {
+                                    Tile newPiece = createPieceFor(entity);
+                                    Board topCell = tiles[firstFilledRow[x]][x];
                                     pendingRefill++;
                                     // New pieces queue above the column's first cell, one cell
                                     // height apart. For example, the second refill in a column
                                     // starts two cell heights above that top cell, then slides
                                     // down.
-                                    similar.setPosition(entity.getX() + (entity.getWidth() - similar.getWidth()) / 2.0f, insert.getY() - entity.getHeight() * pendingRefill + (entity.getHeight() - similar.getHeight()) / 2.0f);
-                                    if (similar.isOnBoard()) {
-                                        attachEffect(similar);
+                                    newPiece.setPosition(entity.getX() + (entity.getWidth() - newPiece.getWidth()) / 2.0f, topCell.getY() - entity.getHeight() * pendingRefill + (entity.getHeight() - newPiece.getHeight()) / 2.0f);
+                                    if (newPiece.isOnBoard()) {
+                                        attachEffect(newPiece);
                                     }
-                                    entity.setPiece(similar);
-                                    similar.setCell(entity);
-                                    similar.slideTo(entity);
+                                    entity.setPiece(newPiece);
+                                    newPiece.setCell(entity);
+                                    newPiece.slideTo(entity);
                                 }
                             }
                             y--;
