@@ -46,9 +46,9 @@ public final class LevelItem extends TextureSprite {
         this.glowAnim = new Flash(this.getWidth() * 0.45f, this.getHeight() * 0.25f, this.getWidth() * 0.9f, this.getHeight() * 0.7f, 0);
         this.flashAnim = new Burst(this.getWidth() * 0.45f, this.getHeight() * 0.25f, this.getWidth() * 0.9f, this.getHeight() * 0.7f, 0);
         this.flashAnim.reset();
-        final engine.texture.TextureRegion texture2 = TextureManager.INSTANCE.getTiledRegion(273);
-        final Size size2 = TextureManager.INSTANCE.getSize(texture2.getRegionWidth(), texture2.getRegionHeight());
-        background = new TextureSpriteBase(0, 0, texture2, size2);
+        final engine.texture.TextureRegion backgroundTexture = TextureManager.INSTANCE.getTiledRegion(273);
+        final Size backgroundSize = TextureManager.INSTANCE.getSize(backgroundTexture.getRegionWidth(), backgroundTexture.getRegionHeight());
+        background = new TextureSpriteBase(0, 0, backgroundTexture, backgroundSize);
         // Lock 0 with coins gives frame 2, lock 0 without coins gives 0, and any other lock gives
         // 1. refresh repeats this rule.
         background.setFrame(level.getLock() == 0 ? ((level.getCoin() > 0)? 2 :0) : 1);
@@ -84,10 +84,10 @@ public final class LevelItem extends TextureSprite {
         this.movesLabel.setPosition(frame.getX() + frame.getScaledWidth(),
                 frame.getY() + frame.getScaledHeight() - this.movesLabel.getScaledHeight());
 
-        final TextureRegion texture3 = TextureManager.INSTANCE.getRegion(276);
-        final Size size3 = TextureManager.INSTANCE.getSize(texture3.getWidth(), texture3.getHeight());
+        final TextureRegion bannerTexture = TextureManager.INSTANCE.getRegion(276);
+        final Size bannerSize = TextureManager.INSTANCE.getSize(bannerTexture.getWidth(), bannerTexture.getHeight());
 
-        this.bannerFrame = new TextureSprite(0, 0, texture3, size3);
+        this.bannerFrame = new TextureSprite(0, 0, bannerTexture, bannerSize);
         // The banner starts 1.1 frame heights past the frame, leaving a gap of 0.1 frame height.
         this.bannerFrame.setPosition(lx,
                 frame.getY() + frame.getScaledHeight() * 1.1f);
@@ -117,8 +117,8 @@ public final class LevelItem extends TextureSprite {
             stars[i].setFrame(i < level.getStars() ? 0 : 1);
         }
 
-        final TextureRegion texture4 = TextureManager.INSTANCE.getRegion(272);
-        icon = new BlendedSprite(0,0,texture4,TextureManager.INSTANCE.getSize(texture4.getWidth(), texture4.getHeight()));
+        final TextureRegion coinTexture = TextureManager.INSTANCE.getRegion(272);
+        icon = new BlendedSprite(0,0,coinTexture,TextureManager.INSTANCE.getSize(coinTexture.getWidth(), coinTexture.getHeight()));
         icon.setScale(0.75f);
         icon.setPosition(background.getX() + 10, this.getHeight() - icon.getScaledHeight() - 6);
 
