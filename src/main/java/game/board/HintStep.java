@@ -4,14 +4,14 @@ import app.maze.DropPopup;
 import scene.SceneHolder;
 
 final class HintStep extends DropPopup {
-	private final SceneHolder hint;
+	private final SceneHolder holder;
 	final HintSequence sequence;
 
-	HintStep(HintSequence pool, SceneHolder panel) {
+	HintStep(HintSequence sequence, SceneHolder holder) {
 		super();
 
-		this.sequence = pool;
-		this.hint = panel;
+		this.sequence = sequence;
+		this.holder = holder;
 	}
 	
 	/**
@@ -35,6 +35,6 @@ final class HintStep extends DropPopup {
 		
 		this.sequence.board.removeChild(this);
 
-		hint.reset();
+		holder.reset();
 	}
 }
