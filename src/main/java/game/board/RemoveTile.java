@@ -10,16 +10,16 @@ import modifier.ActionListener;
 final class RemoveTile implements ActionListener {
 	final GameBoard board;
 
-	private final Banner tile;
+	private final Banner banner;
 	
-	RemoveTile(GameBoard board, Banner tile) {
+	RemoveTile(GameBoard board, Banner banner) {
 		this.board = board;
 
-		this.tile = tile;
+		this.banner = banner;
 	}
 	
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
-		board.removeChild(tile);
+		board.removeChild(banner);
 	}
 }

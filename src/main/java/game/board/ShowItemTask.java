@@ -3,20 +3,20 @@ package game.board;
 import app.maze.ChainAnimation;
 
 /**
- * Posted task that detaches the given tile from the board when it runs.
+ * Posted task that detaches the given chain from the board when it runs.
  */
 final class ShowItemTask implements Runnable {
-	private final ChainAnimation tile;
+	private final ChainAnimation chain;
 	final GameBoard board;
 
-	ShowItemTask(GameBoard board, ChainAnimation tile) {
+	ShowItemTask(GameBoard board, ChainAnimation chain) {
 		this.board = board;
 
-		this.tile = tile;
+		this.chain = chain;
 	}
 
 	@Override
 	public final void run() {
-		board.removeChild(tile);
+		board.removeChild(chain);
 	}
 }
