@@ -33,7 +33,7 @@ import node.Node;
 import progress.LevelRecord;
 import sprite.TextureSpriteBase;
 
-/** Issue 7: the pause, level-failed and level-complete popups and the first level's help, from GameApp's start. */
+/** The pause, level-failed and level-complete popups and the first level's help, from GameApp's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPopupsTest {
 	private ActivityController<GameApp> controller;

@@ -33,7 +33,7 @@ import sprite.TextureSpriteBase;
 import tween.CircleMoveAction;
 import tween.ValueAction;
 
-/** Issue 4: the level map, from GameApp's start. */
+/** The level map, from GameApp's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapTest {
 	private ActivityController<GameApp> controller;

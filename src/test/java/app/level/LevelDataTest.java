@@ -34,7 +34,7 @@ import app.level.tmx.LevelLoader;
 import com.valberia.jewelsmaze.GameApp;
 import errors.MapLoadException;
 
-/** Issue 4: the level list, its lock rules and the TMX maps, through the loaders as the game calls them. */
+/** The level list, its lock rules and the TMX maps, through the loaders as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelDataTest {
 	@Rule

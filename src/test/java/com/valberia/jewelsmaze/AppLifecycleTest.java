@@ -27,7 +27,7 @@ import app.jewels.support.AdManager;
 import app.jewels.support.SoundManager;
 import node.Node;
 
-/** Issue 10: ads, analytics, the Back key, pause/resume, the error dialog, saved settings and statistics. */
+/** Ads, analytics, the Back key, pause/resume, the error dialog, saved settings and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
 	private final List<ActivityController<GameApp>> launched = new ArrayList<ActivityController<GameApp>>();
