@@ -10,9 +10,7 @@ import app.jewels.support.TextureManager;
 import app.maze.LevelPanel;
 import app.maze.TogglePanel;
 import camera.Camera;
-import touch.Touchable;
 import app.screen.GameScene;
-import graphics.Drawable;
 import label.NumberLabel;
 import sprite.TextureSprite;
 import scene.BlendedSprite;
@@ -178,57 +176,57 @@ public final class MenuScreen extends Screen {
 				(this.getTopMargin() - this.titleBar.getScaledHeight()) * 0.5f);
 		// Centered in the band above the top margin. For example, margin 700 and height 100 give y
 		// = 300.
-		this.scene.getOverlay().attachChild((Drawable) this.titleBar);
+		this.scene.getOverlay().attachChild(this.titleBar);
 
 		// game logo
 		this.logo = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(312));
-		this.scene.getOverlay().attachChild((Drawable) this.logo);
+		this.scene.getOverlay().attachChild(this.logo);
 
 		// coin icon
 		this.coinIcon = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(272));
-		this.scene.getOverlay().attachChild((Drawable) this.coinIcon);
+		this.scene.getOverlay().attachChild(this.coinIcon);
 
 		// label
 		this.coinLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
 		this.coinLabel.setScaleCenter(0, 0);
 		this.coinLabel.setScale(0.7f * GameApp.displayScale);
-		this.scene.getOverlay().attachChild((Drawable) this.coinLabel);
+		this.scene.getOverlay().attachChild(this.coinLabel);
 
 		// middle panel
 		this.panel = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(314));
-		this.scene.getOverlay().attachChild((Drawable) this.panel);
+		this.scene.getOverlay().attachChild(this.panel);
 
 		// reward prompts
 		this.adRemovedBadge = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(317));
 		this.adRemovedBadge.setAlpha(0.0f);
-		this.scene.getOverlay().attachChild((Drawable) this.adRemovedBadge);
+		this.scene.getOverlay().attachChild(this.adRemovedBadge);
 
 		this.adPrompt = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(318));
 		this.adPrompt.setAlpha(0.0f);
-		this.scene.getOverlay().attachChild((Drawable) this.adPrompt);
+		this.scene.getOverlay().attachChild(this.adPrompt);
 
 		// toggle button
 		this.removeAdsButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getTiledRegion(313),
 				1, 5, new RemoveAdsAction(this));
-		this.scene.getOverlay().attachChild((Drawable) this.removeAdsButton);
+		this.scene.getOverlay().attachChild(this.removeAdsButton);
 		// removeAds and the menu button register through scene.addTouchable; rate and market go to
 		// the overlay as Touchable instead.
 		this.scene.registerTouchArea(this.removeAdsButton);
 
 		this.rateButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getTiledRegion(315), 5, 5,
 				new RateAppAction(this));
-		this.scene.getOverlay().attachChild((Drawable) this.rateButton);
-		this.scene.getOverlay().registerTouchArea((Touchable) this.rateButton);
+		this.scene.getOverlay().attachChild(this.rateButton);
+		this.scene.getOverlay().registerTouchArea(this.rateButton);
 
 		this.marketButton = new TogglePanel(0, 0, TextureManager.INSTANCE.getTiledRegion(316), 5,
 				5, new OpenMarketAction(this));
-		this.scene.getOverlay().attachChild((Drawable) this.marketButton);
-		this.scene.getOverlay().registerTouchArea((Touchable) this.marketButton);
+		this.scene.getOverlay().attachChild(this.marketButton);
+		this.scene.getOverlay().registerTouchArea(this.marketButton);
 
 		// main menu button
 		this.menuButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getRegion(311), 3,
 				new DeferredCloseAction(this));
-		this.scene.getOverlay().attachChild((Drawable) this.menuButton);
+		this.scene.getOverlay().attachChild(this.menuButton);
 		this.scene.registerTouchArea(this.menuButton);
 
 		// layout widgets

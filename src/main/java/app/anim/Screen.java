@@ -9,7 +9,6 @@ import app.jewels.support.TextureManager;
 import camera.Camera;
 import shape.Rectangle;
 import stage.EngineTextures;
-import graphics.Drawable;
 import stage.Scene;
 import action.TintAction;
 import app.maze.InfoPanel;
@@ -94,7 +93,7 @@ public abstract class Screen {
 		this.dimmer.setColor(0, 0, 0, 0.5f);
 
 		// add to base layer
-		this.scene.getRoot().attachChild((Drawable) this.dimmer);
+		this.scene.getRoot().attachChild(this.dimmer);
 
 		// pause anchor
 		this.pausePanel = new InfoPanel(host);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import graphics.Drawable;
 import layer.SceneLayer;
 import app.jewels.support.AdManager;
 import app.jewels.support.ScoreCallback;
@@ -18,7 +17,6 @@ import app.maze.LevelPanel;
 import app.maze.TitleSprite;
 import stage.EngineTextures;
 import input.TouchListener;
-import touch.Touchable;
 import ranking.ScoreRecord;
 import engine.GameEngine;
 import label.NumberLabel;
@@ -491,48 +489,48 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         this.centerBar = this.layers.getLayer(1);
         this.bottomBar = this.layers.getLayer(2);
         this.background = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(1));
-        this.topBar.attachChild((Drawable) this.background);
+        this.topBar.attachChild(this.background);
         this.toolbar = new InfoPanel(this);
         if (AdManager.instance.isAdReady()) {
             this.toolbar.setPosition(0.0f, camera.getHeight() - this.toolbar.getScaledHeight());
-            this.bottomBar.attachChild((Drawable) this.toolbar);
-            this.bottomBar.registerTouchArea((Touchable) this.toolbar);
+            this.bottomBar.attachChild(this.toolbar);
+            this.bottomBar.registerTouchArea(this.toolbar);
         }
         // Lower scroll limit: 65 scaled px, plus the toolbar height only when an ad is ready,
         // matching when the toolbar is attached.
         this.bottomMargin = 65.0f * GameApp.displayScale + (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f);
         this.pauseButton = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(279));
         this.pauseButton.setPosition((camera.getWidth() - this.pauseButton.getScaledWidth()) * 0.5f, 0.0f);
-        this.bottomBar.attachChild((Drawable) this.pauseButton);
-        this.bottomBar.registerTouchArea((Touchable) this.pauseButton);
+        this.bottomBar.attachChild(this.pauseButton);
+        this.bottomBar.registerTouchArea(this.pauseButton);
         this.footer = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(280));
         this.footer.setPosition((camera.getWidth() - this.footer.getScaledWidth()) * 0.5f, camera.getHeight() - (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f) - this.footer.getScaledHeight());
-        this.bottomBar.attachChild((Drawable) this.footer);
+        this.bottomBar.attachChild(this.footer);
         this.levelMap = new PlayMenuSound(this, TextureManager.INSTANCE.getRegion(308));
-        this.layers.getLayer().attachChild((Drawable) this.levelMap);
+        this.layers.getLayer().attachChild(this.levelMap);
         this.layers.registerTouchArea(this.levelMap);
         BlendedSprite blendedSprite2 = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(281));
         blendedSprite2.setPosition((camera.getWidth() - blendedSprite2.getScaledWidth()) * 0.5f, (this.pauseButton.getScaledHeight() - blendedSprite2.getScaledHeight()) * 0.45f);
-        this.bottomBar.attachChild((Drawable) blendedSprite2);
+        this.bottomBar.attachChild(blendedSprite2);
         // Order matters: scoreSprite is placed from footer.getY(), and levelSprite and both labels
         // are placed from scoreSprite.
         this.scoreSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(272));
-        this.bottomBar.attachChild((Drawable) this.scoreSprite);
+        this.bottomBar.attachChild(this.scoreSprite);
         this.scoreLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "x", 0.5f);
         this.scoreLabel.setScaleCenter(0.0f, 0.0f);
         this.scoreLabel.setScale(0.7f * GameApp.displayScale);
-        this.bottomBar.attachChild((Drawable) this.scoreLabel);
+        this.bottomBar.attachChild(this.scoreLabel);
         this.scoreSprite.setPosition(this.scoreSprite.getScaledWidth() * 0.5f, this.footer.getY() + this.scoreSprite.getScaledHeight() * 0.5f);
         this.scoreLabel.setPosition(this.scoreSprite.getX() + this.scoreSprite.getScaledWidth(), this.scoreSprite.getY() + this.scoreSprite.getScaledHeight() - this.scoreLabel.getScaledHeight());
         this.levelSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(320));
         this.levelSprite.setPosition(this.scoreSprite.getScaledWidth() * 0.5f, this.scoreSprite.getY() + this.scoreSprite.getScaledHeight() * 1.1f);
-        this.bottomBar.attachChild((Drawable) this.levelSprite);
+        this.bottomBar.attachChild(this.levelSprite);
         this.levelLabel = new NumberLabel(SoundManager.INSTANCE.getDarkFont());
         this.levelLabel.setScaleCenter(0.0f, 0.0f);
         this.levelLabel.setScale(GameApp.displayScale * 0.45f);
         this.levelLabel.setPosition(this.levelSprite.getX() + this.levelSprite.getScaledWidth(), this.levelSprite.getY() + this.levelSprite.getScaledHeight() - this.levelLabel.getScaledHeight());
         this.levelLabel.setText("*");
-        this.bottomBar.attachChild((Drawable) this.levelLabel);
+        this.bottomBar.attachChild(this.levelLabel);
         // Ten coin sprites are pooled up front; CoinSpawnCallback creates more when the pool runs
         // dry.
         for (int i = 0; i < 10; i++) {
@@ -543,9 +541,9 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         this.startButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(282), 0, new SceneTickRunnable(this));
         // Placed from footer, which must already be positioned.
         this.startButton.setPosition(camera.getWidth() - this.startButton.getScaledWidth() * 1.05f, this.footer.getY() + this.footer.getScaledHeight() * 0.6f - this.startButton.getScaledHeight());
-        this.bottomBar.attachChild((Drawable) this.startButton);
+        this.bottomBar.attachChild(this.startButton);
         this.flashSprite = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(283));
-        this.bottomBar.registerTouchArea((Touchable) this.startButton);
+        this.bottomBar.registerTouchArea(this.startButton);
         this.layers.setTouchListener(this);
         this.logic.build();
     }
@@ -606,7 +604,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
             posY = GameApp.instance2.getLastLevelListPosY();
         }
         this.levelBoard.setPosition((this.camera.getWidth() - this.levelBoard.getWidth()) * 0.5f, posY);
-        this.centerBar.attachChild((Drawable) this.levelBoard);
+        this.centerBar.attachChild(this.levelBoard);
         this.logic.setLevelSet(this.levelBoard.getLevelSet());
     }
 

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import engine.GameEngine;
-import graphics.Drawable;
 import app.game.MainMenuScene;
 import app.jewels.support.AdManager;
 import app.jewels.support.TextureManager;
@@ -14,7 +13,6 @@ import app.maze.InfoPanel;
 import app.maze.LevelPanel;
 import stage.EngineTextures;
 import input.TouchListener;
-import touch.Touchable;
 import layer.SceneLayer;
 import modifier.ActionListener;
 import sprite.TextureSprite;
@@ -270,7 +268,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
     // Assign X and Y now
     levelScroller.setPosition((camera.getWidth() - levelScroller.getWidth()) * 0.5f, initialMargin);
 
-    middleLayer.attachChild((Drawable) levelScroller);
+    middleLayer.attachChild(levelScroller);
 
     // The scroller is attached after the popup, so the popup is brought back in front of it.
     middleLayer.bringToFront(popup);
@@ -347,15 +345,15 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
     // Add the background/loading image to the background layer
     logoSprite = new BlendedSprite(0, 0, TextureManager.INSTANCE
         .getRegion(1));
-    backLayer.attachChild((Drawable) logoSprite);
+    backLayer.attachChild(logoSprite);
     
     bottomBanner = new InfoPanel(MainMenuScene.instance);
     // The ad check is made at load time. bottomBarHeight and the footer position repeat the same
     // check so their layout matches the banner.
     if (AdManager.instance.isAdReady()) {
       bottomBanner.setPosition(0, camera.getHeight() - bottomBanner.getScaledHeight());
-      topLayer.attachChild((Drawable) bottomBanner);
-      topLayer.registerTouchArea((Touchable)bottomBanner);
+      topLayer.attachChild(bottomBanner);
+      topLayer.registerTouchArea(bottomBanner);
     }
 
     spacing:{
@@ -367,26 +365,26 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
     // The title swallows touches so taps on it never reach the level items scrolled beneath.
     levelTitle = new BlockingSprite(this, 0, 0, TextureManager.INSTANCE.getRegion(279));
     levelTitle.setPosition((camera.getWidth() - levelTitle.getScaledWidth()) * 0.5f, 0);
-    topLayer.attachChild((Drawable) levelTitle);
-    topLayer.registerTouchArea((Touchable)levelTitle);
+    topLayer.attachChild(levelTitle);
+    topLayer.registerTouchArea(levelTitle);
 
     // Footer
     footerSprite = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(280));
     footerSprite.setPosition((camera.getWidth() - footerSprite.getScaledWidth()) * 0.5f,
         camera.getHeight() - (AdManager.instance.isAdReady() ? bottomBanner.getScaledHeight() : 0) - footerSprite.getScaledHeight());
-    topLayer.attachChild((Drawable) footerSprite);
+    topLayer.attachChild(footerSprite);
     
     TextureSprite swipeUp = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(324));
     swipeUp.setPosition((camera.getWidth() - swipeUp.getScaledWidth()) * 0.5f, (levelTitle.getScaledHeight() - swipeUp.getScaledHeight()) * 0.45f);
-    topLayer.attachChild((Drawable) swipeUp);
+    topLayer.attachChild(swipeUp);
 
     // Button
     backButton = new SnapButton(this, 0, 0,
         TextureManager.INSTANCE.getRegion(282), 0, new ExitRequestRunnable(this));
     // Right-aligned, with a margin of 5% of the button's own width.
     backButton.setPosition(camera.getWidth() - backButton.getScaledWidth() * 1.05f,  footerSprite.getY() + footerSprite.getScaledHeight() * 0.6f - backButton.getScaledHeight());
-    topLayer.attachChild((Drawable) backButton);
-    topLayer.registerTouchArea((Touchable)backButton);
+    topLayer.attachChild(backButton);
+    topLayer.registerTouchArea(backButton);
 
     scene.setTouchListener(this);
     
@@ -394,7 +392,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
     popup = new LevelPopup();
     popup.setPosition((camera.getWidth() - popup.getScaledWidth()) / 2.0f,
         (camera.getHeight() - popup.getScaledHeight()) / 2.0f);
-    middleLayer.attachChild((Drawable) popup);
+    middleLayer.attachChild(popup);
   }
 
   @Override
