@@ -98,11 +98,10 @@ public abstract class Screen {
 		// pause anchor
 		this.pausePanel = new InfoPanel(host);
 		// update top margin
-        float topMarginSpan = 0.0f;
         AdManager.instance.isAdReady();
 		// With an ad ready, the margin is the view height minus the pause panel's scaled height,
 		// otherwise the full height. For example, 800 - 100 = 700.
-		topMargin = this.view.getHeight() - (AdManager.instance.isAdReady() ? this.pausePanel.getScaledHeight() : topMarginSpan);
+		topMargin = this.view.getHeight() - (AdManager.instance.isAdReady() ? this.pausePanel.getScaledHeight() : 0.0f);
 	}
 
 	protected abstract void buildUi();

@@ -101,10 +101,9 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			GameApp.instance2.runOnUiThread(new LevelScoreSaveTask(scene, totalScore, stars));
 
 			GameBoard container = scene.board.getBoard();
-			SpinningTile item = scene.activeItem;
 			float x = scene.activeItem.getX() + container.getX();
 			float y = scene.activeItem.getY();
-			item.setPosition(x, container.getY() + y);
+			scene.activeItem.setPosition(x, container.getY() + y);
 			scene.activeItem.setScaleCenter(scene.activeItem.getBaseWidth() / 2.0f,
 					scene.activeItem.getBaseHeight() / 2.0f);
 			scene.activeItem.setScale(GameApp.displayScale);
@@ -254,10 +253,6 @@ public final class LevelScene extends GameScreen implements TouchListener {
 
 	@Override
 	protected void onReleaseResources() {
-		HelpScreen menu1 = sideMenu;
-		PauseScreen menu2 = toolPanel;
-		ResultScreen ResultMenu = infoPanel;
-		LevelCompleteScreen menu4 = nextPanel;
 	}
 
 	@Override

@@ -552,7 +552,6 @@ public final class LevelScreen extends GameScreen implements TouchListener {
     @Override
     protected final void releaseScene() {
         if (this.levelBoard != null) {
-            LevelList tempBoard = this.levelBoard;
             this.levelBoard = null;
         }
         this.logic.dispose();

@@ -107,8 +107,6 @@ public final class MainMenuScene extends GameScreen {
 	protected void onReleaseResources() {
 		this.levelScene.unload();
 		this.helpScene.unload();
-
-		MenuScreen menu = menuScreen;
 	}
 
 	@Override

@@ -248,9 +248,8 @@ public final class LevelMapHandler extends DefaultHandler {
             throw new MapFormatException("Unexpected property format!");
           }
           for(int i = 0; i < 15; i++){
-            int type = i;
             int weight = Integer.parseInt(values[i]);
-            levelData.setColorWeight(type, weight);
+            levelData.setColorWeight(i, weight);
           }
         }
         else if (propertyName.equals("ItemBlast")){
