@@ -1,5 +1,6 @@
 package scene;
 
+import android.opengl.GLES20;
 import engine.geometry.Size;
 import engine.texture.TextureRegion;
 import sprite.TextureSpriteBase;
@@ -12,14 +13,14 @@ public class BlendedBaseSprite extends TextureSpriteBase {
 		super(x, y, base);
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
-		setBlendFunction(770, 771);
+		setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public BlendedBaseSprite(float x, float y, TextureRegion base, Size attr) {
 		super(x, y, base, attr);  
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
-		setBlendFunction(770, 771);
+		setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	/** Scale relative to the screen's scale: 1 is the normal size. */

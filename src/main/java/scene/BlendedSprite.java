@@ -1,5 +1,6 @@
 package scene;
 
+import android.opengl.GLES20;
 import engine.geometry.Size;
 import texture.TextureRegion;
 import sprite.TextureSprite;
@@ -13,14 +14,14 @@ public class BlendedSprite extends TextureSprite {
 		super(x, y, texture); 
 		setScaleCenter(0.0f, 0.0f);
 		setScale(BaseGameApp.displayScale);      
-		setBlendFunction(770, 771);
+		setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public BlendedSprite(float x, float y, TextureRegion texture, Size attr) {        
 		super(x, y, texture, attr);    
 		setScaleCenter(0.0f, 0.0f);  
 		setScale(BaseGameApp.displayScale);      
-		setBlendFunction(770, 771);    
+		setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);    
 
 	}
 

@@ -25,7 +25,7 @@ final class HelpOkButton extends BlendedSprite {
     @Override
     public final boolean onTouch(TouchEvent event, float dx, float dy) {
         switch (event.getAction()) {
-            case 0:  // 按下状态监听
+            case TouchEvent.ACTION_DOWN:  // 按下状态监听
                 // The 0.5 s fade-out runs first; HelpOkListener closes the screen when it ends.
                 owner.okButton.addAction(new FadeOutAction(0.5f, new HelpOkListener(this)));
                 break;

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.opengl.GLES20;
 import app.jewels.support.AdManager;
 import app.jewels.support.SoundManager;
 import app.level.Level;
@@ -52,7 +53,7 @@ final class CoinSpawnCallback implements ActionListener {
             sprite = (TitleSprite) outer.spritePool.poll();
         } else {
             sprite = new TitleSprite();
-            sprite.setBlendFunction(770, 771);
+            sprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         }
         final TitleSprite coin = sprite;
         coin.setAlpha(0.0f);

@@ -1,6 +1,7 @@
 package app.game;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -235,7 +236,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
             this.deferredSprites.remove(flash);
             flash.clearActions();
             flash.setScaleCenter(flash.getWidth() / 2.0f, flash.getHeight() / 2.0f);
-            flash.setBlendFunction(770, 771);
+            flash.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             flash.setScale(GameApp.displayScale);
             flash.setAlpha(1.0f);
             flash.setPosition((this.camera.getWidth() - flash.getWidth()) / 2.0f, this.camera.getHeight() / 2.0f);
@@ -417,7 +418,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         if (this.logic != null && this.logic.isActive() && this.logic.onKeyDown(keyCode, keyEvent)) {
             return true;
         }
-        if (isActive() && keyCode == 4) {
+        if (isActive() && keyCode == KeyEvent.KEYCODE_BACK) {
             // Key code 4 is consumed even while locked; the lock stops a second SceneTickRunnable
             // from being posted.
             if (!this.inputLocked) {
@@ -438,7 +439,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         if (!this.inputLocked) {
             handled = this.gestureDetector.onTouchEvent(touchEvent.getMotionEvent());
             // ACTION_UP ends any pending drag state.
-            if (touchEvent.getAction() == 1) {
+            if (touchEvent.getAction() == TouchEvent.ACTION_UP) {
                 // finishDrag runs first; when it snaps, it also clears pendingInput, so the board
                 // snaps only once.
                 finishDrag();
@@ -535,7 +536,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         // dry.
         for (int i = 0; i < 10; i++) {
             TitleSprite coinSprite = new TitleSprite();
-            coinSprite.setBlendFunction(770, 771);
+            coinSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.spritePool.offer(coinSprite);
         }
         this.startButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(282), 0, new SceneTickRunnable(this));

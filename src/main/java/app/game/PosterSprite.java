@@ -22,7 +22,7 @@ final class PosterSprite extends BlendedSprite {
   
   @Override
   public boolean onTouch(TouchEvent event, float x, float y) {
-    if (event.getAction() == 0) {
+    if (event.getAction() == TouchEvent.ACTION_DOWN) {
       GameApp.instance2.post(new OpenWebsiteRunnable(this, this.info));
       return true;
     } 

@@ -19,7 +19,7 @@ public final class HintOverlay extends Overlay {
 		TextureSprite hint = new BlendedSprite(0, 0, TextureManager.INSTANCE.getRegion(319)) {
 			@Override
 			public boolean onTouch(TouchEvent event, float x, float y) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == TouchEvent.ACTION_DOWN) {
 					hide();
 				}
 				return true;

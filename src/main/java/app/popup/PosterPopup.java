@@ -43,7 +43,7 @@ public final class PosterPopup extends Overlay {
 		TextureSprite poster = new BlendedSprite(0, 0, info.texture) {
 			@Override
 			public boolean onTouch(TouchEvent event, float x, float y) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == TouchEvent.ACTION_DOWN) {
 					opened = true;
 					hide();
 					MarketHelper.openUrl(info.url);

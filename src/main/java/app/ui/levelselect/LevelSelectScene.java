@@ -295,7 +295,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
       int action = event.getAction();
       switch (action) {
       // Action 1 is touch released. Falling through to default only breaks.
-      case 1: // touch released
+      case TouchEvent.ACTION_UP: // touch released
         settleScroll();
         if (snapRequested) {
           snapRequested = false;

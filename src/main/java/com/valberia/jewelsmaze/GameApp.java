@@ -129,7 +129,7 @@ public class GameApp extends BaseGameApp {
 		scene.load();
 		// The file name and default must match those used in onUnloadResources(), so an unsaved position reads
 		// back as the 99999 sentinel.
-		lastLevelListPosY = getSharedPreferences("Ezjoy.JewelsLink!", 0).getFloat("LastLevelListPosY", 99999.0f);
+		lastLevelListPosY = getSharedPreferences("Ezjoy.JewelsLink!", MODE_PRIVATE).getFloat("LastLevelListPosY", 99999.0f);
 		GameStats.load(this, "Ezjoy.JewelsLink!");
 	}
 
@@ -169,14 +169,14 @@ public class GameApp extends BaseGameApp {
 			// Skips the write while the value is still the sentinel, leaving any stored position
 			// untouched.
 			if (lastLevelListPosY < 99999.0f) {
-				SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", 0);
+				SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = sp.edit();
 	    	editor.putFloat("LastLevelListPosY", lastLevelListPosY);
 	    	editor.commit();
 			}
 			
 			// Save the audio settings
-			SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", 0);
+			SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", MODE_PRIVATE);
     	SharedPreferences.Editor editor = sp.edit();
     	editor.putBoolean("SoundSwitch", SoundManager.INSTANCE.isSoundOn());
     	editor.putBoolean("MusicSwitch", SoundManager.INSTANCE.isMusicOn());
@@ -194,7 +194,7 @@ public class GameApp extends BaseGameApp {
 	}
 	
 	public final void applyAudioSettings() {
-		SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", 0);
+		SharedPreferences sp = getSharedPreferences("Ezjoy.JewelsLink!", MODE_PRIVATE);
 		// Missing keys default to true, so sound and music are only turned off when explicitly
 		// saved as off.
 		if (!sp.getBoolean("SoundSwitch", true)) {

@@ -11,6 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -257,7 +258,7 @@ public final class Play {
 
 	/** The game's settings and statistics. */
 	public static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Ezjoy.JewelsLink!", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Ezjoy.JewelsLink!", Context.MODE_PRIVATE);
 	}
 
 	/** Whether the analytics stand-in logged a message that starts so. */
