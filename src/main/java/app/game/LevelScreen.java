@@ -60,14 +60,14 @@ public final class LevelScreen extends GameScreen implements TouchListener {
     private SceneLayer topBar, centerBar, bottomBar;
     TextureSprite background;
     private TextureSprite toolbar;
-    private TextureSprite pauseButton;
+    private TextureSprite titleBar;
     private TextureSprite footer;
     private Carousel levelMap;
     TextureSprite scoreSprite;
     NumberLabel scoreLabel;
     private TextureSprite levelSprite;
     NumberLabel levelLabel;
-    private LevelPanel startButton;
+    private LevelPanel backButton;
     TextureSprite flashSprite;
     LevelList levelBoard;
     float bottomMargin;
@@ -500,19 +500,19 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         // Lower scroll limit: 65 scaled px, plus the toolbar height only when an ad is ready,
         // matching when the toolbar is attached.
         this.bottomMargin = 65.0f * GameApp.displayScale + (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f);
-        this.pauseButton = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(279));
-        this.pauseButton.setPosition((camera.getWidth() - this.pauseButton.getScaledWidth()) * 0.5f, 0.0f);
-        this.bottomBar.attachChild(this.pauseButton);
-        this.bottomBar.registerTouchArea(this.pauseButton);
+        this.titleBar = new ClickableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(279));
+        this.titleBar.setPosition((camera.getWidth() - this.titleBar.getScaledWidth()) * 0.5f, 0.0f);
+        this.bottomBar.attachChild(this.titleBar);
+        this.bottomBar.registerTouchArea(this.titleBar);
         this.footer = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(280));
         this.footer.setPosition((camera.getWidth() - this.footer.getScaledWidth()) * 0.5f, camera.getHeight() - (AdManager.instance.isAdReady() ? this.toolbar.getScaledHeight() : 0.0f) - this.footer.getScaledHeight());
         this.bottomBar.attachChild(this.footer);
         this.levelMap = new PlayMenuSound(this, TextureManager.INSTANCE.getRegion(308));
         this.layers.getLayer().attachChild(this.levelMap);
         this.layers.registerTouchArea(this.levelMap);
-        BlendedSprite blendedSprite2 = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(281));
-        blendedSprite2.setPosition((camera.getWidth() - blendedSprite2.getScaledWidth()) * 0.5f, (this.pauseButton.getScaledHeight() - blendedSprite2.getScaledHeight()) * 0.45f);
-        this.bottomBar.attachChild(blendedSprite2);
+        BlendedSprite title = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(281));
+        title.setPosition((camera.getWidth() - title.getScaledWidth()) * 0.5f, (this.titleBar.getScaledHeight() - title.getScaledHeight()) * 0.45f);
+        this.bottomBar.attachChild(title);
         // Order matters: scoreSprite is placed from footer.getY(), and levelSprite and both labels
         // are placed from scoreSprite.
         this.scoreSprite = new BlendedSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(272));
@@ -539,12 +539,12 @@ public final class LevelScreen extends GameScreen implements TouchListener {
             coinSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.spritePool.offer(coinSprite);
         }
-        this.startButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(282), 0, new SceneTickRunnable(this));
+        this.backButton = new PressableButton(this, 0.0f, 0.0f, TextureManager.INSTANCE.getRegion(282), 0, new SceneTickRunnable(this));
         // Placed from footer, which must already be positioned.
-        this.startButton.setPosition(camera.getWidth() - this.startButton.getScaledWidth() * 1.05f, this.footer.getY() + this.footer.getScaledHeight() * 0.6f - this.startButton.getScaledHeight());
-        this.bottomBar.attachChild(this.startButton);
+        this.backButton.setPosition(camera.getWidth() - this.backButton.getScaledWidth() * 1.05f, this.footer.getY() + this.footer.getScaledHeight() * 0.6f - this.backButton.getScaledHeight());
+        this.bottomBar.attachChild(this.backButton);
         this.flashSprite = new TextureSprite(0.0f, 0.0f, TextureManager.INSTANCE.getRegion(283));
-        this.bottomBar.registerTouchArea(this.startButton);
+        this.bottomBar.registerTouchArea(this.backButton);
         this.layers.setTouchListener(this);
         this.logic.build();
     }

@@ -103,7 +103,7 @@ public class LevelMapTest {
 	public void tapOnAnOpenLevelPlaysItAndLevelOneShowsItsHelp() {
 		final LevelScreen map = openMap();
 		// The title over the first row takes the tap: no level starts.
-		final Node title = (Node) field(map, "pauseButton");
+		final Node title = (Node) field(map, "titleBar");
 		Play.tapMap(app, map.camera.getWidth() / 2,
 				read(() -> (map.levelBoard.getY() + title.getY() + title.getScaledHeight()) / 2));
 		Play.idle(500);
@@ -188,7 +188,7 @@ public class LevelMapTest {
 		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
 
 		openMap();
-		Play.tapOn(app, (Node) field(map, "startButton"));
+		Play.tapOn(app, (Node) field(map, "backButton"));
 		Play.await(() -> Play.shown(app) == MainMenuScene.instance);
 	}
 
