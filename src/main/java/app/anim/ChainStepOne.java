@@ -14,7 +14,7 @@ final class ChainStepOne implements modifier.ActionListener {
      * Step one of five; ChainStepTwo, given to the score row's sequence, continues the chain.
      */
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
-        parent.valueLevel.addValue(parent.stepCount);
+        parent.valueLevel.addValue(parent.bestScore);
         parent.rowScore.addAction(new SequenceAction(new ChainStepTwo(this), new DelayAction(0.3F), new WaitAction(0.2F)));
         parent.valueScore.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }

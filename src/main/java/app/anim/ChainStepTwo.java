@@ -11,10 +11,10 @@ final class ChainStepTwo implements modifier.ActionListener {
     }
 
     /**
-     * Step two sets the score value started in step one, using barX.
+     * Step two sets the score value started in step one, using baseScore.
      */
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
-        parent.parent.valueScore.addValue(parent.parent.barX);
+        parent.parent.valueScore.addValue(parent.parent.baseScore);
         parent.parent.rowMoves.addAction(new SequenceAction(new ChainStepThree(this), new DelayAction(0.3F), new WaitAction(0.2F)));
         parent.parent.valuePercent.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }

@@ -19,7 +19,7 @@ final class IntroAnimator implements Runnable {
 	@Override
 	public final void run() {
 		// play appear animation with delay
-		for (int i = 0; i < this.owner.barSteps; i++) {
+		for (int i = 0; i < this.owner.stars; i++) {
 			// Sound first, then a delay of 0.6 * i + 0.36 s, then a scale from 10x down to
 			// displayScale over 0.3 s. For example, star 2 starts at 1.56 s.
 			this.owner.starGlows[i].addAction(new SequenceAction(new PlaySoundListener(this), // play

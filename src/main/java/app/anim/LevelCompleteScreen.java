@@ -49,14 +49,14 @@ public final class LevelCompleteScreen extends Screen {
     NumberLabel valueBonus;
 
     /**
-     * Progress bar values stored by setScoreLayout. barEnd always equals barX + barWidth.
+     * Score values stored by setScores. totalScore always equals baseScore + bonusScore.
      */
-    int stepCount = 0;
-    int barX = 0;
+    int bestScore = 0;
+    int baseScore = 0;
     private int percent = 0;
-    int barWidth = 0;
-    int barEnd = 0;
-    int barSteps = 0;
+    int bonusScore = 0;
+    int totalScore = 0;
+    int stars = 0;
 
     LevelPanel replayButton;
     LevelPanel menuButton;
@@ -123,14 +123,14 @@ public final class LevelCompleteScreen extends Screen {
     /**
      * 设置进度条
      */
-    public final void setScoreLayout(int barX, int percent, int barWidth, int barSteps, int stepCount) {
-        // Values are only stored here. Example: barX 40 and barWidth 200 give barEnd 240.
-        this.barX = barX;
+    public final void setScores(int baseScore, int percent, int bonusScore, int stars, int bestScore) {
+        // Values are only stored here. Example: baseScore 40 and bonusScore 200 give totalScore 240.
+        this.baseScore = baseScore;
         this.percent = percent;
-        this.barWidth = barWidth;
-        barEnd = barX + barWidth;
-        this.stepCount = stepCount;
-        this.barSteps = barSteps;
+        this.bonusScore = bonusScore;
+        totalScore = baseScore + bonusScore;
+        this.bestScore = bestScore;
+        this.stars = stars;
     }
 
     /**
@@ -444,7 +444,7 @@ public final class LevelCompleteScreen extends Screen {
 
         valueLevel.setValue(0);
         valueScore.setValue(0);
-        // Percent comes from setScoreLayout, e.g. 75 gives "75%". The other values restart at 0.
+        // Percent comes from setScores, e.g. 75 gives "75%". The other values restart at 0.
         valuePercent.setText(String.format("%d%%", percent));
         valueMoves.setValue(0);
         valueTime.setValue(0);

@@ -81,9 +81,9 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		scene.activeItem = scene.board.getTile();
 		if (scene.activeItem != null) {
 			Level level = scene.levelSet.getLevel(scene.levelNumber - 1);
-			int reward = level.getBonusX();
+			int bestScore = level.getBonusX();
 			int baseScore = scene.board.getMoves();
-			int steps = scene.board.getRemainingTicks();
+			int timeLeft = scene.board.getRemainingTicks();
 			int bonusScore = scene.board.getScoreValue();
 			int totalScore = baseScore + bonusScore;
 
@@ -113,7 +113,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			float targetY = (scene.camera.getHeight() - scene.activeItem.getBaseHeight()) / 2.0f;
 			scene.activeItem.clearActions();
 			scene.activeItem.addAction(new SequenceAction(
-					new LevelStartCallback(scene, baseScore, steps, bonusScore, stars, reward, level, totalScore),
+					new LevelStartCallback(scene, baseScore, timeLeft, bonusScore, stars, bestScore, level, totalScore),
 					new MoveModifier(0.5f, scene.activeItem.getX(), targetX, scene.activeItem.getY(), targetY),
 					new ParallelAction(
 							new ValueAction(0.6f, 1.0f * GameApp.displayScale, 6.0f * GameApp.displayScale),

@@ -365,7 +365,7 @@ public class LevelPopupsTest {
 
 	/** The stars earned, and as many shine once the three star places have faded in. */
 	private void assertStars(LevelCompleteScreen complete, int stars) {
-		assertEquals(stars, complete.barSteps);
+		assertEquals(stars, complete.stars);
 		Play.await(() -> lit(complete) == stars && read(() -> {
 			float shown = 0;
 			for (TextureSpriteBase icon : complete.starIcons) {
