@@ -12,20 +12,20 @@ final class LevelScoreSaveTask implements Runnable {
 
     /** Play scene owning the HUD panels. */
     final LevelScene outer;
-    /** First result value; also stored as best row when higher. */
-    private final int row;
-    /** Second result value; stored as best column when higher. */
-    private final int column;
+    /** First result value; also stored as best score when higher. */
+    private final int score;
+    /** Second result value; stored as best star count when higher. */
+    private final int stars;
 
     /**
      * @param outer  Play scene.
-     * @param row    First result value.
-     * @param column Second result value.
+     * @param score  First result value.
+     * @param stars  Second result value.
      */
-    LevelScoreSaveTask(LevelScene outer, int row, int column) {
+    LevelScoreSaveTask(LevelScene outer, int score, int stars) {
         this.outer = outer;
-        this.row = row;
-        this.column = column;
+        this.score = score;
+        this.stars = stars;
     }
 
     @Override
@@ -33,12 +33,12 @@ final class LevelScoreSaveTask implements Runnable {
         GameMenu menu = GameApp.instance2.getGameMenu();
         LevelRecord prev = menu.getRecord(outer.levelNumber);
         if (prev == null) {
-            // First result for this level: the new row is stored as both current and best.
-            menu.passedLevel(outer.levelNumber, row, row, column);
+            // First result for this level: the new score is stored as both current and best.
+            menu.passedLevel(outer.levelNumber, score, score, stars);
         } else {
-            // Current row is always replaced; the bests keep the maximum. Saved bests 5 and 9 with
+            // Current score is always replaced; the bests keep the maximum. Saved bests 5 and 9 with
             // a new 7 and 3 store 7, 7, 9.
-            menu.updateLevel(outer.levelNumber, row, row > prev.bestScore ? row : prev.bestScore, column > prev.stars ? column : prev.stars);
+            menu.updateLevel(outer.levelNumber, score, score > prev.bestScore ? score : prev.bestScore, stars > prev.stars ? stars : prev.stars);
         }
         // The record is stored before the scene is updated; syncCoins then precedes
         // onLevelFailed.
