@@ -104,9 +104,9 @@ public final class LevelCompleteScreen extends Screen {
      */
     static void showPopupOrHint(LevelCompleteScreen screen) {
         boolean popupShown;
-        // Scheduled when the popup is not ready, or when it is optional and the draw is within
+        // Scheduled when the popup was never shown, or when it was not opened and the draw is within
         // hintChance.
-        if (screen.popup != null && (!screen.popup.isReady() || !screen.popup.mustShow() && screen.random.nextFloat() <= screen.hintChance)) {
+        if (screen.popup != null && (!screen.popup.hasShown() || !screen.popup.wasOpened() && screen.random.nextFloat() <= screen.hintChance)) {
             screen.hintChance = screen.hintChance * 0.8f < 0.35f ? 0.35f : screen.hintChance * 0.8f;
             popupShown = true;
             screen.header.addAction(new DelayAction(1.0f, new ClearBoardListener(screen)));

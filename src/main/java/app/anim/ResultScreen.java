@@ -139,9 +139,9 @@ public final class ResultScreen extends Screen {
 
         if (popup != null) {
             boolean showPopup = false;
-            // Scheduled when the popup is not ready yet, or when it is optional and the random
+            // Scheduled when the popup was never shown, or when it was not opened and the random
             // draw is within hintChance.
-            if (!popup.isReady() || !popup.mustShow() && random.nextFloat() <= hintChance) {
+            if (!popup.hasShown() || !popup.wasOpened() && random.nextFloat() <= hintChance) {
                 showPopup = true;
             }
 

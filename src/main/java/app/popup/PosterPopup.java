@@ -70,7 +70,7 @@ public final class PosterPopup extends Overlay {
 	/**
 	 * Whether the poster has been shown before; until then the screens show it for sure.
 	 */
-	public boolean isReady() {
+	public boolean hasShown() {
 		return shown;
 	}
 
@@ -78,7 +78,7 @@ public final class PosterPopup extends Overlay {
 	 * Whether the player has opened the app's page from the poster; until then the screens show it
 	 * again by chance.
 	 */
-	public boolean mustShow() {
+	public boolean wasOpened() {
 		return opened;
 	}
 }
