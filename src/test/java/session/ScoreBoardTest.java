@@ -192,7 +192,7 @@ public class ScoreBoardTest {
 		Play.back(app);
 		Play.await(() -> !scene.isBusy());
 		int total = Play.win(app, scene, 20);
-		NumberLabel rank = (NumberLabel) field(field(scene, "nextPanel"), "valueBonus");
+		NumberLabel rank = (NumberLabel) field(field(scene, "completeScreen"), "valueBonus");
 		Play.await(() -> rank.getValue() == 2);
 		Level level = ((LevelSet) field(map, "levelList")).getLevel(0);
 		assertEquals(2, level.getBest());

@@ -14,6 +14,6 @@ final class HideOverlayTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the caller's thread; PostResetTask posts the same call instead.
-        outer.toolPanel.open();
+        outer.pauseScreen.open();
     }
 }

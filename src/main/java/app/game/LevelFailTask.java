@@ -22,7 +22,7 @@ final class LevelFailTask implements Runnable {
         // sent at once.
         outer.board.slideOut(new Runnable() {
             public final void run() {
-                outer.infoPanel.open();
+                outer.resultScreen.open();
                 // syncCoins precedes onLevelFailed, in the same order as LevelScoreSaveTask.
                 LevelScene.syncCoins(outer);
                 LevelScene.onLevelFailed(outer);

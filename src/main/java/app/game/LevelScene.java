@@ -60,10 +60,10 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	SpinningTile activeItem = null;
 	EngineTextures gameLayer;
 
-	private HelpScreen sideMenu;
-	PauseScreen toolPanel;
-	ResultScreen infoPanel;
-	LevelCompleteScreen nextPanel;
+	private HelpScreen helpScreen;
+	PauseScreen pauseScreen;
+	ResultScreen resultScreen;
+	LevelCompleteScreen completeScreen;
 
 	private ScaleListener scaleListener = new WarningBlinkTimer(this, 0.5f);
 
@@ -140,10 +140,10 @@ public final class LevelScene extends GameScreen implements TouchListener {
 
 			board.slideIn();
 
-			toolPanel.setHasContinue(!hasReward());
-			infoPanel.setHasContinue(!hasReward());
-			nextPanel.setShowRestart(!hasReward());
-			nextPanel.setShowNext(levelNumber < levelSet.getLevelCount()
+			pauseScreen.setHasContinue(!hasReward());
+			resultScreen.setHasContinue(!hasReward());
+			completeScreen.setShowRestart(!hasReward());
+			completeScreen.setShowNext(levelNumber < levelSet.getLevelCount()
 					&& levelSet.getLevel(levelNumber).getCoin() <= 0);
 
 			if (activeItem != null) {
@@ -170,8 +170,8 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		final PosterInfo poster = hSource.getInfo();
 		if (!(poster.appId == 6)
 				&& !PosterItem.isInstalled(poster.packageName)) {
-			nextPanel.showPopup(poster);
-			infoPanel.showPopup(poster);
+			completeScreen.showPopup(poster);
+			resultScreen.showPopup(poster);
 		}
 	}
 
@@ -197,22 +197,22 @@ public final class LevelScene extends GameScreen implements TouchListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (sideMenu != null && sideMenu.isActive()
-				&& sideMenu.onKeyDown(keyCode, event)) {
+		if (helpScreen != null && helpScreen.isActive()
+				&& helpScreen.onKeyDown(keyCode, event)) {
 			return true;
 		}
 
-		if (toolPanel != null && toolPanel.isActive()
-				&& toolPanel.onKeyDown(keyCode, event)) {
+		if (pauseScreen != null && pauseScreen.isActive()
+				&& pauseScreen.onKeyDown(keyCode, event)) {
 			return true;
 		}
 
-		if (infoPanel != null && infoPanel.isActive()
-				&& infoPanel.onKeyDown(keyCode, event)) {
+		if (resultScreen != null && resultScreen.isActive()
+				&& resultScreen.onKeyDown(keyCode, event)) {
 			return true;
 		}
-		if (nextPanel != null && nextPanel.isActive()
-				&& nextPanel.onKeyDown(keyCode, event)) {
+		if (completeScreen != null && completeScreen.isActive()
+				&& completeScreen.onKeyDown(keyCode, event)) {
 			return true;
 		}
 
@@ -288,17 +288,17 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		gameLayer.getRoot().attachChild(board);
 		gameLayer.setTouchListener(this);
 
-		sideMenu = new HelpScreen(this, camera);
-		sideMenu.rebuild();
+		helpScreen = new HelpScreen(this, camera);
+		helpScreen.rebuild();
 
-		toolPanel = new PauseScreen(this, camera);
-		toolPanel.rebuild();
+		pauseScreen = new PauseScreen(this, camera);
+		pauseScreen.rebuild();
 
-		infoPanel = new ResultScreen(this, camera);
-		infoPanel.rebuild();
+		resultScreen = new ResultScreen(this, camera);
+		resultScreen.rebuild();
 
-		nextPanel = new LevelCompleteScreen(this, camera);
-		nextPanel.rebuild();
+		completeScreen = new LevelCompleteScreen(this, camera);
+		completeScreen.rebuild();
 
 	}
 
@@ -327,8 +327,8 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	}
 
 	public boolean isBusy() {
-		return sideMenu.isActive() || toolPanel.isActive()
-				|| infoPanel.isActive() || nextPanel.isActive();
+		return helpScreen.isActive() || pauseScreen.isActive()
+				|| resultScreen.isActive() || completeScreen.isActive();
 	}
 
 	public void nextLevel() {
@@ -340,7 +340,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 	}
 
 	public void updateHints() {
-		sideMenu.open();
+		helpScreen.open();
 	}
 
 }

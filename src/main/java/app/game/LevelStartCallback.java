@@ -13,7 +13,7 @@ final class LevelStartCallback implements ActionListener {
     /** Play scene; reached through for the active item and next panel. */
     final LevelScene outer;
     /**
-     * baseScore through bestScore are forwarded unchanged, in this order, to nextPanel.setScores before the panel
+     * baseScore through bestScore are forwarded unchanged, in this order, to completeScreen.setScores before the panel
      * is shown.
      */
     private final int baseScore;
@@ -54,9 +54,9 @@ final class LevelStartCallback implements ActionListener {
     public final void onActionFinished(ActionTimer timer, Object data) {
         // The active item is switched off before the next panel is laid out and shown.
         outer.activeItem.setVisible(false);
-        outer.nextPanel.setScores(baseScore, timeLeft, bonusScore, stars, bestScore);
-        outer.nextPanel.open();
+        outer.completeScreen.setScores(baseScore, timeLeft, bonusScore, stars, bestScore);
+        outer.completeScreen.open();
         // Data is handed over only after layout and open().
-        outer.nextPanel.submitScore(outer.levelNumber, levelInfo, totalScore);
+        outer.completeScreen.submitScore(outer.levelNumber, levelInfo, totalScore);
     }
 }

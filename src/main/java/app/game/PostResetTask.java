@@ -22,7 +22,7 @@ final class PostResetTask implements Runnable {
         // returns.
         GameApp.instance2.post(new Runnable() {
             public final void run() {
-                outer.toolPanel.open();
+                outer.pauseScreen.open();
             }
         });
     }

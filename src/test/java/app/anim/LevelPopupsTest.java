@@ -51,7 +51,7 @@ public class LevelPopupsTest {
 	@Test
 	public void levelOneShowsItsHelpFirstAndATapOrBackReturnsToTheGame() {
 		LevelScene level = play(1);
-		final HelpScreen help = (HelpScreen) field(level, "sideMenu");
+		final HelpScreen help = (HelpScreen) field(level, "helpScreen");
 		assertTrue(help.isActive());
 		// The game waits under the help.
 		assertFrozen(level);
@@ -60,7 +60,7 @@ public class LevelPopupsTest {
 		assertRunning(level);
 
 		// Again from the map; a tap on the image closes it.
-		final PauseScreen pause = (PauseScreen) field(level, "toolPanel");
+		final PauseScreen pause = (PauseScreen) field(level, "pauseScreen");
 		Play.back(app);
 		Play.await(pause::isActive);
 		tap((Node) field(pause, "quitButton"));
@@ -77,7 +77,7 @@ public class LevelPopupsTest {
 	public void pauseByButtonOrBackStopsTheGameAndItsButtonsWork() {
 		passed(1, 500, 1);
 		final LevelScene level = play(2);
-		final PauseScreen pause = (PauseScreen) field(level, "toolPanel");
+		final PauseScreen pause = (PauseScreen) field(level, "pauseScreen");
 		tap((Node) field(level, "menuButton"));
 		Play.await(pause::isActive);
 		assertFrozen(level);
@@ -124,7 +124,7 @@ public class LevelPopupsTest {
 	public void whenTheTimeRunsOutTheFailedPopupOffersReplayAndMenu() {
 		passed(1, 500, 1);
 		final LevelScene level = play(2);
-		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
+		final ResultScreen failed = (ResultScreen) field(level, "resultScreen");
 		final int coins = AdManager.instance.getAdManager().getCoins();
 		// A coin picked up on the board is synced to the account when the level ends.
 		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addCoin());
@@ -155,10 +155,10 @@ public class LevelPopupsTest {
 	@Test
 	public void aWonLevelTalliesItsScoreSavesItAndOpensTheNextLevel() {
 		final LevelScene level = play(1);
-		final HelpScreen help = (HelpScreen) field(level, "sideMenu");
+		final HelpScreen help = (HelpScreen) field(level, "helpScreen");
 		Play.back(app);
 		Play.await(() -> !help.isActive());
-		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "completeScreen");
 		final int coins = AdManager.instance.getAdManager().getCoins();
 		Play.onGame(app, () -> ((LevelPanel) field(board(level), "levelPanel")).addCoin());
 		Play.win(app, level);
@@ -215,8 +215,8 @@ public class LevelPopupsTest {
 		try {
 			passed(1, 500, 1);
 			final LevelScene level = play(2);
-			final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
-			final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+			final ResultScreen failed = (ResultScreen) field(level, "resultScreen");
+			final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "completeScreen");
 			// The update check hands the poster to both result popups.
 			Play.await(() -> failed.popup != null && complete.popup != null);
 
@@ -251,10 +251,10 @@ public class LevelPopupsTest {
 	@Test
 	public void starsFollowTheLevelsThresholdsAndTheSavedBestKeepsTheHigher() {
 		final LevelScene level = play(1);
-		final HelpScreen help = (HelpScreen) field(level, "sideMenu");
+		final HelpScreen help = (HelpScreen) field(level, "helpScreen");
 		Play.back(app);
 		Play.await(() -> !help.isActive());
-		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "completeScreen");
 		// Level 1 gives 1, 2 and 3 stars from 10 000, 30 000 and 60 000; each second left is worth 1 000.
 		final int first = Play.win(app, level, 20);
 		assertStars(complete, 1);
@@ -282,9 +282,9 @@ public class LevelPopupsTest {
 		passed(2, 600, 1);
 		Play.prefs().edit().putInt("Coins", 10).commit();
 		final LevelScene level = play(2);
-		final PauseScreen pause = (PauseScreen) field(level, "toolPanel");
-		final ResultScreen failed = (ResultScreen) field(level, "infoPanel");
-		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+		final PauseScreen pause = (PauseScreen) field(level, "pauseScreen");
+		final ResultScreen failed = (ResultScreen) field(level, "resultScreen");
+		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "completeScreen");
 		// Level 3 costs coins: level 2 offers no next level.
 		Play.win(app, level);
 		Play.await(complete::isActive);

@@ -112,7 +112,7 @@ public class LevelMapTest {
 
 		final LevelScene level = Play.openLevel(app, 1);
 		assertEquals(120, level.levelData.getTime());
-		assertTrue(((app.anim.Screen) field(level, "sideMenu")).isActive());
+		assertTrue(((app.anim.Screen) field(level, "helpScreen")).isActive());
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class LevelMapTest {
 
 		final LevelScene level = Play.openLevel(app, 2);
 		assertEquals(150, level.levelData.getTime());
-		assertFalse(((app.anim.Screen) field(level, "sideMenu")).isActive());
+		assertFalse(((app.anim.Screen) field(level, "helpScreen")).isActive());
 	}
 
 	@Test
@@ -172,8 +172,8 @@ public class LevelMapTest {
 
 		// Back opens the pause screen; Quit leads back to the map.
 		Play.back(app);
-		Play.await(level.toolPanel::isActive);
-		Play.tapOn(app, (Node) field(level.toolPanel, "quitButton"));
+		Play.await(level.pauseScreen::isActive);
+		Play.tapOn(app, (Node) field(level.pauseScreen, "quitButton"));
 		Play.await(() -> Play.shown(app) == map);
 		Play.await(() -> read(() -> frame(item(map, 2), "background")) == 2);
 		assertEquals(7000, ((NumberLabel) field(item(map, 1), "scoreLabel")).getValue());

@@ -209,7 +209,7 @@ public class GameplayTest {
 		// The goal animation takes the gem, the board slides out, then the level-complete popup opens.
 		Play.await(() -> get(() -> field(LevelScene.instance, "activeItem") == gem));
 		Play.await(() -> get(() -> board.getX() == scene.getWidth()));
-		Play.await(() -> ((Screen) field(LevelScene.instance, "nextPanel")).isActive());
+		Play.await(() -> ((Screen) field(LevelScene.instance, "completeScreen")).isActive());
 		assertFalse(get(gem::isVisible));
 	}
 
@@ -222,7 +222,7 @@ public class GameplayTest {
 		// Every part of the heads-up display slides off, then the failed popup opens.
 		Play.await(() -> get(() -> board.getX() == scene.getWidth() && scene.scoreLabel.getX() == scene.getWidth() + scene.scoreX
 				&& scene.timerBar.getX() == scene.getWidth() + scene.timerX && scene.levelPanel.getY() == scene.sceneHeight));
-		Play.await(() -> ((Screen) field(LevelScene.instance, "infoPanel")).isActive());
+		Play.await(() -> ((Screen) field(LevelScene.instance, "resultScreen")).isActive());
 		assertTrue(get(scene.timerBar::isFinished));
 	}
 

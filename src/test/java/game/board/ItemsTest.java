@@ -195,7 +195,7 @@ public class ItemsTest {
 
 		// Restart from the pause screen: the board is laid out again.
 		final Board corner = get(() -> board.tiles[0][0]);
-		final app.anim.Screen pause = (app.anim.Screen) field(LevelScene.instance, "toolPanel");
+		final app.anim.Screen pause = (app.anim.Screen) field(LevelScene.instance, "pauseScreen");
 		Play.back(app);
 		Play.await(pause::isActive);
 		Play.tapOn(app, (Node) field(pause, "restartButton"));

@@ -242,7 +242,7 @@ public final class Play {
 	public static int win(GameApp app, LevelScene level, int seconds) {
 		onGame(app, () -> ((TimerBar) field(field(level, "board"), "timerBar")).setTotal(seconds));
 		win(app, level);
-		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "nextPanel");
+		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "completeScreen");
 		final NumberLabel total = (NumberLabel) field(complete, "valueTime");
 		await(complete::isActive);
 		await(() -> read(app, total::getValue) > 0);
