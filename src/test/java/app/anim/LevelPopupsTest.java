@@ -46,7 +46,7 @@ public class LevelPopupsTest {
 		}
 	}
 
-	// ----- job 4: the first level's help -----
+	// ----- the first level's help -----
 
 	@Test
 	public void levelOneShowsItsHelpFirstAndATapOrBackReturnsToTheGame() {
@@ -71,7 +71,7 @@ public class LevelPopupsTest {
 		assertRunning(level);
 	}
 
-	// ----- job 1: pause -----
+	// ----- pause -----
 
 	@Test
 	public void pauseByButtonOrBackStopsTheGameAndItsButtonsWork() {
@@ -118,7 +118,7 @@ public class LevelPopupsTest {
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
 	}
 
-	// ----- job 2: level failed -----
+	// ----- level failed -----
 
 	@Test
 	public void whenTheTimeRunsOutTheFailedPopupOffersReplayAndMenu() {
@@ -150,7 +150,7 @@ public class LevelPopupsTest {
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
 	}
 
-	// ----- job 3: level complete -----
+	// ----- level complete -----
 
 	@Test
 	public void aWonLevelTalliesItsScoreSavesItAndOpensTheNextLevel() {
@@ -207,7 +207,7 @@ public class LevelPopupsTest {
 		Play.await(() -> Play.shown(app) == LevelScreen.instance);
 	}
 
-	// ----- job 5: the promoted app's poster on the result popups -----
+	// ----- the promoted app's poster on the result popups -----
 
 	@Test
 	public void theResultPopupsShowThePromotedAppsPoster() throws Exception {
