@@ -11,6 +11,6 @@ import com.valberia.jewelsmaze.GameApp;
 public final class MarketHelper {
 	public static void openUrl(String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		GameApp.instance2.startActivity(intent);
+		GameApp.instance.startActivity(intent);
 	}
 }

@@ -13,6 +13,6 @@ public final class ShareHelper {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
-		GameApp.instance2.startActivity(intent);
+		GameApp.instance.startActivity(intent);
 	}
 }

@@ -3,7 +3,7 @@ package app.anim;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
- * The button callback only posts; the close runs later through GameApp.instance2.
+ * The button callback only posts; the close runs later through GameApp.instance.
  */
 final class DeferredCloseAction implements Runnable {
 
@@ -16,7 +16,7 @@ final class DeferredCloseAction implements Runnable {
 
 	@Override
 	public final void run() {
-		GameApp.instance2.post(new CloseScreenAction(this));
+		GameApp.instance.post(new CloseScreenAction(this));
 	}
 
 }

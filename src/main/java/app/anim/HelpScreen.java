@@ -30,7 +30,7 @@ public final class HelpScreen extends Screen {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back closes help and returns to the game, the same as tapping the image.
-                GameApp.instance2.post(new HelpBackAction(this));
+                GameApp.instance.post(new HelpBackAction(this));
                 break;
             default:
                 handled = super.onKeyDown(keyCode, event);

@@ -96,7 +96,7 @@ public final class LevelCompleteScreen extends Screen {
         for (int i = 0; i < screen.starGlows.length; i++) {
             screen.starIcons[i].addAction(new SequenceAction(new NoopListener(screen), new DelayAction(0.3f), new WaitAction(0.2f)));
         }
-        GameApp.instance2.post(new IntroAnimator(screen));
+        GameApp.instance.post(new IntroAnimator(screen));
     }
 
     /**
@@ -179,7 +179,7 @@ public final class LevelCompleteScreen extends Screen {
                 } else {
                     // helpPanel is dereferenced without a null check, so buildUi must run before
                     // any key event.
-                    GameApp.instance2.post(new RefreshAction(this));
+                    GameApp.instance.post(new RefreshAction(this));
                 }
                 break;
             default:

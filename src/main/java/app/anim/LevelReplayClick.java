@@ -16,6 +16,6 @@ final class LevelReplayClick implements Runnable {
 
     @Override
     public final void run() {
-        GameApp.instance2.post(new LevelReplayAction(this));
+        GameApp.instance.post(new LevelReplayAction(this));
     }
 }

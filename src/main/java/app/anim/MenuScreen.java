@@ -155,7 +155,7 @@ public final class MenuScreen extends Screen {
 		// check key
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back key
-			GameApp.instance2.post(new BackAction(this));
+			GameApp.instance.post(new BackAction(this));
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);

@@ -15,6 +15,6 @@ final class PauseQuitClick implements Runnable {
 
     @Override
     public final void run() {
-        GameApp.instance2.post(new PauseQuitAction(this));
+        GameApp.instance.post(new PauseQuitAction(this));
     }
 }

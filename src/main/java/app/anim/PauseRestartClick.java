@@ -15,6 +15,6 @@ final class PauseRestartClick implements Runnable {
 
     @Override
     public final void run() {
-        GameApp.instance2.post(new PauseRestartAction(this));
+        GameApp.instance.post(new PauseRestartAction(this));
     }
 }

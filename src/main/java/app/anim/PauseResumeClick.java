@@ -15,6 +15,6 @@ final class PauseResumeClick implements Runnable {
 
     @Override
     public final void run() {
-        GameApp.instance2.post(new PauseResumeAction(this));
+        GameApp.instance.post(new PauseResumeAction(this));
     }
 }

@@ -56,10 +56,10 @@ public final class PauseScreen extends Screen {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         switch (keyCode) {
-            // Back acts like resume. The close is posted to GameApp.instance2 rather than run
+            // Back acts like resume. The close is posted to GameApp.instance rather than run
             // inside the key handler.
             case KeyEvent.KEYCODE_BACK:
-                GameApp.instance2.post(new PauseBackAction(this));
+                GameApp.instance.post(new PauseBackAction(this));
                 break;
             default:
                 handled = super.onKeyDown(keyCode, event);

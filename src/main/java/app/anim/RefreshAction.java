@@ -7,7 +7,7 @@ final class RefreshAction implements Runnable {
     }
 
     public final void run() {
-        // Same close, o(), j() order as RefreshTask, but without GameApp.instance2.post.
+        // Same close, o(), j() order as RefreshTask, but without GameApp.instance.post.
         parent.close();
         parent.host.onScreenOpened();
         parent.host.goBack();

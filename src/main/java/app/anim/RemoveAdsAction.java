@@ -29,7 +29,7 @@ final class RemoveAdsAction implements Runnable {
 			// deduct balance and record the ad removal (both saved)
 			profile.addCoins(-2000);
 			profile.removeAds();
-			GameApp.instance2.runOnUiThread(AdManager.instance.getBannerAd()::hide);
+			GameApp.instance.runOnUiThread(AdManager.instance.getBannerAd()::hide);
 
 			// refresh ui
 			this.owner.coinLabel.setValue(0);
@@ -46,7 +46,7 @@ final class RemoveAdsAction implements Runnable {
                             new WaitAction(0.5f), new DelayAction(10.0f)));
 			
             // submit ad remove status
-			com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "ad_remove");
+			com.mobclick.android.MobclickAgent.onEvent(GameApp.instance, "ad_remove");
 		} else {
 			// hide badge
 			this.owner.adRemovedBadge.setAlpha(0.0f);

@@ -15,6 +15,6 @@ final class ResultMenuClick implements Runnable {
 
     @Override
     public final void run() {
-        GameApp.instance2.post(new ResultMenuAction(this));
+        GameApp.instance.post(new ResultMenuAction(this));
     }
 }

@@ -15,6 +15,6 @@ final class ResultReplayClick implements Runnable {
 
     @Override
     public final void run() {
-        GameApp.instance2.post(new ResultReplayAction(this));
+        GameApp.instance.post(new ResultReplayAction(this));
     }
 }

@@ -99,7 +99,7 @@ public final class ResultScreen extends Screen {
                 if (popup != null && popup.isShowing()) {
                     popup.hide();
                 } else {
-                    GameApp.instance2.post(new ResultBackAction(this));
+                    GameApp.instance.post(new ResultBackAction(this));
                 }
                 break;
             default:

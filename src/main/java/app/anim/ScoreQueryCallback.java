@@ -8,7 +8,7 @@ import app.level.Level;
 import session.RecordCallback;
 
 /**
- * Session callback for a score query. Results go through GameApp.instance2.post rather than being
+ * Session callback for a score query. Results go through GameApp.instance.post rather than being
  * applied inside the callback.
  */
 final class ScoreQueryCallback extends RecordCallback {
@@ -30,7 +30,7 @@ final class ScoreQueryCallback extends RecordCallback {
 	@Override
 	public final void onSuccess(@SuppressWarnings("rawtypes") ArrayList result) {
 		// copy score info
-		GameApp.instance2.post(new ScoreUpdater(this, this.level, this.score, result, this.listener));
+		GameApp.instance.post(new ScoreUpdater(this, this.level, this.score, result, this.listener));
 	}
 
 	@Override

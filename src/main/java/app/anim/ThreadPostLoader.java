@@ -8,8 +8,8 @@ final class ThreadPostLoader
 
     public final void run()
     {
-        // Wraps the reload in a task and hands it to GameApp.instance2.post.
-        GameApp.instance2.post(new LoadAndShowTask(this));
+        // Wraps the reload in a task and hands it to GameApp.instance.post.
+        GameApp.instance.post(new LoadAndShowTask(this));
     }
 
     ThreadPostLoader(LevelCompleteScreen lc)

@@ -8,8 +8,8 @@ final class ThreadPostRefresher
 
     public final void run()
     {
-        // Hands a RefreshTask to GameApp.instance2.post instead of refreshing here.
-        GameApp.instance2.post(new RefreshTask(this));
+        // Hands a RefreshTask to GameApp.instance.post instead of refreshing here.
+        GameApp.instance.post(new RefreshTask(this));
     }
 
     ThreadPostRefresher(LevelCompleteScreen lc)

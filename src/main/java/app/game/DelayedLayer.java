@@ -22,7 +22,7 @@ final class DelayedLayer extends EngineTextures {
     } else if (this.frames == 10) {
       if (!this.menu.marketHelper.hasStarted())
         this.menu.marketHelper.checkAsync(new ResetToMenuRunnable(this)); 
-      GameApp.instance2.runOnUiThread(new ConnectionCheckRunnable(this));
+      GameApp.instance.runOnUiThread(new ConnectionCheckRunnable(this));
       this.frames++;
     } 
   }

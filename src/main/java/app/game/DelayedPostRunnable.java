@@ -14,6 +14,6 @@ final class DelayedPostRunnable implements Runnable {
   
   @Override
   public void run() {
-    GameApp.instance2.post(new NestedPostRunnable(this, this.value));
+    GameApp.instance.post(new NestedPostRunnable(this, this.value));
   }
 }

@@ -35,7 +35,7 @@ final class DelayedShowCallback implements ActionListener {
             public final void onActionFinished(ActionTimer timer, Object data) {
                 // The menu call is posted from the delay callback rather than made inside it, so
                 // showScene() runs on the game thread.
-                GameApp.instance2.post(new Runnable() {
+                GameApp.instance.post(new Runnable() {
                     public final void run() {
                         outer.menuScene.showScene();
                     }

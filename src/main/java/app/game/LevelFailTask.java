@@ -28,6 +28,6 @@ final class LevelFailTask implements Runnable {
                 LevelScene.onLevelFailed(outer);
             }
         });
-        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_fail", "level-" + outer.levelNumber);
+        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance, "level_fail", "level-" + outer.levelNumber);
     }
 }

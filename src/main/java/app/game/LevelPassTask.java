@@ -22,6 +22,6 @@ final class LevelPassTask implements Runnable {
         // Done after playGoalAnimation; null replaces any fail callback handed over by LevelFailTask.
         outer.board.slideOut(null);
         // Label carries the level number, e.g. "level-12".
-        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "level_pass", "level-" + outer.levelNumber);
+        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance, "level_pass", "level-" + outer.levelNumber);
     }
 }

@@ -98,7 +98,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 								: 1
 						: 0;
 			}
-			GameApp.instance2.runOnUiThread(new LevelScoreSaveTask(scene, totalScore, stars));
+			GameApp.instance.runOnUiThread(new LevelScoreSaveTask(scene, totalScore, stars));
 
 			GameBoard container = scene.board.getBoard();
 			float x = scene.activeItem.getX() + container.getX();
@@ -158,7 +158,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 			Logger.log("[BEFORE GAME] Loaded Buffer Object Count : "
 					+ BufferObjectManager.getInstance().getCount());
 
-			MobclickAgent.onEvent(GameApp.instance2, "level_start", "level-" + levelNumber);
+			MobclickAgent.onEvent(GameApp.instance, "level_start", "level-" + levelNumber);
 		}
 	}
 
@@ -217,7 +217,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		}
 
 		if (isActive() && keyCode == KeyEvent.KEYCODE_BACK) {
-			GameApp.instance2.post(new HideOverlayTask(this));
+			GameApp.instance.post(new HideOverlayTask(this));
 			return true;
 		}
 

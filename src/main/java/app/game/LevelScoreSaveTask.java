@@ -30,7 +30,7 @@ final class LevelScoreSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        GameMenu menu = GameApp.instance2.getGameMenu();
+        GameMenu menu = GameApp.instance.getGameMenu();
         LevelRecord prev = menu.getRecord(outer.levelNumber);
         if (prev == null) {
             // First result for this level: the new score is stored as both current and best.

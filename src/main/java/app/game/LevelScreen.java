@@ -125,10 +125,10 @@ public final class LevelScreen extends GameScreen implements TouchListener {
     public LevelScreen(GameScene sceneManager, Context context, GameEngine engine) {
         super(sceneManager, context, engine);
         instance = this;
-        this.logic = new LevelScene(this, GameApp.instance2, this.engine);
+        this.logic = new LevelScene(this, GameApp.instance, this.engine);
         this.gestureDetector = new GestureDetector(new SwipeGestureListener(this, 50.0f));
         this.levelList = new LevelSet();
-        this.levelList.loadLevels(GameApp.instance2, "levels/level_list.def");
+        this.levelList.loadLevels(GameApp.instance, "levels/level_list.def");
         // Lock states depend on the loaded definitions, so they are updated only after loading.
         this.levelList.updateLockStates();
     }
@@ -159,7 +159,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
      * Starts a scroll animation by the given distance and speed.
      */
     final void scrollBy(float distance, float baseSpeed, boolean reverse, float scrollSpeed, ActionListener callback) {
-        GameApp.instance2.post(new Runnable() {
+        GameApp.instance.post(new Runnable() {
             public final void run() {
                 float totalMove = Math.abs(distance);
                 // For example, 500 px at baseSpeed 0.32 lasts 0.256 s; a zero distance or
@@ -403,7 +403,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
 
                 public final void onSuccess(ArrayList rankList) {
                     // The reply is handled on the game thread.
-                    GameApp.instance2.post(new ScoreRankTask(LevelScreen.this, rankList, session));
+                    GameApp.instance.post(new ScoreRankTask(LevelScreen.this, rankList, session));
                 }
             });
         }
@@ -423,7 +423,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
             // from being posted.
             if (!this.inputLocked) {
                 this.inputLocked = true;
-                GameApp.instance2.post(new SceneTickRunnable(this));
+                GameApp.instance.post(new SceneTickRunnable(this));
             }
             return true;
         }
@@ -469,7 +469,7 @@ public final class LevelScreen extends GameScreen implements TouchListener {
     @Override
     protected final void onExit() {
         // Saved here and read back by createLevelBoard.
-        GameApp.instance2.setLastLevelListPosY(this.levelBoard.getY());
+        GameApp.instance.setLastLevelListPosY(this.levelBoard.getY());
     }
 
     @Override
@@ -600,8 +600,8 @@ public final class LevelScreen extends GameScreen implements TouchListener {
         float posY = topY;
         // The saved position is used only if it is less than topY; at scale 1.5 a saved 200
         // becomes 120.
-        if (GameApp.instance2.getLastLevelListPosY() < topY) {
-            posY = GameApp.instance2.getLastLevelListPosY();
+        if (GameApp.instance.getLastLevelListPosY() < topY) {
+            posY = GameApp.instance.getLastLevelListPosY();
         }
         this.levelBoard.setPosition((this.camera.getWidth() - this.levelBoard.getWidth()) * 0.5f, posY);
         this.centerBar.attachChild(this.levelBoard);

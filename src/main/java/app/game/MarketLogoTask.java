@@ -32,6 +32,6 @@ final class MarketLogoTask implements Runnable {
         // With no dot, lastIndexOf gives -1 and the whole url becomes the token; "x.y.z" gives
         // "z", and a trailing dot gives an empty token.
         String token = info.url.substring(info.url.lastIndexOf('.') + 1);
-        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance2, "poster_logo", "market_" + token);
+        com.mobclick.android.MobclickAgent.onEvent(GameApp.instance, "poster_logo", "market_" + token);
     }
 }

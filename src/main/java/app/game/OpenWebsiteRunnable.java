@@ -20,7 +20,7 @@ final class OpenWebsiteRunnable implements Runnable {
 	public void run() {
 		this.sprite.scene.menuScene.showScene();
 		if (UpdateManager.isGooglePlayInstalled())
-			GameApp.instance2
+			GameApp.instance
 					.runOnUiThread(new MarketLogoTask(this, this.info));
 		else {
 			// file name of the poster URL without its extension
@@ -34,15 +34,15 @@ final class OpenWebsiteRunnable implements Runnable {
 				name = url.substring(nameStart);
 			// this runs on the game thread: the progress dialog must be made on the UI thread
 			final String fileName = name;
-			GameApp.instance2.runOnUiThread(new Runnable() {
+			GameApp.instance.runOnUiThread(new Runnable() {
 				public final void run() {
 					UpdateManager.INSTANCE.downloadAndInstall(url,
-							GameApp.instance2, fileName);
+							GameApp.instance, fileName);
 				}
 			});
 
 			MobclickAgent.onEvent(
-					GameApp.instance2,
+					GameApp.instance,
 					"poster_logo",
 					"website_" + name);
 		}

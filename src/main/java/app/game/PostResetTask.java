@@ -20,7 +20,7 @@ final class PostResetTask implements Runnable {
     public final void run() {
         // Posted rather than called directly, unlike HideOverlayTask; open() runs after run()
         // returns.
-        GameApp.instance2.post(new Runnable() {
+        GameApp.instance.post(new Runnable() {
             public final void run() {
                 outer.pauseScreen.open();
             }

@@ -3,7 +3,7 @@ package app.game;
 import com.valberia.jewelsmaze.GameApp;
 
 /**
- * Defers refreshLevels by posting a further task through GameApp.instance2.post instead of calling it
+ * Defers refreshLevels by posting a further task through GameApp.instance.post instead of calling it
  * directly.
  */
 final class PostToUiTask implements Runnable {
@@ -15,6 +15,6 @@ final class PostToUiTask implements Runnable {
 
 	@Override
 	public final void run() {
-		GameApp.instance2.post(new GameRefreshTask(this));
+		GameApp.instance.post(new GameRefreshTask(this));
 	}
 }

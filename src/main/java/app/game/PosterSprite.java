@@ -23,7 +23,7 @@ final class PosterSprite extends BlendedSprite {
   @Override
   public boolean onTouch(TouchEvent event, float x, float y) {
     if (event.getAction() == TouchEvent.ACTION_DOWN) {
-      GameApp.instance2.post(new OpenWebsiteRunnable(this, this.info));
+      GameApp.instance.post(new OpenWebsiteRunnable(this, this.info));
       return true;
     } 
     return true;

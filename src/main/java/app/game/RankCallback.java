@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import session.RecordCallback;
 
 /**
- * On success the saved records are applied later through GameApp.instance2.post. On failure local state
+ * On success the saved records are applied later through GameApp.instance.post. On failure local state
  * stays as it is.
  */
 final class RankCallback extends RecordCallback {
@@ -17,7 +17,7 @@ final class RankCallback extends RecordCallback {
 
 	@Override
 	public final void onSuccess(ArrayList list) {
-		GameApp.instance2.post(new RankUpdateTask(this, list));
+		GameApp.instance.post(new RankUpdateTask(this, list));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class ReloadSceneTask implements Runnable {
     public final void run() {
         // run() only posts; showScene() happens on a later pass of the game thread, not before run()
         // returns.
-        GameApp.instance2.post(new Runnable() {
+        GameApp.instance.post(new Runnable() {
             public final void run() {
                 outer.menuScene.showScene();
             }

@@ -20,17 +20,17 @@ final class SplashLoadRunnable implements Runnable {
   
   @Override
   public void run() {
-    TextureManager.INSTANCE.init(GameApp.instance2, this.scene.engine.getTextureManager(), "pictures/");
-    SoundManager.INSTANCE.init(GameApp.instance2, this.scene.engine, TextureManager.INSTANCE, "sounds/");
-    GameApp.instance2.applyAudioSettings();
+    TextureManager.INSTANCE.init(GameApp.instance, this.scene.engine.getTextureManager(), "pictures/");
+    SoundManager.INSTANCE.init(GameApp.instance, this.scene.engine, TextureManager.INSTANCE, "sounds/");
+    GameApp.instance.applyAudioSettings();
     this.scene.menuScene.load();
     this.scene.menuScene.build();
-    ConnectivityManager cm = (ConnectivityManager)GameApp.instance2
-			.getSystemService(GameApp.instance2.CONNECTIVITY_SERVICE);
+    ConnectivityManager cm = (ConnectivityManager)GameApp.instance
+			.getSystemService(GameApp.instance.CONNECTIVITY_SERVICE);
     boolean connectedNow = cm != null && cm.getActiveNetworkInfo() != null ? cm
 			.getActiveNetworkInfo().isAvailable() : false;
     if (connectedNow)
-    	AdManager.instance.initScoreBoard(GameApp.instance2);
+    	AdManager.instance.initScoreBoard(GameApp.instance);
 
     PosterInfo info = PosterManager.INSTANCE.getInfo();
     info.load();

@@ -38,14 +38,14 @@ public final class SplashScene extends GameScreen {
 	MainMenuScene menuScene;
 
 	public static void postToUi(final String message) {
-		GameApp.instance2.runOnUiThread(new UiMessageRunnable(message));
+		GameApp.instance.runOnUiThread(new UiMessageRunnable(message));
 	}
 
 	public SplashScene(GameScene manager, Context context, GameEngine engine) {
 		super(null, context, engine);
 
 		menuScene = new MainMenuScene(this,
-				GameApp.instance2, this.engine);
+				GameApp.instance, this.engine);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public final class SplashScene extends GameScreen {
 
 		layer.getLayer().attachChild(logoSprite);
 
-		GameApp.instance2.post(new SplashLoadRunnable(this));
+		GameApp.instance.post(new SplashLoadRunnable(this));
 	}
 
 	@Override

@@ -16,6 +16,6 @@ final class UiMessageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(GameApp.instance2, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(GameApp.instance, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -45,7 +45,7 @@ public final class LevelSet {
    public final void updateLockStates() {
       // With no records only the first level is unlocked.
       this.highestUnlocked = 0;
-      List records = GameApp.instance2.getGameMenu().getRecords();
+      List records = GameApp.instance.getGameMenu().getRecords();
 
       for(int i = 0; i < records.size(); ++i) {
          LevelRecord record = (LevelRecord)records.get(i);

@@ -51,7 +51,7 @@ final class ChainStepListener implements ActionListener {
 			if (isTrailing) {
 				owner.board.requestRefill();
 				if (owner.onComplete != null) {
-					GameApp.instance2.post(owner.onComplete);
+					GameApp.instance.post(owner.onComplete);
 				}
 			}
 		}

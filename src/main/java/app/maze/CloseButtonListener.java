@@ -16,7 +16,7 @@ final class CloseButtonListener implements ActionListener {
     public void onActionFinished(final ActionTimer source, final Object tag) {
         // Read at fire time, so a callback set after construction still runs.
         if (button.onClick != null) {
-            GameApp.instance2.post(button.onClick);
+            GameApp.instance.post(button.onClick);
         }
     }
 }

@@ -182,14 +182,14 @@ public final class GameScene extends SpriteGroup implements TouchListener {
 			showResult();
 
 			if (this.winAction != null) {
-				GameApp.instance2.post(this.winAction);
+				GameApp.instance.post(this.winAction);
 			}
 		} else if (timerBar.isFinished() && !paused) {
 			paused = true;
 			showResult();
 
 			if (loseAction != null) {
-				GameApp.instance2.post(loseAction);
+				GameApp.instance.post(loseAction);
 			}
 		}
 	}

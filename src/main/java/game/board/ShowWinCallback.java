@@ -12,10 +12,10 @@ final class ShowWinCallback implements ActionListener {
 	}
 
 	/**
-	 * Posts the fade step through GameApp.instance2 instead of running it here.
+	 * Posts the fade step through GameApp.instance instead of running it here.
 	 */
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
-		GameApp.instance2.post(new WinFadeRunnable(this));
+		GameApp.instance.post(new WinFadeRunnable(this));
 	}
 }

@@ -22,6 +22,6 @@ final class SpinFinishListener implements ActionListener {
 		tile.spinner.start();
 		tile.parent.shakeBoard();
 		SoundManager.INSTANCE.playSound(15);
-		GameApp.instance2.post(new SpinFinishTask(this));
+		GameApp.instance.post(new SpinFinishTask(this));
 	}
 }

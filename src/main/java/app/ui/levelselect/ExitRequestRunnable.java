@@ -12,6 +12,6 @@ final class ExitRequestRunnable implements Runnable {
   @Override
   public void run() {
     // Defers the exit by posting another runnable rather than leaving inside the button callback.
-    GameApp.instance2.post(new DeferredSceneExit(this));
+    GameApp.instance.post(new DeferredSceneExit(this));
   }
 };

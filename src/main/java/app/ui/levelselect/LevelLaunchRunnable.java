@@ -20,6 +20,6 @@ final class LevelLaunchRunnable implements Runnable {
   @Override
   public void run() {
     final PosterItem item = (PosterItem) PosterManager.INSTANCE.getPosters().get(index);
-    UpdateManager.INSTANCE.showUpdateDialog(item.info, item.info.name, item.info.description, GameApp.instance2);
+    UpdateManager.INSTANCE.showUpdateDialog(item.info, item.info.name, item.info.description, GameApp.instance);
   }
 };

@@ -16,6 +16,6 @@ final class LevelPickRunnable implements Runnable {
   public void run() {
     // Posts the launch to the scheduler instead of starting it inside the item's touch callback.
     // The index is zero-based.
-    GameApp.instance2.post(new LevelLaunchRunnable(this, levelIndex));
+    GameApp.instance.post(new LevelLaunchRunnable(this, levelIndex));
   }
 };

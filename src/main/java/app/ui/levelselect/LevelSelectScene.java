@@ -131,7 +131,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
    * @param action Action to perform after the snap animation is completed.
    */
   final void animateScroll(float distance, float duration, boolean isAuto, float velocity, ActionListener action) {
-    GameApp.instance2.post(new ScrollRunnable(this, distance, duration, velocity, action, isAuto));
+    GameApp.instance.post(new ScrollRunnable(this, distance, duration, velocity, action, isAuto));
   }
 
   /**
@@ -280,7 +280,7 @@ public final class LevelSelectScene extends GameScreen implements TouchListener 
       if (!leaving) {
         // Repeated back presses post only one BackToMenuRunnable.
         leaving = true;
-        GameApp.instance2.post(new BackToMenuRunnable(this));
+        GameApp.instance.post(new BackToMenuRunnable(this));
       }
       return true;
     }

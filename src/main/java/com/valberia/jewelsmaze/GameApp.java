@@ -247,10 +247,10 @@ public class GameApp extends BaseGameApp {
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	public static GameApp instance2 = null;
+	public static GameApp instance = null;
 	
 	public GameApp() {
-		instance2 = this;
+		instance = this;
 		// The filter is installed when the activity is constructed, so ResourceStreams uses
 		// GameStreamFilter from then on.
 		ResourceStreams.setFilter(new GameStreamFilter(this));
