@@ -35,18 +35,18 @@ public final class CircleMoveAction extends DoubleValueAction {
     }
 
     @Override
-    protected final void onSetInitialValues(Object target, float tween, float value) {
+    protected final void onSetInitialValues(Object target, float angle, float radius) {
         Node actor = (Node) target;
         // The centre is read again from the actor on each call here.
         startX = actor.getX();
         startY = actor.getY();
-        moveOnCircle(actor, tween, value);
+        moveOnCircle(actor, angle, radius);
     }
 
     @Override
-    protected final void onSetValues(Object target, float startAngle, float rotation, float diff) {
+    protected final void onSetValues(Object target, float percentDone, float angle, float radius) {
         Node actor = (Node) target;
-        moveOnCircle(actor, rotation, diff);
+        moveOnCircle(actor, angle, radius);
     }
 
     @Override

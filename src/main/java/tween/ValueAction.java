@@ -35,13 +35,13 @@ public final class ValueAction extends SingleValueAction {
      * Both overrides pass their last float straight to setVelocityY().
      */
     @Override
-    protected final void onSetInitialValue(Object target, float scale) {
+    protected final void onSetInitialValue(Object target, float value) {
         Node actor = (Node) target;
-        actor.setVelocityY(scale);
+        actor.setVelocityY(value);
     }
 
     @Override
-    protected final void onSetValue(Object target, float start, float value) {
+    protected final void onSetValue(Object target, float percentDone, float value) {
         Node actor = (Node) target;
         actor.setVelocityY(value);
     }
