@@ -43,30 +43,30 @@ public final class LevelData {
   /**
    * Retrieve a block tile given a tile coordinate.
    */
-  public int getBlockTile(int x, int y) {
-    return blockTiles[x][y];
+  public int getBlockTile(int row, int column) {
+    return blockTiles[row][column];
   }
 
   /**
    * Set a block tile at the specified coordinate.
    */
-  public void setBlockTile(int x, int y, int tNumber) {
+  public void setBlockTile(int row, int column, int tileNumber) {
     // A tile number of 0 is stored as -1, the empty cell.
-    blockTiles[x][y] = (tNumber-1);
+    blockTiles[row][column] = (tileNumber-1);
   }
 
   /**Retrieve a mask tile given a tile coordinate.
    * 
    */
-  public int getMaskTile(int x, int y){
-	  return maskTiles[x][y];
+  public int getMaskTile(int row, int column){
+	  return maskTiles[row][column];
   }
   
   /**
    * Set a  mask tile at the specified coordinate.
    */
-  public void setMaskTile(int x, int y, int tNumber) {
-	  maskTiles[x][y] = (tNumber-1);
+  public void setMaskTile(int row, int column, int tileNumber) {
+	  maskTiles[row][column] = (tileNumber-1);
   }
   
   /**
