@@ -10,7 +10,7 @@ import options.EngineOptions;
 final class GameEngineThread extends FixedStepEngine {
 	final GameApp gameApp;
 	
-	GameEngineThread(GameApp app, EngineOptions engineoptions, int i) {
+	GameEngineThread(GameApp app, EngineOptions engineoptions, int stepsPerSecond) {
 		super(engineoptions, 36);
 		gameApp = app;
 	}
