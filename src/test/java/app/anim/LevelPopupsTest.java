@@ -52,7 +52,7 @@ public class LevelPopupsTest {
 	public void levelOneShowsItsHelpFirstAndATapOrBackReturnsToTheGame() {
 		LevelScene level = play(1);
 		final HelpScreen help = (HelpScreen) field(level, "helpScreen");
-		assertTrue(help.isActive());
+		Play.await(help::isActive);
 		// The game waits under the help.
 		assertFrozen(level);
 		Play.back(app);

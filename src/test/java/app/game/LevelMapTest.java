@@ -77,7 +77,7 @@ public class LevelMapTest {
 		// The list follows the finger; released past the top, it snaps back.
 		Play.touch(app, MotionEvent.ACTION_DOWN, x, 200);
 		move(x, 200, 300, 4);
-		assertEquals(40f, read(() -> map.levelBoard.getY()), 0.01f);
+		Play.await(() -> Math.abs(read(() -> map.levelBoard.getY()) - 40f) < 0.01f);
 		move(x, 300, 400, 4);
 		Play.touch(app, MotionEvent.ACTION_UP, x, 400);
 		Play.await(() -> Math.abs(read(() -> map.levelBoard.getY()) - top) < 0.5f);
