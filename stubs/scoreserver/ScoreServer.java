@@ -97,8 +97,8 @@ public final class ScoreServer extends SimpleChannelHandler {
 		case Message.TYPE_ACCOUNT:
 			// The login reply names the session server: this one.
 			AccountMessage account = (AccountMessage) msg;
-			account.setToken(HOST);
-			account.setCode(sessionPort);
+			account.setSessionHost(HOST);
+			account.setSessionPort(sessionPort);
 			event.getChannel().write(account);
 			break;
 		case Message.TYPE_CONNECT:

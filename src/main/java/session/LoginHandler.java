@@ -42,9 +42,9 @@ final class LoginHandler extends ChannelHandler {
         if (message.getType() == Message.TYPE_ACCOUNT) {
             AccountMessage msg = (AccountMessage) message;
             if (msg.isSuccess()) {
-                // The reply's token and code become host and port of the second connection, which
+                // The reply's session host and port are those of the second connection, which
                 // reconnects on its own.
-                session.secondaryClient = new ClientConnection(msg.getToken(), msg.getCode(), true, new ServerDecoder(), new MessageHandler(this));
+                session.secondaryClient = new ClientConnection(msg.getSessionHost(), msg.getSessionPort(), true, new ServerDecoder(), new MessageHandler(this));
                 session.secondaryClient.start();
             } else {
                 session.callback.onFailure();

@@ -74,15 +74,15 @@ public class CodecTest {
 	@Test
 	public void loginAndSessionRepliesSurviveTheWire() {
 		AccountMessage login = new AccountMessage("imei-1", "default", "client", 7, null);
-		login.setToken("10.0.0.2");
-		login.setCode(2020);
+		login.setSessionHost("10.0.0.2");
+		login.setSessionPort(2020);
 		byte[] wire = bytes(encode(login));
 		// a 16-bit length, then type 0x02, flag 0, the strings as a length byte and their bytes
 		assertEquals(wire.length - 2, ((wire[0] & 0xff) << 8) | (wire[1] & 0xff));
 		assertArrayEquals(new byte[] { 0x02, 0, 6, 'i', 'm', 'e', 'i', '-', '1' }, Arrays.copyOfRange(wire, 2, 11));
 		AccountMessage reply = (AccountMessage) decode(ChannelBuffers.wrappedBuffer(wire), new ClientDecoder());
-		assertEquals("10.0.0.2", reply.getToken());
-		assertEquals(2020, reply.getCode());
+		assertEquals("10.0.0.2", reply.getSessionHost());
+		assertEquals(2020, reply.getSessionPort());
 		assertTrue(reply.isSuccess());
 		assertArrayEquals(wire, bytes(encode(reply)));
 

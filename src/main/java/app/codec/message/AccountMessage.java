@@ -11,8 +11,8 @@ public final class AccountMessage extends Message {
     private int port = 0;
     private String extra = null;
     private byte result = 0;
-    private String token = null;
-    private int code = 0;
+    private String sessionHost = null;
+    private int sessionPort = 0;
 
     public AccountMessage() {
         super(Message.TYPE_ACCOUNT);
@@ -28,7 +28,7 @@ public final class AccountMessage extends Message {
     }
 
     /**
-     * Field order must match decode exactly: name, host, version, port, extra, token, code,
+     * Field order must match decode exactly: name, host, version, port, extra, sessionHost, sessionPort,
      * result. Reordering here alone breaks the peer's reading.
      */
     @Override
@@ -39,8 +39,8 @@ public final class AccountMessage extends Message {
         Message.writeString(buffer, this.version);
         buffer.writeInt(this.port);
         Message.writeString(buffer, this.extra);
-        Message.writeString(buffer, this.token);
-        buffer.writeInt(this.code);
+        Message.writeString(buffer, this.sessionHost);
+        buffer.writeInt(this.sessionPort);
         Message.writeByte(buffer, this.result);
     }
 
@@ -52,8 +52,8 @@ public final class AccountMessage extends Message {
         this.version = Message.readString(buffer);
         this.port = buffer.readInt();
         this.extra = Message.readString(buffer);
-        this.token = Message.readString(buffer);
-        this.code = buffer.readInt();
+        this.sessionHost = Message.readString(buffer);
+        this.sessionPort = buffer.readInt();
         this.result = buffer.readByte();
     }
 
@@ -69,19 +69,19 @@ public final class AccountMessage extends Message {
         return this.result == 0;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getSessionHost() {
+        return this.sessionHost;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setSessionHost(String sessionHost) {
+        this.sessionHost = sessionHost;
     }
 
-    public final int getCode() {
-        return this.code;
+    public final int getSessionPort() {
+        return this.sessionPort;
     }
 
-    public final void setCode(int code) {
-        this.code = code;
+    public final void setSessionPort(int sessionPort) {
+        this.sessionPort = sessionPort;
     }
 }

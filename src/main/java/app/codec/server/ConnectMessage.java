@@ -6,7 +6,7 @@ import app.codec.message.Message;
 
 /**
  * Same layout as AccountMessage up to token, then a sessionId string where AccountMessage has an
- * int code. The two are not interchangeable on the wire.
+ * int sessionPort. The two are not interchangeable on the wire.
  */
 public final class ConnectMessage extends Message {
     private final int maxSize = 256;
