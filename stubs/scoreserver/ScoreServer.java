@@ -103,7 +103,7 @@ public final class ScoreServer extends SimpleChannelHandler {
 			break;
 		case Message.TYPE_CONNECT:
 			ConnectMessage connect = (ConnectMessage) msg;
-			ctx.setAttachment(connect.getName());
+			ctx.setAttachment(connect.getDeviceId());
 			connect.setToken(UUID.randomUUID().toString());
 			synchronized (this) {
 				connect.setSessionId(String.valueOf(++sessions));

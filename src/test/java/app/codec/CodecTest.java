@@ -90,7 +90,7 @@ public class CodecTest {
 		connect.setToken("token");
 		connect.setSessionId("42");
 		ConnectMessage opened = (ConnectMessage) decode(encode(connect), new ServerDecoder());
-		assertEquals("imei-1", opened.getName());
+		assertEquals("imei-1", opened.getDeviceId());
 		assertEquals("token", opened.getToken());
 		assertEquals("42", opened.getSessionId());
 		// a string of 128 to 255 bytes keeps the fields after it
@@ -101,7 +101,7 @@ public class CodecTest {
 		// an empty string travels as no string
 		connect.setSessionId("");
 		assertNull(((ConnectMessage) decode(encode(connect), new ServerDecoder())).getSessionId());
-		// the extra string follows the port, 30 bytes into the frame
+		// the extra string follows the version code, 30 bytes into the frame
 		assertArrayEquals(new byte[] { 1, 'x' }, Arrays.copyOfRange(bytes(encode(new AccountMessage("imei-1", "default", "client", 7, "x"))), 30, 32));
 		assertArrayEquals(new byte[] { 1, 'x' }, Arrays.copyOfRange(bytes(encode(new ConnectMessage("imei-1", "default", "client", 7, "x"))), 30, 32));
 	}
@@ -166,6 +166,6 @@ public class CodecTest {
 		in.offer(ChannelBuffers.wrappedBuffer(wire, 0, 5));
 		assertNull(in.poll());
 		in.offer(ChannelBuffers.wrappedBuffer(wire, 5, wire.length - 5));
-		assertEquals("imei-1", ((ConnectMessage) in.poll()).getName());
+		assertEquals("imei-1", ((ConnectMessage) in.poll()).getDeviceId());
 	}
 }

@@ -5,10 +5,10 @@ import org.jboss.netty.buffer.ChannelBuffer;
 public final class AccountMessage extends Message {
     private final int maxSize = 256;
 
-    private String name = null;
-    private String host = null;
-    private String version = null;
-    private int port = 0;
+    private String deviceId = null;
+    private String channel = null;
+    private String clientId = null;
+    private int versionCode = 0;
     private String extra = null;
     private byte result = 0;
     private String sessionHost = null;
@@ -18,26 +18,26 @@ public final class AccountMessage extends Message {
         super(Message.TYPE_ACCOUNT);
     }
 
-    public AccountMessage(String name, String host, String version, int port, String extra) {
+    public AccountMessage(String deviceId, String channel, String clientId, int versionCode, String extra) {
         super(Message.TYPE_ACCOUNT);
-        this.name = name;
-        this.host = host;
-        this.version = version;
-        this.port = port;
+        this.deviceId = deviceId;
+        this.channel = channel;
+        this.clientId = clientId;
+        this.versionCode = versionCode;
         this.extra = extra;
     }
 
     /**
-     * Field order must match decode exactly: name, host, version, port, extra, sessionHost, sessionPort,
+     * Field order must match decode exactly: deviceId, channel, clientId, versionCode, extra, sessionHost, sessionPort,
      * result. Reordering here alone breaks the peer's reading.
      */
     @Override
     public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
-        Message.writeString(buffer, this.name);
-        Message.writeString(buffer, this.host);
-        Message.writeString(buffer, this.version);
-        buffer.writeInt(this.port);
+        Message.writeString(buffer, this.deviceId);
+        Message.writeString(buffer, this.channel);
+        Message.writeString(buffer, this.clientId);
+        buffer.writeInt(this.versionCode);
         Message.writeString(buffer, this.extra);
         Message.writeString(buffer, this.sessionHost);
         buffer.writeInt(this.sessionPort);
@@ -47,10 +47,10 @@ public final class AccountMessage extends Message {
     @Override
     public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
-        this.name = Message.readString(buffer);
-        this.host = Message.readString(buffer);
-        this.version = Message.readString(buffer);
-        this.port = buffer.readInt();
+        this.deviceId = Message.readString(buffer);
+        this.channel = Message.readString(buffer);
+        this.clientId = Message.readString(buffer);
+        this.versionCode = buffer.readInt();
         this.extra = Message.readString(buffer);
         this.sessionHost = Message.readString(buffer);
         this.sessionPort = buffer.readInt();

@@ -11,10 +11,10 @@ import app.codec.message.Message;
 public final class ConnectMessage extends Message {
     private final int maxSize = 256;
 
-    private String name = null;
-    private String host = null;
-    private String version = null;
-    private int port = 0;
+    private String deviceId = null;
+    private String channel = null;
+    private String clientId = null;
+    private int versionCode = 0;
     private String extra = null;
     private String token = null;
     private String sessionId = null;
@@ -24,26 +24,26 @@ public final class ConnectMessage extends Message {
         super(Message.TYPE_CONNECT);
     }
 
-    public ConnectMessage(String name, String host, String version, int port, String extra) {
+    public ConnectMessage(String deviceId, String channel, String clientId, int versionCode, String extra) {
         super(Message.TYPE_CONNECT);
-        this.name = name;
-        this.host = host;
-        this.version = version;
-        this.port = port;
+        this.deviceId = deviceId;
+        this.channel = channel;
+        this.clientId = clientId;
+        this.versionCode = versionCode;
         this.extra = extra;
     }
 
     /**
-     * Field order must match decode exactly: name, host, version, port, extra, token, sessionId,
+     * Field order must match decode exactly: deviceId, channel, clientId, versionCode, extra, token, sessionId,
      * result.
      */
     @Override
     public final void encode(ChannelBuffer buffer) {
         super.encode(buffer);
-        Message.writeString(buffer, this.name);
-        Message.writeString(buffer, this.host);
-        Message.writeString(buffer, this.version);
-        buffer.writeInt(this.port);
+        Message.writeString(buffer, this.deviceId);
+        Message.writeString(buffer, this.channel);
+        Message.writeString(buffer, this.clientId);
+        buffer.writeInt(this.versionCode);
         Message.writeString(buffer, this.extra);
         Message.writeString(buffer, this.token);
         Message.writeString(buffer, this.sessionId);
@@ -53,10 +53,10 @@ public final class ConnectMessage extends Message {
     @Override
     public final void decode(ChannelBuffer buffer) {
         super.decode(buffer);
-        this.name = Message.readString(buffer);
-        this.host = Message.readString(buffer);
-        this.version = Message.readString(buffer);
-        this.port = buffer.readInt();
+        this.deviceId = Message.readString(buffer);
+        this.channel = Message.readString(buffer);
+        this.clientId = Message.readString(buffer);
+        this.versionCode = buffer.readInt();
         this.extra = Message.readString(buffer);
         this.token = Message.readString(buffer);
         this.sessionId = Message.readString(buffer);
@@ -75,8 +75,8 @@ public final class ConnectMessage extends Message {
         return this.result == 0;
     }
 
-    public final String getName() {
-        return this.name;
+    public final String getDeviceId() {
+        return this.deviceId;
     }
 
     public final String getToken() {
