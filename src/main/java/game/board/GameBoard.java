@@ -269,18 +269,18 @@ public final class GameBoard extends SpriteGroup {
      * Prepares board flags before the next match resolution pass.
      */
     void flushPendingTiles() {
-        int columnIndex = 0;
+        int rowIndex = 0;
         // Visits every row and column and clears only the cells marked visited.
-        while (columnIndex < ROW_COUNT) {
-            int rowIndex = 0;
-            while (rowIndex < COLUMN_COUNT) {
-                Board current = tiles[columnIndex][rowIndex];
+        while (rowIndex < ROW_COUNT) {
+            int colIndex = 0;
+            while (colIndex < COLUMN_COUNT) {
+                Board current = tiles[rowIndex][colIndex];
                 if ((current != null) && (current.isVisited())) {
                     current.clearFlag();
                 }
-                rowIndex++;
+                colIndex++;
             }
-            columnIndex++;
+            rowIndex++;
         }
     }
 
@@ -292,17 +292,17 @@ public final class GameBoard extends SpriteGroup {
         // Returns without clearing needsCascade while any piece is moving, so onUpdate retries
         // every frame until the board is idle.
         if (needsCascade) {
-            int columnIndex = 0;
-            while (columnIndex < ROW_COUNT) {
-                int rowIndex = 0;
-                while (rowIndex < COLUMN_COUNT) {
-                    Board current = tiles[columnIndex][rowIndex];
+            int rowIndex = 0;
+            while (rowIndex < ROW_COUNT) {
+                int colIndex = 0;
+                while (colIndex < COLUMN_COUNT) {
+                    Board current = tiles[rowIndex][colIndex];
                     if ((current != null) && (!current.isEmpty()) && (!current.getPiece().isIdle())) {
                         return;
                     }
-                    rowIndex++;
+                    colIndex++;
                 }
-                columnIndex++;
+                rowIndex++;
             }
             if (linkedTiles != null) {
                 int indicatorIdx = 0;
@@ -315,20 +315,20 @@ public final class GameBoard extends SpriteGroup {
             // are then skipped, so each group is offered only once.
             flushPendingTiles();
             List allLinks = new ArrayList();
-            columnIndex = 0;
-            while (columnIndex < ROW_COUNT) {
-                int rowIndex = 0;
-                while (rowIndex < COLUMN_COUNT) {
-                    Board current = tiles[columnIndex][rowIndex];
+            rowIndex = 0;
+            while (rowIndex < ROW_COUNT) {
+                int colIndex = 0;
+                while (colIndex < COLUMN_COUNT) {
+                    Board current = tiles[rowIndex][colIndex];
                     if ((current != null) && (!current.isEmpty()) && (!current.isVisited())) {
                         List hintLinks = current.findPairs();
                         if (hintLinks != null) {
                             allLinks.add(hintLinks);
                         }
                     }
-                    rowIndex++;
+                    colIndex++;
                 }
-                columnIndex++;
+                rowIndex++;
             }
             if (allLinks.size() > 0) {
                 linkedTiles = (List) allLinks.get(random.nextInt(allLinks.size()));
