@@ -523,20 +523,20 @@ public final class GameBoard extends SpriteGroup {
     /**
      * Flies a piece from the cell to the target while shrinking it.
      */
-    public final void flyPieceTo(Board origin, TimedActor pulse, LevelPanel mask) {
-        float shadeX = origin.getX() + (origin.getWidth() - pulse.getWidth()) / 2.0f;
-        float shadeY = origin.getY() + (origin.getHeight() - pulse.getHeight()) / 2.0f;
-        float flyToX = mask.getLabelX() - x;
-        float flyToY = mask.getLabelY() - y;
-        float spinTime =(float) Math.sqrt((shadeX - flyToX) * (shadeX - flyToX) + (shadeY - flyToY) * (shadeY - flyToY));
+    public final void flyPieceTo(Board origin, TimedActor piece, LevelPanel levelPanel) {
+        float startX = origin.getX() + (origin.getWidth() - piece.getWidth()) / 2.0f;
+        float startY = origin.getY() + (origin.getHeight() - piece.getHeight()) / 2.0f;
+        float flyToX = levelPanel.getLabelX() - x;
+        float flyToY = levelPanel.getLabelY() - y;
+        float travelDist =(float) Math.sqrt((startX - flyToX) * (startX - flyToX) + (startY - flyToY) * (startY - flyToY));
         // Same timing rule as flyTileTo; the piece shrinks to 0.8 over the flight, then holds for
         // 0.2 s.
-        float spinDuration = 0.1f * (spinTime / origin.getHeight());
-        pulse.setPosition(shadeX, shadeY);
-        pulse.addAction(new ParallelAction(new TileMoveDone(this, pulse, mask),
-                new SequenceAction(new MoveModifier(spinDuration, shadeX, flyToX, shadeY, flyToY), new FadeOutAction(0.2f)),
-                new ValueAction(spinDuration, pulse.getScaleX(), 0.8f)));
-        addChild(pulse);
+        float moveDuration = 0.1f * (travelDist / origin.getHeight());
+        piece.setPosition(startX, startY);
+        piece.addAction(new ParallelAction(new TileMoveDone(this, piece, levelPanel),
+                new SequenceAction(new MoveModifier(moveDuration, startX, flyToX, startY, flyToY), new FadeOutAction(0.2f)),
+                new ValueAction(moveDuration, piece.getScaleX(), 0.8f)));
+        addChild(piece);
     }
 
     /**
