@@ -733,31 +733,31 @@ public final class GameBoard extends SpriteGroup {
 
         int cursor = 0;
         while (cursor < ROW_COUNT) {
-            int index2 = 0;
+            int column = 0;
 
-            while (index2 < COLUMN_COUNT) {
-                Board gem = tiles[cursor][index2];
+            while (column < COLUMN_COUNT) {
+                Board gem = tiles[cursor][column];
                 if (gem != null) {
                     // Neighbour links are set only to existing cells, so a gap in the layout
                     // breaks the chain in that direction.
                     int upIdx = cursor - 1;
-                    if ((upIdx >= 0) && (upIdx < ROW_COUNT) && (index2 >= 0) && (index2 < COLUMN_COUNT) && (tiles[upIdx][index2] != null)) {
-                        gem.setUp(tiles[upIdx][index2]);
+                    if ((upIdx >= 0) && (upIdx < ROW_COUNT) && (column >= 0) && (column < COLUMN_COUNT) && (tiles[upIdx][column] != null)) {
+                        gem.setUp(tiles[upIdx][column]);
                     }
                     int downIdx = cursor + 1;
-                    if ((downIdx >= 0) && (downIdx < ROW_COUNT) && (index2 >= 0) && (index2 < COLUMN_COUNT) && (tiles[downIdx][index2] != null)) {
-                        gem.setDown(tiles[downIdx][index2]);
+                    if ((downIdx >= 0) && (downIdx < ROW_COUNT) && (column >= 0) && (column < COLUMN_COUNT) && (tiles[downIdx][column] != null)) {
+                        gem.setDown(tiles[downIdx][column]);
                     }
-                    int leftIdx = index2 - 1;
+                    int leftIdx = column - 1;
                     if ((cursor >= 0) && (cursor < ROW_COUNT) && (leftIdx >= 0) && (leftIdx < COLUMN_COUNT) && (tiles[cursor][leftIdx] != null)) {
                         gem.setLeft(tiles[cursor][leftIdx]);
                     }
-                    int rightIdx = index2 + 1;
+                    int rightIdx = column + 1;
                     if ((cursor >= 0) && (cursor < ROW_COUNT) && (rightIdx >= 0) && (rightIdx < COLUMN_COUNT) && (tiles[cursor][rightIdx] != null)) {
                         gem.setRight(tiles[cursor][rightIdx]);
                     }
                 }
-                index2++;
+                column++;
             }
             cursor++;
         }
