@@ -5,14 +5,14 @@ import scene.SceneHolder;
 import timer.ActionTimer;
 
 final class ShowHintDone implements ActionListener {
-	private final label.ScoreLabel tile;
+	private final label.ScoreLabel scoreLabel;
 	private final SceneHolder hint;
 	final GameBoard board;
 
-	ShowHintDone(GameBoard board, label.ScoreLabel tile, SceneHolder hint) {
+	ShowHintDone(GameBoard board, label.ScoreLabel scoreLabel, SceneHolder hint) {
 		this.board = board;
 
-		this.tile = tile;
+		this.scoreLabel = scoreLabel;
 		this.hint = hint;
 	}
 	
@@ -21,7 +21,7 @@ final class ShowHintDone implements ActionListener {
 	 */
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
-		board.removeChild(tile);
+		board.removeChild(scoreLabel);
 
 		hint.reset();
 	}

@@ -6,24 +6,24 @@ import modifier.ActionListener;
 import timer.ActionTimer;
 
 /**
- * When the move ends, removes the tile, raises the coin label by one, counts a win and plays
+ * When the move ends, removes the piece, raises the coin label by one, counts a win and plays
  * sound 20.
  */
 final class TileMoveDone implements ActionListener {
-	private final TimedActor tile;
+	private final TimedActor piece;
 	final GameBoard board;
 	private final LevelPanel panel;
 
-	TileMoveDone(GameBoard board, TimedActor tile, LevelPanel panel) {
+	TileMoveDone(GameBoard board, TimedActor piece, LevelPanel panel) {
 		this.board = board;
 
-		this.tile = tile;
+		this.piece = piece;
 		this.panel = panel;
 	}
 
 	@Override
 	public final void onActionFinished(ActionTimer action, Object target) {
-		board.removeChild(tile);
+		board.removeChild(piece);
 
 		panel.addCoin();
 
