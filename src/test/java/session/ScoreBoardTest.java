@@ -169,8 +169,8 @@ public class ScoreBoardTest {
 		// level 1: the local 500 beats the server's 100 and is uploaded, now first;
 		// level 2: the server's 800 beats the local 300 and is shown, second behind the rival
 		Play.await(() -> levels.getLevel(0).getBest() == 1 && levels.getLevel(1).getBest() == 2);
-		assertEquals(500, levels.getLevel(0).getBonusX());
-		assertEquals(800, levels.getLevel(1).getBonusX());
+		assertEquals(500, levels.getLevel(0).getBestScore());
+		assertEquals(800, levels.getLevel(1).getBestScore());
 		LevelItem first = ((LevelList) field(map, "levelBoard")).getItem(0);
 		assertEquals(1, ((NumberLabel) field(first, "movesLabel")).getValue());
 		assertEquals(500, ((NumberLabel) field(first, "scoreLabel")).getValue());
@@ -196,7 +196,7 @@ public class ScoreBoardTest {
 		Play.await(() -> rank.getValue() == 2);
 		Level level = ((LevelSet) field(map, "levelList")).getLevel(0);
 		assertEquals(2, level.getBest());
-		assertEquals(total, level.getBonusX());
+		assertEquals(total, level.getBestScore());
 	}
 
 	/** Whether the connect loop sleeps. */

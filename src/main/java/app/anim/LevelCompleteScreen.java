@@ -139,9 +139,9 @@ public final class LevelCompleteScreen extends Screen {
     public final void submitScore(int level, Level levelData, int score) {
         // The bonus value shows "*" while the score is submitted.
         valueBonus.setText("*");
-        // Only a strictly higher score replaces the stored bonusX.
-        if (score > levelData.getBonusX()) {
-            levelData.setBonusX(score);
+        // Only a strictly higher score replaces the stored bestScore.
+        if (score > levelData.getBestScore()) {
+            levelData.setBestScore(score);
         }
         // If the score board is not ready, nothing is submitted and ScoreQueryCallback never runs.
         if (AdManager.instance.isScoreBoardReady()) {

@@ -81,7 +81,7 @@ public final class LevelScene extends GameScreen implements TouchListener {
 		scene.activeItem = scene.board.getTile();
 		if (scene.activeItem != null) {
 			Level level = scene.levelSet.getLevel(scene.levelNumber - 1);
-			int bestScore = level.getBonusX();
+			int bestScore = level.getBestScore();
 			int baseScore = scene.board.getMoves();
 			int timeLeft = scene.board.getRemainingTicks();
 			int bonusScore = scene.board.getScoreValue();

@@ -383,9 +383,9 @@ public final class LevelScreen extends GameScreen implements TouchListener {
             Level level = this.levelList.getLevel(actualIndex);
             // The scan stops at the first level whose isUnlocked() is false.
             if (!level.isUnlocked()) break;
-            // Only levels with a positive bonus Y and a best of -1 are requested; setting -2 keeps
+            // Only levels with a positive last score and a best of -1 are requested; setting -2 keeps
             // them from being requested again.
-            if (level.getBonusY() > 0 && level.getBest() == -1) {
+            if (level.getLastScore() > 0 && level.getBest() == -1) {
                 // Requests use one-based level numbers.
                 rankList.add(new ScoreRecord(actualIndex + 1));
                 level.setBest(-2);

@@ -32,7 +32,7 @@ final class RankUpdateTask implements Runnable {
 				LevelItem item = callback.task.owner.levelBoard.getItem(index);
 				// A best of -1 leaves the level and its board item untouched.
 				if (t.getBest() != -1) {
-					level.setBonusX(t.getStars());
+					level.setBestScore(t.getStars());
 					level.setBest(t.getBest());
 					item.setProgress(t.getBest(), t.getStars());
 				}

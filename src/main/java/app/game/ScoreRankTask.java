@@ -48,17 +48,17 @@ final class ScoreRankTask implements Runnable {
 				Level level = owner.levelList.getLevel(index);
 				LevelItem item = owner.levelBoard.getItem(index);
 				if (t.getBest() != -1) {
-					level.setBonusX(t.getStars());
+					level.setBestScore(t.getStars());
 					level.setBest(t.getBest());
 					item.setProgress(t.getBest(), t.getStars());
 				}
-				if (t.getBest() != -1 && level.getBonusY() <= t.getStars()) {
+				if (t.getBest() != -1 && level.getLastScore() <= t.getStars()) {
 					t.getStars();
-					level.getBonusY();
+					level.getLastScore();
 				} else {
-					// The record's stars are replaced with the local bonusY, and the record is
+					// The record's stars are replaced with the local lastScore, and the record is
 					// queued for upload.
-					t.setStars(level.getBonusY());
+					t.setStars(level.getLastScore());
 					list.add(t);
 				}
 			}

@@ -10,19 +10,19 @@ public final class Level {
    private String opId;
    private int coin;
    private int stars;
-   private int bonusX;
-   private int bonusY;
+   private int bestScore;
+   private int lastScore;
 
-   public Level(String path, int initialLock, int coin, String opId, int initialStars, int initialBonusX, int initialBonusY) {
+   public Level(String path, int initialLock, int coin, String opId, int initialStars, int initialBestScore, int initialLastScore) {
       this.path = path;
-      // Every level starts locked with no stars or bonuses whatever is passed; updateLockStates
+      // Every level starts locked with no stars or scores whatever is passed; updateLockStates
       // sets the real values.
       this.lock = 1;
       this.opId = opId;
       this.coin = coin;
       this.stars = 0;
-      this.bonusX = 0;
-      this.bonusY = 0;
+      this.bestScore = 0;
+      this.lastScore = 0;
    }
 
    public final String getPath() {
@@ -41,8 +41,8 @@ public final class Level {
       this.stars = stars;
    }
 
-   public final void setBonusX(int bonusX) {
-      this.bonusX = bonusX;
+   public final void setBestScore(int bestScore) {
+      this.bestScore = bestScore;
    }
 
    public final boolean isUnlocked() {
@@ -53,8 +53,8 @@ public final class Level {
       return this.coin;
    }
 
-   public final void setBonusY(int bonusY) {
-      this.bonusY = bonusY;
+   public final void setLastScore(int lastScore) {
+      this.lastScore = lastScore;
    }
 
    public final int getStars() {
@@ -65,12 +65,12 @@ public final class Level {
       this.best = best;
    }
 
-   public final int getBonusX() {
-      return this.bonusX;
+   public final int getBestScore() {
+      return this.bestScore;
    }
 
-   public final int getBonusY() {
-      return this.bonusY;
+   public final int getLastScore() {
+      return this.lastScore;
    }
 
    public final int getBest() {

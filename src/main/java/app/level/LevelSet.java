@@ -54,8 +54,8 @@ public final class LevelSet {
          if (levelIndex < this.levels.size()) {
             app.level.Level level = (app.level.Level)this.levels.get(levelIndex);
             level.setStars(record.stars);
-            level.setBonusX(record.bestScore);
-            level.setBonusY(record.lastScore);
+            level.setBestScore(record.bestScore);
+            level.setLastScore(record.lastScore);
             // Keeps the highest recorded level. Example: records for levels 1 to 3 unlock indices
             // 0 to 3, making level 4 playable.
             if (record.level > this.highestUnlocked) {

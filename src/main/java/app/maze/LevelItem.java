@@ -95,7 +95,7 @@ public final class LevelItem extends TextureSprite {
         this.scoreLabel = new NumberLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
         this.scoreLabel.setScaleCenter(0, 0);
         this.scoreLabel.setScale(0.45f);
-        this.scoreLabel.setValue(level.getBonusX());
+        this.scoreLabel.setValue(level.getBestScore());
         this.scoreLabel.setPosition(bannerFrame.getX() + bannerFrame.getScaledWidth(),
                 bannerFrame.getY() + bannerFrame.getScaledHeight()
                         - this.scoreLabel.getScaledHeight());
@@ -131,14 +131,14 @@ public final class LevelItem extends TextureSprite {
 
     public void refresh() {
         this.background.setFrame(level.getLock() == 0 ? ((level.getCoin() > 0)? 2 :0) : 1);
-        this.scoreLabel.setValue(level.getBonusX());
+        this.scoreLabel.setValue(level.getBestScore());
         for (int i = 0; i < stars.length; i++) {
             stars[i].setFrame(i < level.getStars() ? 0 : 1);
         }
 
         // -1 means no record, so the labels keep their current values.
         if (level.getBest() != -1) {
-            this.setProgress(level.getBest(), level.getBonusX());
+            this.setProgress(level.getBest(), level.getBestScore());
         }
     }
 
@@ -160,8 +160,8 @@ public final class LevelItem extends TextureSprite {
             this.scoreLabel.setValue(score);
         }
 
-        if (score != this.level.getBonusX()) {
-            this.level.setBonusX(score);
+        if (score != this.level.getBestScore()) {
+            this.level.setBestScore(score);
         }
     }
 

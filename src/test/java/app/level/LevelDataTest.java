@@ -77,8 +77,8 @@ public class LevelDataTest {
 		assertTrue(set.getLevel(2).isUnlocked());
 		assertFalse(set.getLevel(3).isUnlocked());
 		assertEquals(3, set.getLevel(1).getStars());
-		assertEquals(5000, set.getLevel(1).getBonusX());
-		assertEquals(4000, set.getLevel(1).getBonusY());
+		assertEquals(5000, set.getLevel(1).getBestScore());
+		assertEquals(4000, set.getLevel(1).getLastScore());
 		assertEquals(0, set.getLevel(0).getStars());
 		app.getGameMenu().release();
 	}
