@@ -114,7 +114,7 @@ public final class ScoreServer extends SimpleChannelHandler {
 			InventoryMessage saved = new InventoryMessage();
 			for (Object item : ((InventoryMessage) msg).getItems()) {
 				ScoreRecord record = (ScoreRecord) item;
-				saved.addItem(save((String) ctx.getAttachment(), record.getLevel(), record.getStars()));
+				saved.addItem(save((String) ctx.getAttachment(), record.getLevel(), record.getScore()));
 			}
 			event.getChannel().write(saved);
 			break;

@@ -2,42 +2,42 @@ package ranking;
 
 /**
  * One score-board record as it travels to and from the score server: a level (9999 is the coin
- * board), the player's rank on it (-1 while unknown) and the score kept for it (stars).
+ * board), the player's rank on it (-1 while unknown) and the score kept for it.
  */
 public final class ScoreRecord {
 	private final int level;
-	private final int best;
-	private int stars;
+	private final int rank;
+	private int score;
 	private boolean active = false;
 
 	public ScoreRecord(int level) {
 		this(level, -1, 0);
 	}
 
-	public ScoreRecord(int level, int stars) {
-		this(level, -1, stars);
+	public ScoreRecord(int level, int score) {
+		this(level, -1, score);
 	}
 
-	public ScoreRecord(int level, int best, int stars) {
+	public ScoreRecord(int level, int rank, int score) {
 		this.level = level;
-		this.best = best;
-		this.stars = stars;
+		this.rank = rank;
+		this.score = score;
 	}
 
 	public final int getLevel() {
 		return level;
 	}
 
-	public final int getBest() {
-		return best;
+	public final int getRank() {
+		return rank;
 	}
 
-	public final int getStars() {
-		return stars;
+	public final int getScore() {
+		return score;
 	}
 
-	public final void setStars(int stars) {
-		this.stars = stars;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 	public final boolean isActive() {

@@ -267,14 +267,14 @@ public class ScoreBoardTest {
 		TelephonyManager phone = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("imei-1");
 		Session withImei = loginAs("android-1");
-		assertEquals(-1, query(withImei, 1).getBest());
+		assertEquals(-1, query(withImei, 1).getRank());
 		withImei.disconnect();
 
 		shadowOf(phone).setDeviceId(null);
 		Session withoutImei = loginAs("android-1");
 		ScoreRecord mine = query(withoutImei, 1);
-		assertEquals(1, mine.getBest());
-		assertEquals(700, mine.getStars());
+		assertEquals(1, mine.getRank());
+		assertEquals(700, mine.getScore());
 		withoutImei.disconnect();
 	}
 
@@ -292,7 +292,7 @@ public class ScoreBoardTest {
 			RecordCallback callback = new RecordCallback() {
 				public void onSuccess(ArrayList list) {
 					ScoreRecord answer = (ScoreRecord) list.get(0);
-					answers.add(asked + ":" + answer.getLevel() + "/" + answer.getBest());
+					answers.add(asked + ":" + answer.getLevel() + "/" + answer.getRank());
 				}
 
 				public void onFailure() {

@@ -32,13 +32,13 @@ final class ScoreUpdater implements Runnable {
 			return;
 		}
 		ScoreRecord e = ((ScoreRecord) this.results.get(0));
-		// Applied only for a positive score on the same level. Otherwise the bonus label and best
+		// Applied only for a positive rank on the same level. Otherwise the bonus label and best
 		// score stay unchanged.
-		if (e.getBest() > 0 && e.getLevel() == this.level) {
-			this.owner.owner.valueBonus.setValue(e.getBest());
+		if (e.getRank() > 0 && e.getLevel() == this.level) {
+			this.owner.owner.valueBonus.setValue(e.getRank());
 
 			// update listener
-			this.listener.setBest(e.getBest());
+			this.listener.setBest(e.getRank());
 		}
 	}
 

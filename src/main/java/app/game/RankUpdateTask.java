@@ -23,18 +23,18 @@ final class RankUpdateTask implements Runnable {
 		for (int i = 0; i < scores.size(); i++) {
 			ScoreRecord t = (ScoreRecord) scores.get(i);
 			if (t.getLevel() == 9999) {
-				if (t.getBest() > 0) {
-					callback.task.owner.levelLabel.setValue(t.getBest());
+				if (t.getRank() > 0) {
+					callback.task.owner.levelLabel.setValue(t.getRank());
 				}
 			} else {
 				int index = t.getLevel() - 1;
 				Level level = callback.task.owner.levelList.getLevel(index);
 				LevelItem item = callback.task.owner.levelBoard.getItem(index);
-				// A best of -1 leaves the level and its board item untouched.
-				if (t.getBest() != -1) {
-					level.setBestScore(t.getStars());
-					level.setBest(t.getBest());
-					item.setProgress(t.getBest(), t.getStars());
+				// A rank of -1 leaves the level and its board item untouched.
+				if (t.getRank() != -1) {
+					level.setBestScore(t.getScore());
+					level.setBest(t.getRank());
+					item.setProgress(t.getRank(), t.getScore());
 				}
 			}
 		}

@@ -33,13 +33,13 @@ final class ScoreRankTask implements Runnable {
 			// Records with level 9999 are not board indices. They only feed levelLabel and the
 			// current rank.
 			if (t.getLevel() == 9999) {
-				if (t.getBest() > 0) {
-					owner.levelLabel.setValue(t.getBest());
+				if (t.getRank() > 0) {
+					owner.levelLabel.setValue(t.getRank());
 				}
-				// A best of -1 is treated as no value, so the local rank is always pushed then.
-				if (t.getBest() == -1
-						|| AdManager.instance.getAdManager().getCoins() != t.getStars()) {
-					t.setStars(AdManager.instance.getAdManager().getCoins());
+				// A rank of -1 is treated as no value, so the local coin count is always pushed then.
+				if (t.getRank() == -1
+						|| AdManager.instance.getAdManager().getCoins() != t.getScore()) {
+					t.setScore(AdManager.instance.getAdManager().getCoins());
 					list.add(t);
 				}
 			} else {
@@ -47,18 +47,18 @@ final class ScoreRankTask implements Runnable {
 				int index = t.getLevel() - 1;
 				Level level = owner.levelList.getLevel(index);
 				LevelItem item = owner.levelBoard.getItem(index);
-				if (t.getBest() != -1) {
-					level.setBestScore(t.getStars());
-					level.setBest(t.getBest());
-					item.setProgress(t.getBest(), t.getStars());
+				if (t.getRank() != -1) {
+					level.setBestScore(t.getScore());
+					level.setBest(t.getRank());
+					item.setProgress(t.getRank(), t.getScore());
 				}
-				if (t.getBest() != -1 && level.getLastScore() <= t.getStars()) {
-					t.getStars();
+				if (t.getRank() != -1 && level.getLastScore() <= t.getScore()) {
+					t.getScore();
 					level.getLastScore();
 				} else {
-					// The record's stars are replaced with the local lastScore, and the record is
+					// The record's score is replaced with the local lastScore, and the record is
 					// queued for upload.
-					t.setStars(level.getLastScore());
+					t.setScore(level.getLastScore());
 					list.add(t);
 				}
 			}

@@ -118,12 +118,12 @@ public class CodecTest {
 		ScoreRecord first = (ScoreRecord) saved.getItems().get(0);
 		ScoreRecord second = (ScoreRecord) saved.getItems().get(1);
 		assertEquals(9999, first.getLevel());
-		assertEquals(3, first.getBest());
-		assertEquals(250, first.getStars());
+		assertEquals(3, first.getRank());
+		assertEquals(250, first.getScore());
 		assertTrue(first.isActive());
 		assertEquals(4, second.getLevel());
-		assertEquals(-1, second.getBest());
-		assertEquals(1200, second.getStars());
+		assertEquals(-1, second.getRank());
+		assertEquals(1200, second.getScore());
 		assertFalse(second.isActive());
 
 		RankingMessage query = new RankingMessage();

@@ -31,8 +31,8 @@ public final class InventoryMessage extends Message {
         buffer.writeInt(this.items.size());
         for (int i = 0; i < this.items.size(); i++) {
             final ScoreRecord item = (ScoreRecord) this.items.get(i);
-            buffer.writeInt(item.getBest());
-            buffer.writeInt(item.getStars());
+            buffer.writeInt(item.getRank());
+            buffer.writeInt(item.getScore());
             buffer.writeInt(item.getLevel());
             Message.writeByte(buffer, (byte) (item.isActive() ? 1 : 0));
         }

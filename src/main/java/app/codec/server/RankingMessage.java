@@ -32,8 +32,8 @@ public final class RankingMessage extends Message {
         buffer.writeInt(this.items.size());
         for (int i = 0; i < this.items.size(); i++) {
             final ScoreRecord item = (ScoreRecord) this.items.get(i);
-            buffer.writeInt(item.getBest());
-            buffer.writeInt(item.getStars());
+            buffer.writeInt(item.getRank());
+            buffer.writeInt(item.getScore());
             buffer.writeInt(item.getLevel());
             Message.writeByte(buffer, (byte) (item.isActive() ? 1 : 0));
         }

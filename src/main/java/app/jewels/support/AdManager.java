@@ -89,7 +89,7 @@ public final class AdManager {
 		session.saveRecords(records, new RecordCallback() {
 			public void onSuccess(ArrayList list) {
 				ScoreRecord record = (ScoreRecord) list.get(0);
-				callback.onScoreResult(record.getLevel(), record.getBest());
+				callback.onScoreResult(record.getLevel(), record.getRank());
 			}
 
 			public void onFailure() {
