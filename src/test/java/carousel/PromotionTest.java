@@ -74,7 +74,7 @@ public class PromotionTest {
 	 */
 	private void finish() {
 		try {
-			Play.await(() -> MainMenuScene.instance.getExitButton().isVisible());
+			Play.await(() -> MainMenuScene.instance.getAppsCarousel().isVisible());
 		} finally {
 			controller.pause().stop().destroy();
 			controller = null;
@@ -167,7 +167,7 @@ public class PromotionTest {
 	public void promotedAppsAreDownloadedAndCached() {
 		controller = Play.launch();
 		final GameApp app = controller.get();
-		Play.await(() -> MainMenuScene.instance.getExitButton().isVisible());
+		Play.await(() -> MainMenuScene.instance.getAppsCarousel().isVisible());
 
 		final List posters = PosterManager.INSTANCE.getPosters();
 		assertEquals(2, posters.size());
@@ -208,7 +208,7 @@ public class PromotionTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller = Play.launch();
 		final GameApp app = controller.get();
-		final Carousel carousel = MainMenuScene.instance.getExitButton();
+		final Carousel carousel = MainMenuScene.instance.getAppsCarousel();
 		Play.await(() -> carousel.isVisible());
 		assertTrue(LevelScreen.instance.getLevelMap().isVisible());
 		assertEquals(0, Play.field(carousel, "index"));
@@ -261,7 +261,7 @@ public class PromotionTest {
 
 		final int dialogs = ShadowDialog.getShownDialogs().size();
 		controller = Play.launch();
-		Play.await(() -> MainMenuScene.instance.getExitButton().isVisible());
+		Play.await(() -> MainMenuScene.instance.getAppsCarousel().isVisible());
 		Play.idle(200);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
@@ -315,7 +315,7 @@ public class PromotionTest {
 		seedPoster(21, "com.gamestudio.example.gemgarden", "market://details?id=com.gamestudio.example.gemgarden", 21 * day);
 
 		assertFalse(posterShownBeforeMenu());
-		Play.await(() -> MainMenuScene.instance.getExitButton().isVisible());
+		Play.await(() -> MainMenuScene.instance.getAppsCarousel().isVisible());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/webserver/data/icon22.png").toPath()),
 				Files.readAllBytes(freshIcon.toPath()));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/webserver/data/icon22.png").toPath()),

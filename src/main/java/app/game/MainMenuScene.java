@@ -29,7 +29,7 @@ public final class MainMenuScene extends GameScreen {
 
 	public static MainMenuScene instance = null;
 
-	private Carousel exitButton;
+	private Carousel appsCarousel;
 	private TextureSprite mLogoSprite;
 	private LevelPanel playButton;
 	private LevelPanel levelsButton;
@@ -42,8 +42,8 @@ public final class MainMenuScene extends GameScreen {
 	private TextureSprite hud;
 
 	final UpdateManager marketHelper;
-	final LevelScreen levelScene;
-	final LevelSelectScene helpScene;
+	final LevelScreen levelMap;
+	final LevelSelectScene appsList;
 
 	MenuScreen menuScreen;
 	private ScorePanel titleLabel;
@@ -53,8 +53,8 @@ public final class MainMenuScene extends GameScreen {
 
 		instance = this;
 
-		this.levelScene = new LevelScreen(this, context, this.engine);
-		this.helpScene = new LevelSelectScene(this, context, this.engine);
+		this.levelMap = new LevelScreen(this, context, this.engine);
+		this.appsList = new LevelSelectScene(this, context, this.engine);
 		this.marketHelper = new UpdateManager(
 				"com.valberia.jewelsmaze", 6, 0);
 	}
@@ -66,13 +66,13 @@ public final class MainMenuScene extends GameScreen {
 			return true;
 		}
 
-		if (levelScene != null && levelScene.isActive()
-				&& this.levelScene.onKeyDown(keyCode, event)) {
+		if (levelMap != null && levelMap.isActive()
+				&& this.levelMap.onKeyDown(keyCode, event)) {
 			return true;
 		}
 
-		if (helpScene != null && helpScene.isActive()
-				&& this.helpScene.onKeyDown(keyCode, event)) {
+		if (appsList != null && appsList.isActive()
+				&& this.appsList.onKeyDown(keyCode, event)) {
 			return true;
 		}
 
@@ -99,14 +99,14 @@ public final class MainMenuScene extends GameScreen {
 
 	@Override
 	protected void onLoadResources() {
-		this.levelScene.load();
-		this.helpScene.load();
+		this.levelMap.load();
+		this.appsList.load();
 	}
 
 	@Override
 	protected void onReleaseResources() {
-		this.levelScene.unload();
-		this.helpScene.unload();
+		this.levelMap.unload();
+		this.appsList.unload();
 	}
 
 	@Override
@@ -130,9 +130,9 @@ public final class MainMenuScene extends GameScreen {
 		 this.titleLabel = new ScorePanel(0, 0, TextureManager.INSTANCE.getRegion(2));
 		 menuLayer.getLayer().attachChild(titleLabel);
 
-		this.exitButton = new ExitButton(this, TextureManager.INSTANCE.getRegion(308));
-		this.menuLayer.getLayer().attachChild(this.exitButton);
-		this.menuLayer.registerTouchArea(this.exitButton);
+		this.appsCarousel = new ExitButton(this, TextureManager.INSTANCE.getRegion(308));
+		this.menuLayer.getLayer().attachChild(this.appsCarousel);
+		this.menuLayer.registerTouchArea(this.appsCarousel);
 
 		this.playButton = new LevelPanel(0, 0, TextureManager.INSTANCE.getRegion(101),
 				1, new MenuPlayRunnable(this));
@@ -208,10 +208,10 @@ public final class MainMenuScene extends GameScreen {
 		sfxToggle.setPosition(
 				musicToggle.getX() + musicToggle.getWidth() + offset, buttonTop);
 
-		levelScene.build();
-		levelScene.createLevelBoard();
+		levelMap.build();
+		levelMap.createLevelBoard();
 
-		helpScene.build();
+		appsList.build();
 
 		menuScreen = new MenuScreen(this, camera);
 
@@ -220,8 +220,8 @@ public final class MainMenuScene extends GameScreen {
 
 	@Override
 	protected void releaseScene() {
-		levelScene.dispose();
-		helpScene.dispose();
+		levelMap.dispose();
+		appsList.dispose();
 		menuLayer = null;
 	}
 
@@ -230,11 +230,11 @@ public final class MainMenuScene extends GameScreen {
 		return menuLayer;
 	}
 
-	public Carousel getExitButton() {
-		return exitButton;
+	public Carousel getAppsCarousel() {
+		return appsCarousel;
 	}
 
-	public GameScene getHelpScene() {
-		return helpScene;
+	public GameScene getAppsList() {
+		return appsList;
 	}
 }

@@ -9,6 +9,6 @@ final class MenuPlayRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.menu.levelScene.showScene();
+    this.menu.levelMap.showScene();
   }
 }

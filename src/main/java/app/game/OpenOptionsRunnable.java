@@ -9,6 +9,6 @@ final class OpenOptionsRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.menu.helpScene.attach(this.menu);
+    this.menu.appsList.attach(this.menu);
   }
 }

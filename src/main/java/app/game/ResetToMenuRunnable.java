@@ -12,7 +12,7 @@ final class ResetToMenuRunnable implements Runnable {
   
   @Override
   public void run() {
-    MainMenuScene.instance.getExitButton().loadItems();
+    MainMenuScene.instance.getAppsCarousel().loadItems();
     LevelScreen.instance.getLevelMap().loadItems();
     LevelSelectScene.instance.setLevelList(PosterManager.INSTANCE);
     LevelScene.instance.onGameEvent(PosterManager.INSTANCE);

@@ -15,19 +15,19 @@ public final class InfoPanel extends BlendedSprite {
 				TextureManager.INSTANCE.getSize(TextureManager.INSTANCE.getRegion(0).getWidth(),
 						TextureManager.INSTANCE.getRegion(0).getHeight()));
 
-		// This scene is handed to the help scene when it opens.
+		// This scene is handed to the apps list when it opens.
 		this.infoScreen = ownerScene;
 	}
 
 	@Override
 	public boolean onTouch(final TouchEvent event, final float tx,
 			final float ty) {
-		// Only pointer 0's action 0 opens help, and not while help is already showing. Every touch
+		// Only pointer 0's action 0 opens the apps list, and not while it is already showing. Every touch
 		// is reported handled.
 		if (event.getAction() == 0
 				&& event.getPointerId() == 0) {
-			if (!MainMenuScene.instance.getHelpScene().isActive()) {
-				MainMenuScene.instance.getHelpScene().attach(infoScreen);
+			if (!MainMenuScene.instance.getAppsList().isActive()) {
+				MainMenuScene.instance.getAppsList().attach(infoScreen);
 			}
 		}
 		return true;

@@ -103,7 +103,7 @@ public class MainMenuTest {
 	@Test
 	public void playOpensTheLevelMap() {
 		launch();
-		assertSame(menu.levelScene, Play.openMap(app));
+		assertSame(menu.levelMap, Play.openMap(app));
 	}
 
 	@Test
@@ -258,7 +258,7 @@ public class MainMenuTest {
 		final int port = Play.startPromoServer();
 		try {
 			launch();
-			final LevelSelectScene list = menu.helpScene;
+			final LevelSelectScene list = menu.appsList;
 			Play.await(() -> field(list, "levelScroller") != null);
 			tapOn(menu, "optionsButton");
 			Play.await(() -> Play.shown(app) == list);
@@ -324,7 +324,7 @@ public class MainMenuTest {
 		Play.startPromoServer();
 		try {
 			launch();
-			final LevelSelectScene list = menu.helpScene;
+			final LevelSelectScene list = menu.appsList;
 			Play.await(() -> field(list, "levelScroller") != null);
 			// five times the promoted apps: the rows reach below the screen
 			Play.onGame(app, () -> {
