@@ -14,7 +14,7 @@ final class ChainStepFive implements modifier.ActionListener {
      * Final chain step: time takes totalScore, and SetupListener follows the bonus row's sequence.
      */
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
-        parent.parent.parent.parent.parent.valueTime.addValue(parent.parent.parent.parent.parent.totalScore);
+        parent.parent.parent.parent.parent.valueTotalScore.addValue(parent.parent.parent.parent.parent.totalScore);
         parent.parent.parent.parent.parent.rowBonus.addAction(new SequenceAction(new SetupListener(this), new DelayAction(0.3F), new WaitAction(0.2F)));
         parent.parent.parent.parent.parent.valueBonus.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }

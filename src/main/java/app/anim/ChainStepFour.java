@@ -12,9 +12,9 @@ final class ChainStepFour implements modifier.ActionListener {
 
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
         // Each step sets the value started one step earlier; here moves takes bonusScore.
-        parent.parent.parent.parent.valueMoves.addValue(parent.parent.parent.parent.bonusScore);
+        parent.parent.parent.parent.valueBonusScore.addValue(parent.parent.parent.parent.bonusScore);
         parent.parent.parent.parent.rowCombo.addAction(new SequenceAction(new ChainStepFive(this), new DelayAction(0.3F), new WaitAction(0.2F)));
-        parent.parent.parent.parent.valueTime.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
+        parent.parent.parent.parent.valueTotalScore.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
     }
 
     final ChainStepThree parent;

@@ -12,7 +12,7 @@ final class ChainStepThree implements modifier.ActionListener {
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
         // Unlike the other steps, these sequences have only the 0.2 element.
         parent.parent.parent.rowTime.addAction(new SequenceAction(new ChainStepFour(this), new WaitAction(0.2F)));
-        parent.parent.parent.valueMoves.addAction(new SequenceAction(new WaitAction(0.2F)));
+        parent.parent.parent.valueBonusScore.addAction(new SequenceAction(new WaitAction(0.2F)));
     }
 
     final ChainStepTwo parent;

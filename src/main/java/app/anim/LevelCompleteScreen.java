@@ -44,8 +44,8 @@ public final class LevelCompleteScreen extends Screen {
     NumberLabel valueLevel;
     NumberLabel valueScore;
     ScoreLabel valuePercent;
-    NumberLabel valueMoves;
-    NumberLabel valueTime;
+    NumberLabel valueBonusScore;
+    NumberLabel valueTotalScore;
     NumberLabel valueBonus;
 
     /**
@@ -232,15 +232,15 @@ public final class LevelCompleteScreen extends Screen {
         valuePercent.setScale(GameApp.displayScale * 0.5f);
         scene.getLayer().attachChild(valuePercent);
 
-        valueMoves = new NumberLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
-        valueMoves.setScaleCenter(0f, 0f);
-        valueMoves.setScale(GameApp.displayScale * 0.5f);
-        scene.getLayer().attachChild(valueMoves);
+        valueBonusScore = new NumberLabel(SoundManager.INSTANCE.getJewelsFont(), "", 0.5f);
+        valueBonusScore.setScaleCenter(0f, 0f);
+        valueBonusScore.setScale(GameApp.displayScale * 0.5f);
+        scene.getLayer().attachChild(valueBonusScore);
 
-        valueTime = new NumberLabel(SoundManager.INSTANCE.getHotFont(), "", 0.5f);
-        valueTime.setScaleCenter(0f, 0f);
-        valueTime.setScale(GameApp.displayScale * 0.5f);
-        scene.getLayer().attachChild(valueTime);
+        valueTotalScore = new NumberLabel(SoundManager.INSTANCE.getHotFont(), "", 0.5f);
+        valueTotalScore.setScaleCenter(0f, 0f);
+        valueTotalScore.setScale(GameApp.displayScale * 0.5f);
+        scene.getLayer().attachChild(valueTotalScore);
 
         valueBonus = new NumberLabel(SoundManager.INSTANCE.getDarkFont(), "", 0.5f);
         valueBonus.setScaleCenter(0f, 0f);
@@ -362,8 +362,8 @@ public final class LevelCompleteScreen extends Screen {
                 (app.layout.Layout.width() - rowSpace) / 2f - rowBonus.getWidth(),
                 y + (5 * (rowSpace + rowLevel.getHeight())));
 
-        // Values are bottom-aligned to a row using valueLevel's height. valuePercent, valueMoves
-        // and valueTime sit on the moves, time and combo rows.
+        // Values are bottom-aligned to a row using valueLevel's height. valuePercent,
+        // valueBonusScore and valueTotalScore sit on the moves, time and combo rows.
         valueLevel.setPosition(
                 (app.layout.Layout.width() + rowSpace) / 2f,
                 rowLevel.getY() + rowLevel.getHeight() - valueLevel.getHeight());
@@ -376,11 +376,11 @@ public final class LevelCompleteScreen extends Screen {
                 (app.layout.Layout.width() + rowSpace) / 2f,
                 rowMoves.getY() + rowMoves.getHeight() - valueLevel.getHeight());
 
-        valueMoves.setPosition(
+        valueBonusScore.setPosition(
                 (app.layout.Layout.width() + rowSpace) / 2f,
                 rowTime.getY() + rowTime.getHeight() - valueLevel.getHeight());
 
-        valueTime.setPosition(
+        valueTotalScore.setPosition(
                 (app.layout.Layout.width() + rowSpace) / 2f,
                 rowCombo.getY() + rowCombo.getHeight() - valueLevel.getHeight());
 
@@ -446,18 +446,18 @@ public final class LevelCompleteScreen extends Screen {
         valueScore.setValue(0);
         // Percent comes from setScores, e.g. 75 gives "75%". The other values restart at 0.
         valuePercent.setText(String.format("%d%%", percent));
-        valueMoves.setValue(0);
-        valueTime.setValue(0);
+        valueBonusScore.setValue(0);
+        valueTotalScore.setValue(0);
         valueLevel.setAlpha(0f);
         valueScore.setAlpha(0f);
         valuePercent.setAlpha(0f);
-        valueMoves.setAlpha(0f);
-        valueTime.setAlpha(0f);
+        valueBonusScore.setAlpha(0f);
+        valueTotalScore.setAlpha(0f);
         valueLevel.clearActions();
         valueScore.clearActions();
         valuePercent.clearActions();
-        valueMoves.clearActions();
-        valueTime.clearActions();
+        valueBonusScore.clearActions();
+        valueTotalScore.clearActions();
         rowBonus.clearActions();
         valueBonus.clearActions();
 

@@ -164,10 +164,10 @@ public class LevelPopupsTest {
 		Play.win(app, level);
 		Play.await(complete::isActive);
 		// The rows count up one after another, the total last.
-		Play.await(() -> read(() -> complete.valueTime.getValue()) > 0);
+		Play.await(() -> read(() -> complete.valueTotalScore.getValue()) > 0);
 		final int score = complete.valueScore.getValue();
-		final int bonus = complete.valueMoves.getValue();
-		final int total = complete.valueTime.getValue();
+		final int bonus = complete.valueBonusScore.getValue();
+		final int total = complete.valueTotalScore.getValue();
 		assertEquals(score + bonus, total);
 		assertEquals(3, stars(level, total));
 		// The earned stars fly in.
@@ -235,7 +235,7 @@ public class LevelPopupsTest {
 			Play.win(app, level);
 			Play.await(complete::isActive);
 			Play.await(complete.popup::isShowing);
-			assertTrue(read(() -> complete.valueTime.getValue()) > 0);
+			assertTrue(read(() -> complete.valueTotalScore.getValue()) > 0);
 			Play.back(app);
 			Play.await(() -> !complete.popup.isShowing());
 			assertTrue(complete.isActive());

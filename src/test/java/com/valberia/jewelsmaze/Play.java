@@ -243,7 +243,7 @@ public final class Play {
 		onGame(app, () -> ((TimerBar) field(field(level, "board"), "timerBar")).setTotal(seconds));
 		win(app, level);
 		final LevelCompleteScreen complete = (LevelCompleteScreen) field(level, "completeScreen");
-		final NumberLabel total = (NumberLabel) field(complete, "valueTime");
+		final NumberLabel total = (NumberLabel) field(complete, "valueTotalScore");
 		await(complete::isActive);
 		await(() -> read(app, total::getValue) > 0);
 		return total.getValue();
