@@ -11,7 +11,7 @@ final class ChainStepFive implements modifier.ActionListener {
     }
 
     /**
-     * Final chain step: time takes totalScore, and SetupListener follows the bonus row's sequence.
+     * Final chain step: the total score label takes totalScore, and SetupListener follows the bonus row's sequence.
      */
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
         parent.parent.parent.parent.parent.valueTotalScore.addValue(parent.parent.parent.parent.parent.totalScore);

@@ -11,7 +11,7 @@ final class ChainStepFour implements modifier.ActionListener {
     }
 
     public final void onActionFinished(timer.ActionTimer action, Object obj) {
-        // Each step sets the value started one step earlier; here moves takes bonusScore.
+        // Each step sets the value started one step earlier; here the bonus score label takes bonusScore.
         parent.parent.parent.parent.valueBonusScore.addValue(parent.parent.parent.parent.bonusScore);
         parent.parent.parent.parent.rowCombo.addAction(new SequenceAction(new ChainStepFive(this), new DelayAction(0.3F), new WaitAction(0.2F)));
         parent.parent.parent.parent.valueTotalScore.addAction(new SequenceAction(new DelayAction(0.3F), new WaitAction(0.2F)));
